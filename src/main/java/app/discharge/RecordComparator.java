@@ -1,0 +1,52 @@
+/*
+ * One Comparator class whose ordering is picked by the kind given to the constructor. Kinds 0 and
+ * 4 and above sort in ascending order of timestamp. Kinds 1, 2 and 3 sort in descending order of
+ * end time by swapping the arguments. The comparator is raw, so each kind casts to its own record
+ * type, and comparing objects of another type throws ClassCastException at the cast.
+ */
+package app.discharge;
+
+import com.calvetec.analysis.model.PowerDischargePoint;
+import com.calvetec.analysis.model.PowerUsageRecord;
+
+import app.battery.DischargeInterval;
+import app.battery.PowerSample;
+import util.MathUtils;
+
+import java.util.Comparator;
+
+public final class RecordComparator implements Comparator {
+    public final int kind;
+
+    public RecordComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                return MathUtils.compareValues(((PowerSample) obj).timestampMs, ((PowerSample) obj2).timestampMs);
+            case 1:
+                // Passing obj2 first reverses the order, so the latest end time comes first. Kind
+                // 3 repeats this ordering exactly.
+                return MathUtils.compareValues(((DischargeInterval) obj2).endTimeMs, ((DischargeInterval) obj).endTimeMs);
+            case 2:
+                // Uses getEffectiveEndTimeMs rather than a raw field, so the order follows
+                // whatever that method returns for each record.
+                return MathUtils.compareValues(((PowerUsageRecord) obj2).getEffectiveEndTimeMs(), ((PowerUsageRecord) obj).getEffectiveEndTimeMs());
+            case 3:
+                return MathUtils.compareValues(((DischargeInterval) obj2).endTimeMs, ((DischargeInterval) obj).endTimeMs);
+            case 4:
+                return MathUtils.compareValues(((PowerDischargePoint) obj).getTimestamp(), ((PowerDischargePoint) obj2).getTimestamp());
+            case 5:
+                return MathUtils.compareValues(((PowerDischargePoint) obj).getTimestamp(), ((PowerDischargePoint) obj2).getTimestamp());
+            case 6:
+                return MathUtils.compareValues(((PowerDischargePoint) obj).getTimestamp(), ((PowerDischargePoint) obj2).getTimestamp());
+            // Any kind other than 0 to 3, including negative values, falls through to
+            // timestamp-ascending order on PowerDischargePoint.
+            default:
+                return MathUtils.compareValues(((PowerDischargePoint) obj).getTimestamp(), ((PowerDischargePoint) obj2).getTimestamp());
+        }
+    }
+}

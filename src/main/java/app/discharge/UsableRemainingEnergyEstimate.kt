@@ -1,0 +1,17 @@
+package app.discharge
+
+import com.calvetec.analysis.domain.estimator.model.DataQuality
+import com.calvetec.analysis.domain.estimator.model.EnergySource
+
+/**
+ * 剩余可用能量估算结果，含原始能量、来源、数据质量与能量可信度
+ */
+data class UsableRemainingEnergyEstimate(
+    val usableEnergyWh: Double?,
+    val rawEnergyWh: Double?,
+    val source: EnergySource,
+    val quality: DataQuality,
+    val temperatureFactor: Double,
+    val notes: Set<String>,
+    val energyConfidence: Double
+)

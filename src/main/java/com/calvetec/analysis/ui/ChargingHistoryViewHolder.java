@@ -1,0 +1,24 @@
+/*
+ * Holds the binding for one charging history row together with its owning adapter, so bind code
+ * can reach both the row views and adapter state.
+ */
+package com.calvetec.analysis.ui;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvetec.analysis.databinding.ItemChargingHistoryRecordBinding;
+
+/**
+ * View holder that shows one normal charging history record.
+ */
+public final class ChargingHistoryViewHolder extends RecyclerView.ViewHolder {
+    public final HistoryRecordAdapter adapter;
+    public final ItemChargingHistoryRecordBinding binding;
+
+    public ChargingHistoryViewHolder(HistoryRecordAdapter r1, ItemChargingHistoryRecordBinding record) {
+        // The binding's root view becomes the item view that RecyclerView reuses.
+        super(record.getRoot());
+        this.adapter = r1;
+        this.binding = record;
+    }
+}

@@ -1,0 +1,125 @@
+/*
+ * Receives page callbacks and acts according to kind. Kind 0 drives a DetectionFragment, kind 1
+ * forwards to a w0.f_2 target, and kind 2, made by the no-argument constructor, passes every
+ * callback on to a list of x0.i_2 listeners. The target field is cast according to kind, so a
+ * mismatched pair fails with ClassCastException on the first callback. With the list, listeners
+ * must not be added or removed during dispatch; the for-each iterator detects that and the
+ * dispatcher rethrows it as IllegalStateException.
+ */
+package com.calvetec.analysis.ui;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.calvetec.analysis.MainActivity;
+import com.calvetec.analysis.databinding.FragmentDetectionBinding;
+
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
+
+public final class PageChangeDispatcher extends x0.i_2 {
+    public final int kind;
+    /**
+     * DetectionFragment for kind 0, w0.f_2 for kind 1, and an ArrayList of x0.i_2 for kind 2 or
+     * any other kind.
+     */
+    public final Object target;
+
+    public PageChangeDispatcher() {
+        super();
+        this.kind = 2;
+        // 3 is only the initial capacity; the list grows if more callbacks are added.
+        this.target = new ArrayList<x0.i_2>(3);
+    }
+
+    public PageChangeDispatcher(int kind, Object target) {
+        super();
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int n) {
+        switch (this.kind) {
+            case 0: {
+                boolean bl = false;
+                FragmentDetectionBinding fragmentDetectionBinding = ((DetectionFragment) this.target).binding;
+                // The binding is null when the fragment has no view, and then the callback does
+                // nothing.
+                SwipeRefreshLayout swipeRefreshLayout = fragmentDetectionBinding != null ? fragmentDetectionBinding.swipeRefreshLayout : null;
+                if (swipeRefreshLayout == null) return;
+                // Refresh is enabled only when the state n is 0, and any other state disables it,
+                // so a drag between pages does not start a pull-to-refresh.
+                if (n == 0) {
+                    bl = true;
+                }
+                swipeRefreshLayout.setEnabled(bl);
+                return;
+            }
+            case 1: {
+                ((w0.f_2) this.target).b(false);
+                return;
+            }
+        }
+        try {
+            // Any kind other than 0 or 1 reaches here and treats target as the listener list.
+            for (x0.i_2 i2 : (ArrayList<x0.i_2>) this.target) {
+                i2.onPageScrollStateChanged(n);
+            }
+            return;
+        } catch (ConcurrentModificationException concurrentModificationException) {
+            // Wraps the iterator's ConcurrentModificationException, which occurs when a listener
+            // changes the list while the loop runs.
+            throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", concurrentModificationException);
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int n, float f, int n2) {
+        switch (this.kind) {
+            case 2: {
+                try {
+                    for (x0.i_2 i2 : (ArrayList<x0.i_2>) this.target) {
+                        i2.onPageScrolled(n, f, n2);
+                    }
+                    return;
+                } catch (ConcurrentModificationException concurrentModificationException) {
+                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", concurrentModificationException);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onPageSelected(int n) {
+        switch (this.kind) {
+            case 0: {
+                MainActivity mainActivity;
+                DetectionFragment detectionFragment = (DetectionFragment) this.target;
+                // The view model records n as the active tab before the bottom navigation is shown
+                // again.
+                detectionFragment.getViewModel().updateActiveTab(n);
+                FragmentActivity activity = detectionFragment.getActivity();
+                // Null when the fragment is detached or hosted by another activity type, and then
+                // only the tab index is updated.
+                mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
+                if (mainActivity != null) {
+                    mainActivity.setBottomNavVisible(true);
+                }
+                return;
+            }
+            case 1: {
+                ((w0.f_2) this.target).b(false);
+                return;
+            }
+        }
+        try {
+            for (x0.i_2 i2 : (ArrayList<x0.i_2>) this.target) {
+                i2.onPageSelected(n);
+            }
+            return;
+        } catch (ConcurrentModificationException concurrentModificationException) {
+            throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", concurrentModificationException);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Runs a refresh of the settings screen's content whenever it is posted.
+ */
+package com.calvetec.analysis.ui
+
+class SettingsRefreshRunnable(
+    private val fragment: SettingsFragment,
+    private val action: Int
+) : Runnable {
+    override fun run() {
+        // Every action code calls refreshContent, so the code does not change what runs.
+        when (action) {
+            0 -> fragment.refreshContent()
+            1 -> fragment.refreshContent()
+            2 -> fragment.refreshContent()
+            else -> fragment.refreshContent()
+        }
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Orders usage records by their effective end time, in the reverse of the order compareLongs
+ * gives.
+ */
+package com.calvetec.analysis.util;
+
+import common.MathUtils;
+import com.calvetec.analysis.model.PowerUsageRecord;
+
+import java.util.Comparator;
+
+public final class PowerUsageEndTimeComparator implements Comparator {
+    public PowerUsageEndTimeComparator() {
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        // The second record's time is passed first, which reverses the comparison.
+        return MathUtils.compareLongs(((PowerUsageRecord) second).getEffectiveEndTimeMs(), ((PowerUsageRecord) first).getEffectiveEndTimeMs());
+    }
+}
