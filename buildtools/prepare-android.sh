@@ -9,20 +9,25 @@ ALL_JAR=$1
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
-rm -rf "$T/classes" "$T/tools" "$T/aar" "$T/aar-res" "$T/generated-sources/r" "$T/src-main"
-mkdir -p "$T/classes" "$T/aar" "$T/aar-res" "$T/generated-sources/r" "$T/generated-test-resources/android/com/android/tools"
+STAMP="$T/android.stamp"
+if [ -f "$STAMP" ] && [ -z "$(find pom.xml buildtools src/main/AndroidManifest.xml src/main/res -newer "$STAMP" 2>/dev/null | head -1)" ]; then
+  echo "prepare-android: libraries and resources are up to date"
+else
+rm -f "$STAMP"
+rm -rf "$T/lib-classes" "$T/tools" "$T/aar" "$T/aar-res" "$T/generated-sources/r"
+mkdir -p "$T/lib-classes" "$T/aar" "$T/aar-res" "$T/generated-sources/r" "$T/generated-test-resources/android/com/android/tools"
 
-# 1. Library classes into target/classes.
+# 1. Library classes (copied into target/classes below).
 for aar in "$T"/aar-files/*.aar; do
   name=$(basename "$aar" .aar)
   unzip -q -o "$aar" -d "$T/aar/$name"
   for jar in "$T/aar/$name/classes.jar" "$T"/aar/"$name"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes"
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/lib-classes"
   done
 done
-find "$T/classes" -name module-info.class -delete
-rm -f "$T/classes/META-INF/MANIFEST.MF"
-rm -rf "$T/classes/META-INF/versions"
+find "$T/lib-classes" -name module-info.class -delete
+rm -f "$T/lib-classes/META-INF/MANIFEST.MF"
+rm -rf "$T/lib-classes/META-INF/versions"
 
 # 2. Library resources, filtered for aapt1.
 aapt dump resources "$FRAMEWORK" | grep 'flags=0x4' \
@@ -47,6 +52,12 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 # 4. Styleable attributes the filter removed go back into R (their ids come from android-all).
 java -cp "$T/tools:$ALL_JAR" FixAarRes patch-r "$T/generated-sources/r"
 
+touch "$STAMP"
+fi
+rm -rf "$T/classes"
+cp -r "$T/lib-classes" "$T/classes"
+
+mkdir -p "$T/generated-test-resources/android/com/android/tools"
 # 5. Robolectric's view of the app.
 cat > "$T/generated-test-resources/android/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
@@ -54,7 +65,8 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.calvetec.analysis
 PROPS
 
+rm -rf "$T/src-main"
 # 6. The sources to compile: src/main/java less the files held out (held-out.txt, paths under src/main/java).
 mkdir -p "$T/src-main"
 cp -rs "$PWD/src/main/java/." "$T/src-main/"
-grep -vE '^\s*(#|$)' held-out.txt | while read -r f; do rm -f "$T/src-main/$f"; done
+sed -E '/^\s*(#|$)/d' held-out.txt | while read -r f; do rm -f "$T/src-main/$f"; done

@@ -8,7 +8,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,55 +116,55 @@ public final class ActivityChargingHistoryBinding {
         int id = R.id.btn_back;
         // Each result is cast before the null check; a null cast stays null and falls through to
         // the throw below.
-        final ImageView imageView = (ImageView)BatteryInfoBinder.findChildViewById(R.id.btn_back, view);
+        final ImageView imageView = (ImageView)ViewBindings.findChildViewById(R.id.btn_back, view);
         if (imageView != null) {
             id = R.id.btn_clear_all;
-            final ImageView imageView2 = (ImageView)BatteryInfoBinder.findChildViewById(R.id.btn_clear_all, view);
+            final ImageView imageView2 = (ImageView)ViewBindings.findChildViewById(R.id.btn_clear_all, view);
             if (imageView2 != null) {
                 id = R.id.btn_filter_gain_20;
-                final TextView textView = (TextView)BatteryInfoBinder.findChildViewById(R.id.btn_filter_gain_20, view);
+                final TextView textView = (TextView)ViewBindings.findChildViewById(R.id.btn_filter_gain_20, view);
                 if (textView != null) {
                     id = R.id.btn_filter_gain_50;
-                    final TextView textView2 = (TextView)BatteryInfoBinder.findChildViewById(R.id.btn_filter_gain_50, view);
+                    final TextView textView2 = (TextView)ViewBindings.findChildViewById(R.id.btn_filter_gain_50, view);
                     if (textView2 != null) {
                         id = R.id.btn_filter_gain_80;
-                        final TextView textView3 = (TextView)BatteryInfoBinder.findChildViewById(R.id.btn_filter_gain_80, view);
+                        final TextView textView3 = (TextView)ViewBindings.findChildViewById(R.id.btn_filter_gain_80, view);
                         if (textView3 != null) {
                             id = R.id.btn_filter_gain_lt_10;
-                            final TextView textView4 = (TextView)BatteryInfoBinder.findChildViewById(R.id.btn_filter_gain_lt_10, view);
+                            final TextView textView4 = (TextView)ViewBindings.findChildViewById(R.id.btn_filter_gain_lt_10, view);
                             if (textView4 != null) {
                                 id = R.id.btn_filter_gain_lt_20;
-                                final TextView textView5 = (TextView)BatteryInfoBinder.findChildViewById(R.id.btn_filter_gain_lt_20, view);
+                                final TextView textView5 = (TextView)ViewBindings.findChildViewById(R.id.btn_filter_gain_lt_20, view);
                                 if (textView5 != null) {
                                     id = R.id.btn_filter_gain_lt_30;
-                                    final TextView textView6 = (TextView)BatteryInfoBinder.findChildViewById(R.id.btn_filter_gain_lt_30, view);
+                                    final TextView textView6 = (TextView)ViewBindings.findChildViewById(R.id.btn_filter_gain_lt_30, view);
                                     if (textView6 != null) {
                                         id = R.id.cb_select_all;
-                                        final CheckBox checkBox = (CheckBox)BatteryInfoBinder.findChildViewById(R.id.cb_select_all, view);
+                                        final CheckBox checkBox = (CheckBox)ViewBindings.findChildViewById(R.id.cb_select_all, view);
                                         if (checkBox != null) {
                                             id = R.id.layout_empty_history;
-                                            final LinearLayout linearLayout = (LinearLayout)BatteryInfoBinder.findChildViewById(R.id.layout_empty_history, view);
+                                            final LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(R.id.layout_empty_history, view);
                                             if (linearLayout != null) {
                                                 id = R.id.layout_filter_bar;
-                                                final LinearLayout linearLayout2 = (LinearLayout)BatteryInfoBinder.findChildViewById(R.id.layout_filter_bar, view);
+                                                final LinearLayout linearLayout2 = (LinearLayout)ViewBindings.findChildViewById(R.id.layout_filter_bar, view);
                                                 if (linearLayout2 != null) {
                                                     id = R.id.layout_select_all;
-                                                    final LinearLayout linearLayout3 = (LinearLayout)BatteryInfoBinder.findChildViewById(R.id.layout_select_all, view);
+                                                    final LinearLayout linearLayout3 = (LinearLayout)ViewBindings.findChildViewById(R.id.layout_select_all, view);
                                                     if (linearLayout3 != null) {
                                                         id = R.id.rv_charging_history;
-                                                        final RecyclerView recyclerView = (RecyclerView)BatteryInfoBinder.findChildViewById(R.id.rv_charging_history, view);
+                                                        final RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(R.id.rv_charging_history, view);
                                                         if (recyclerView != null) {
                                                             id = R.id.swipe_refresh;
-                                                            final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)BatteryInfoBinder.findChildViewById(R.id.swipe_refresh, view);
+                                                            final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)ViewBindings.findChildViewById(R.id.swipe_refresh, view);
                                                             if (swipeRefreshLayout != null) {
                                                                 id = R.id.tv_empty_desc;
-                                                                final TextView textView7 = (TextView)BatteryInfoBinder.findChildViewById(R.id.tv_empty_desc, view);
+                                                                final TextView textView7 = (TextView)ViewBindings.findChildViewById(R.id.tv_empty_desc, view);
                                                                 if (textView7 != null) {
                                                                     id = R.id.tv_empty_title;
-                                                                    final TextView textView8 = (TextView)BatteryInfoBinder.findChildViewById(R.id.tv_empty_title, view);
+                                                                    final TextView textView8 = (TextView)ViewBindings.findChildViewById(R.id.tv_empty_title, view);
                                                                     if (textView8 != null) {
                                                                         id = R.id.tv_title;
-                                                                        final TextView textView9 = (TextView)BatteryInfoBinder.findChildViewById(R.id.tv_title, view);
+                                                                        final TextView textView9 = (TextView)ViewBindings.findChildViewById(R.id.tv_title, view);
                                                                         if (textView9 != null) {
                                                                             // Reached only when all seventeen lookups succeeded;
                                                                             // the root itself is cast to LinearLayout, so bind

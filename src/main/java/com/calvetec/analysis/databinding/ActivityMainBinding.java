@@ -5,7 +5,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,19 +64,19 @@ public final class ActivityMainBinding {
         int id;
         missingId: {
             id = R.id.bottom_navigation;
-            BottomNavigationView bottomNavigation = (BottomNavigationView) BatteryInfoBinder.findChildViewById(id, rootView);
+            BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(id, rootView);
             if (bottomNavigation == null) {
                 break missingId;
             }
 
             id = R.id.layout_bottom_nav_container;
-            LinearLayout layoutBottomNavContainer = (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+            LinearLayout layoutBottomNavContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
             if (layoutBottomNavContainer == null) {
                 break missingId;
             }
 
             id = R.id.main_view_pager;
-            ViewPager2 mainViewPager = (ViewPager2) BatteryInfoBinder.findChildViewById(id, rootView);
+            ViewPager2 mainViewPager = (ViewPager2) ViewBindings.findChildViewById(id, rootView);
             if (mainViewPager == null) {
                 break missingId;
             }

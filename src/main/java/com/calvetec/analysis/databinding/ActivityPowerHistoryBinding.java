@@ -9,7 +9,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -166,109 +166,109 @@ public final class ActivityPowerHistoryBinding {
       id = R.id.btn_back;
       // A view that exists under this id but is not an ImageView fails this cast with
       // ClassCastException before the null check; the same holds for every cast below.
-      ImageView btnBack = (ImageView) BatteryInfoBinder.findChildView(id, rootView);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btn_clear_all;
-      ImageView btnClearAll = (ImageView) BatteryInfoBinder.findChildView(id, rootView);
+      ImageView btnClearAll = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (btnClearAll == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_dur_1h;
-      TextView btnFilterDur1h = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView btnFilterDur1h = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnFilterDur1h == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_dur_3h;
-      TextView btnFilterDur3h = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView btnFilterDur3h = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnFilterDur3h == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_dur_5h;
-      TextView btnFilterDur5h = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView btnFilterDur5h = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnFilterDur5h == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_dur_8h;
-      TextView btnFilterDur8h = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView btnFilterDur8h = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnFilterDur8h == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_dur_lt_1h;
-      TextView btnFilterDurLt1h = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView btnFilterDurLt1h = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnFilterDurLt1h == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_dur_lt_30m;
-      TextView btnFilterDurLt30m = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView btnFilterDurLt30m = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnFilterDurLt30m == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_dur_lt_3h;
-      TextView btnFilterDurLt3h = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView btnFilterDurLt3h = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnFilterDurLt3h == null) {
         break missingId;
       }
 
       id = R.id.cb_select_all;
-      CheckBox cbSelectAll = (CheckBox) BatteryInfoBinder.findChildView(id, rootView);
+      CheckBox cbSelectAll = (CheckBox) ViewBindings.findChildViewById(id, rootView);
       if (cbSelectAll == null) {
         break missingId;
       }
 
       id = R.id.layout_empty_history;
-      LinearLayout layoutEmptyHistory = (LinearLayout) BatteryInfoBinder.findChildView(id, rootView);
+      LinearLayout layoutEmptyHistory = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutEmptyHistory == null) {
         break missingId;
       }
 
       id = R.id.layout_filter_bar;
-      LinearLayout layoutFilterBar = (LinearLayout) BatteryInfoBinder.findChildView(id, rootView);
+      LinearLayout layoutFilterBar = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutFilterBar == null) {
         break missingId;
       }
 
       id = R.id.layout_select_all;
-      LinearLayout layoutSelectAll = (LinearLayout) BatteryInfoBinder.findChildView(id, rootView);
+      LinearLayout layoutSelectAll = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutSelectAll == null) {
         break missingId;
       }
 
       id = R.id.rv_power_history;
-      RecyclerView rvPowerHistory = (RecyclerView) BatteryInfoBinder.findChildView(id, rootView);
+      RecyclerView rvPowerHistory = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
       if (rvPowerHistory == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) BatteryInfoBinder.findChildView(id, rootView);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(id, rootView);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = R.id.tv_empty_desc;
-      TextView tvEmptyDesc = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvEmptyDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvEmptyDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_empty_title;
-      TextView tvEmptyTitle = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvEmptyTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvEmptyTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvTitle == null) {
         break missingId;
       }

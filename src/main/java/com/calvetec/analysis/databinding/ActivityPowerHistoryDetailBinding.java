@@ -6,7 +6,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,13 +93,13 @@ public final class ActivityPowerHistoryDetailBinding {
     // lookups run in a fixed order and stop at the first miss.
     missingId: {
       id = R.id.btn_back;
-      ImageView btnBack = (ImageView) BatteryInfoBinder.findChildView(id, rootView);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btn_delete;
-      ImageView btnDelete = (ImageView) BatteryInfoBinder.findChildView(id, rootView);
+      ImageView btnDelete = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (btnDelete == null) {
         break missingId;
       }
@@ -107,31 +107,31 @@ public final class ActivityPowerHistoryDetailBinding {
       id = R.id.btn_load_to_main;
       // The view under this id must be a TextView; any other type throws ClassCastException here
       // instead of reaching the null check.
-      TextView btnLoadToMain = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView btnLoadToMain = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnLoadToMain == null) {
         break missingId;
       }
 
       id = R.id.layout_title_bar;
-      LinearLayout layoutTitleBar = (LinearLayout) BatteryInfoBinder.findChildView(id, rootView);
+      LinearLayout layoutTitleBar = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutTitleBar == null) {
         break missingId;
       }
 
       id = R.id.recycler_history_detail;
-      RecyclerView recyclerHistoryDetail = (RecyclerView) BatteryInfoBinder.findChildView(id, rootView);
+      RecyclerView recyclerHistoryDetail = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
       if (recyclerHistoryDetail == null) {
         break missingId;
       }
 
       id = R.id.tv_cursor_time;
-      TextView tvCursorTime = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvCursorTime = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvCursorTime == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvTitle == null) {
         break missingId;
       }

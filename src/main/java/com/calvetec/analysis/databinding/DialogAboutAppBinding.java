@@ -6,7 +6,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,19 +70,19 @@ public final class DialogAboutAppBinding {
     // lookup.
     missingId: {
       id = R.id.btn_about_close;
-      TextView btnAboutClose = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView btnAboutClose = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnAboutClose == null) {
         break missingId;
       }
 
       id = R.id.layout_about_github;
-      LinearLayout layoutAboutGithub = (LinearLayout) BatteryInfoBinder.findChildView(id, rootView);
+      LinearLayout layoutAboutGithub = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutAboutGithub == null) {
         break missingId;
       }
 
       id = R.id.tv_about_version_badge;
-      TextView tvAboutVersionBadge = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvAboutVersionBadge = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvAboutVersionBadge == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,73 +125,73 @@ public final class DialogAppEnergyDetailBinding {
       id = R.id.iv_detail_icon;
       // Each cast in this block throws ClassCastException if a view under the id has another type,
       // for example if tv_detail_energy were not a TextView.
-      ImageView ivDetailIcon = (ImageView) BatteryInfoBinder.findChildView(id, rootView);
+      ImageView ivDetailIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivDetailIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_avg_power;
-      TextView tvDetailAvgPower = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDetailAvgPower = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDetailAvgPower == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_confidence;
-      TextView tvDetailConfidence = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDetailConfidence = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDetailConfidence == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_cpu_time;
-      TextView tvDetailCpuTime = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDetailCpuTime = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDetailCpuTime == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_energy;
-      TextView tvDetailEnergy = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDetailEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDetailEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_name;
-      TextView tvDetailName = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDetailName = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDetailName == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_network;
-      TextView tvDetailNetwork = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDetailNetwork = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDetailNetwork == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_package;
-      TextView tvDetailPackage = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDetailPackage = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDetailPackage == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_peak_power;
-      TextView tvDetailPeakPower = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDetailPeakPower = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDetailPeakPower == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_source;
-      TextView tvDetailSource = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDetailSource = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDetailSource == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_time_range;
-      TextView tvDetailTimeRange = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDetailTimeRange = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDetailTimeRange == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_wakelock_gps;
-      TextView tvDetailWakelockGps = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDetailWakelockGps = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDetailWakelockGps == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -163,7 +163,7 @@ public final class DialogCapacityScientificDiagnosisBinding {
     // failed; all eighteen lookups must succeed to reach the constructor.
     missingId: {
       id = R.id.btn_close_diagnosis;
-      ImageView btnCloseDiagnosis = (ImageView) BatteryInfoBinder.findChildViewById(id, rootView);
+      ImageView btnCloseDiagnosis = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (btnCloseDiagnosis == null) {
         break missingId;
       }
@@ -171,43 +171,43 @@ public final class DialogCapacityScientificDiagnosisBinding {
       id = R.id.btn_diag_confirm;
       // If the view under btn_diag_confirm is not a MaterialButton, for instance a plain Button,
       // this cast throws ClassCastException instead of the missing-view error.
-      MaterialButton btnDiagConfirm = (MaterialButton) BatteryInfoBinder.findChildViewById(id, rootView);
+      MaterialButton btnDiagConfirm = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
       if (btnDiagConfirm == null) {
         break missingId;
       }
 
       id = R.id.layout_diag_session_counts;
-      LinearLayout layoutDiagSessionCounts = (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      LinearLayout layoutDiagSessionCounts = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutDiagSessionCounts == null) {
         break missingId;
       }
 
       id = R.id.layout_diag_threshold_setting;
-      LinearLayout layoutDiagThresholdSetting = (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      LinearLayout layoutDiagThresholdSetting = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutDiagThresholdSetting == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_confidence_interval;
-      TextView tvDiagConfidenceInterval = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDiagConfidenceInterval = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDiagConfidenceInterval == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_conflict_d;
-      TextView tvDiagConflictD = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDiagConflictD = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDiagConflictD == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_design_capacity;
-      TextView tvDiagDesignCapacity = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDiagDesignCapacity = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDiagDesignCapacity == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_dispersion;
-      TextView tvDiagDispersion = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDiagDispersion = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDiagDispersion == null) {
         break missingId;
       }
@@ -215,61 +215,61 @@ public final class DialogCapacityScientificDiagnosisBinding {
       // tv_diag_fcc and tv_diag_fcc_source are distinct IDs checked in this order; if both are
       // absent, the error names tv_diag_fcc and the second is never looked up.
       id = R.id.tv_diag_fcc;
-      TextView tvDiagFcc = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDiagFcc = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDiagFcc == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_fcc_source;
-      TextView tvDiagFccSource = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDiagFccSource = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDiagFccSource == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_maturity_badge;
-      TextView tvDiagMaturityBadge = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDiagMaturityBadge = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDiagMaturityBadge == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_remaining_charge;
-      TextView tvDiagRemainingCharge = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDiagRemainingCharge = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDiagRemainingCharge == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_remaining_energy;
-      TextView tvDiagRemainingEnergy = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDiagRemainingEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDiagRemainingEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_remaining_method;
-      TextView tvDiagRemainingMethod = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDiagRemainingMethod = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDiagRemainingMethod == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_session_counts;
-      TextView tvDiagSessionCounts = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDiagSessionCounts = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDiagSessionCounts == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_soc_span;
-      TextView tvDiagSocSpan = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDiagSocSpan = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDiagSocSpan == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_soh;
-      TextView tvDiagSoh = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDiagSoh = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDiagSoh == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_threshold_selector;
-      TextView tvDiagThresholdSelector = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDiagThresholdSelector = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDiagThresholdSelector == null) {
         break missingId;
       }

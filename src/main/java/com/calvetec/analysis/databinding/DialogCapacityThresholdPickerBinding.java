@@ -7,7 +7,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import binder.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,25 +87,25 @@ public final class DialogCapacityThresholdPickerBinding implements ViewBinding {
     // rv_threshold_options are absent, only btn_cancel_threshold is reported.
     missingId: {
       id = R.id.btn_cancel_threshold;
-      MaterialButton btnCancelThreshold = (MaterialButton) BatteryInfoBinder.findChildView(id, rootView);
+      MaterialButton btnCancelThreshold = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
       if (btnCancelThreshold == null) {
         break missingId;
       }
 
       id = R.id.btn_close_threshold_dialog;
-      ImageView btnCloseThresholdDialog = (ImageView) BatteryInfoBinder.findChildView(id, rootView);
+      ImageView btnCloseThresholdDialog = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (btnCloseThresholdDialog == null) {
         break missingId;
       }
 
       id = R.id.btn_confirm_threshold;
-      MaterialButton btnConfirmThreshold = (MaterialButton) BatteryInfoBinder.findChildView(id, rootView);
+      MaterialButton btnConfirmThreshold = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
       if (btnConfirmThreshold == null) {
         break missingId;
       }
 
       id = R.id.rv_threshold_options;
-      RecyclerView rvThresholdOptions = (RecyclerView) BatteryInfoBinder.findChildView(id, rootView);
+      RecyclerView rvThresholdOptions = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
       if (rvThresholdOptions == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import binder.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,25 +79,25 @@ public final class DialogChargingHistoryBinding implements ViewBinding {
     // R.id.btn_dialog_close, the null result breaks here, and the message names that id.
     missingId: {
       id = R.id.btn_dialog_clear_all;
-      ImageView btnDialogClearAll = (ImageView) BatteryInfoBinder.findChildView(id, rootView);
+      ImageView btnDialogClearAll = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (btnDialogClearAll == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_close;
-      ImageView btnDialogClose = (ImageView) BatteryInfoBinder.findChildView(id, rootView);
+      ImageView btnDialogClose = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (btnDialogClose == null) {
         break missingId;
       }
 
       id = R.id.layout_empty_history;
-      LinearLayout layoutEmptyHistory = (LinearLayout) BatteryInfoBinder.findChildView(id, rootView);
+      LinearLayout layoutEmptyHistory = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutEmptyHistory == null) {
         break missingId;
       }
 
       id = R.id.rv_charging_history;
-      RecyclerView rvChargingHistory = (RecyclerView) BatteryInfoBinder.findChildView(id, rootView);
+      RecyclerView rvChargingHistory = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
       if (rvChargingHistory == null) {
         break missingId;
       }

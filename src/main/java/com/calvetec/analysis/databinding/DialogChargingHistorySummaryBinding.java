@@ -8,7 +8,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import binder.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -182,85 +182,85 @@ public final class DialogChargingHistorySummaryBinding implements ViewBinding {
       // A view found under this id but not a TextView makes the cast throw ClassCastException
       // rather than take the missing-view path. The same holds for every lookup below.
       id = R.id.btn_dialog_summary_close;
-      TextView btnDialogSummaryClose = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView btnDialogSummaryClose = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnDialogSummaryClose == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_charging_peaks;
-      TextView tvDialogChargingPeaks = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogChargingPeaks = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogChargingPeaks == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_dur;
-      TextView tvDialogScreenOffDur = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogScreenOffDur = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOffDur == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_dur_pct;
-      TextView tvDialogScreenOffDurPct = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogScreenOffDurPct = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOffDurPct == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_energy;
-      TextView tvDialogScreenOffEnergy = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogScreenOffEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOffEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_energy_mah;
-      TextView tvDialogScreenOffEnergyMah = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogScreenOffEnergyMah = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOffEnergyMah == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_power;
-      TextView tvDialogScreenOffPower = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogScreenOffPower = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOffPower == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_speed;
-      TextView tvDialogScreenOffSpeed = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogScreenOffSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOffSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_dur;
-      TextView tvDialogScreenOnDur = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogScreenOnDur = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOnDur == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_dur_pct;
-      TextView tvDialogScreenOnDurPct = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogScreenOnDurPct = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOnDurPct == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_energy;
-      TextView tvDialogScreenOnEnergy = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogScreenOnEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOnEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_energy_mah;
-      TextView tvDialogScreenOnEnergyMah = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogScreenOnEnergyMah = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOnEnergyMah == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_power;
-      TextView tvDialogScreenOnPower = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogScreenOnPower = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOnPower == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_speed;
-      TextView tvDialogScreenOnSpeed = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogScreenOnSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOnSpeed == null) {
         break missingId;
       }
@@ -268,43 +268,43 @@ public final class DialogChargingHistorySummaryBinding implements ViewBinding {
       // Subtitle and title are checked after the screen groups, because the order follows id
       // names, not their place on screen.
       id = R.id.tv_dialog_summary_subtitle;
-      TextView tvDialogSummarySubtitle = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogSummarySubtitle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogSummarySubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_summary_title;
-      TextView tvDialogSummaryTitle = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogSummaryTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogSummaryTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_total_dur;
-      TextView tvDialogTotalDur = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogTotalDur = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogTotalDur == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_total_energy;
-      TextView tvDialogTotalEnergy = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogTotalEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogTotalEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_total_energy_mah;
-      TextView tvDialogTotalEnergyMah = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogTotalEnergyMah = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogTotalEnergyMah == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_total_power;
-      TextView tvDialogTotalPower = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogTotalPower = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogTotalPower == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_total_speed;
-      TextView tvDialogTotalSpeed = (TextView) BatteryInfoBinder.findChildView(id, rootView);
+      TextView tvDialogTotalSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogTotalSpeed == null) {
         break missingId;
       }

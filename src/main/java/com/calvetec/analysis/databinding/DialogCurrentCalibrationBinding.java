@@ -9,7 +9,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -149,106 +149,106 @@ public final class DialogCurrentCalibrationBinding {
       // Lookups run in this fixed order; if several views are absent, only the first one in this
       // order is reported.
       id = R.id.btn_cancel;
-      MaterialButton btnCancel = (MaterialButton) BatteryInfoBinder.findChildViewById(id, rootView);
+      MaterialButton btnCancel = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_confirm;
-      MaterialButton btnConfirm = (MaterialButton) BatteryInfoBinder.findChildViewById(id, rootView);
+      MaterialButton btnConfirm = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.rb_mult_neg_1;
-      RadioButton rbMultNeg1 = (RadioButton) BatteryInfoBinder.findChildViewById(id, rootView);
+      RadioButton rbMultNeg1 = (RadioButton) ViewBindings.findChildViewById(id, rootView);
       if (rbMultNeg1 == null) {
         break missingId;
       }
 
       id = R.id.rb_mult_neg_10;
-      RadioButton rbMultNeg10 = (RadioButton) BatteryInfoBinder.findChildViewById(id, rootView);
+      RadioButton rbMultNeg10 = (RadioButton) ViewBindings.findChildViewById(id, rootView);
       if (rbMultNeg10 == null) {
         break missingId;
       }
 
       id = R.id.rb_mult_neg_100;
-      RadioButton rbMultNeg100 = (RadioButton) BatteryInfoBinder.findChildViewById(id, rootView);
+      RadioButton rbMultNeg100 = (RadioButton) ViewBindings.findChildViewById(id, rootView);
       if (rbMultNeg100 == null) {
         break missingId;
       }
 
       id = R.id.rb_mult_neg_1000;
-      RadioButton rbMultNeg1000 = (RadioButton) BatteryInfoBinder.findChildViewById(id, rootView);
+      RadioButton rbMultNeg1000 = (RadioButton) ViewBindings.findChildViewById(id, rootView);
       if (rbMultNeg1000 == null) {
         break missingId;
       }
 
       id = R.id.rb_mult_pos_1;
-      RadioButton rbMultPos1 = (RadioButton) BatteryInfoBinder.findChildViewById(id, rootView);
+      RadioButton rbMultPos1 = (RadioButton) ViewBindings.findChildViewById(id, rootView);
       if (rbMultPos1 == null) {
         break missingId;
       }
 
       id = R.id.rb_mult_pos_10;
-      RadioButton rbMultPos10 = (RadioButton) BatteryInfoBinder.findChildViewById(id, rootView);
+      RadioButton rbMultPos10 = (RadioButton) ViewBindings.findChildViewById(id, rootView);
       if (rbMultPos10 == null) {
         break missingId;
       }
 
       id = R.id.rb_mult_pos_100;
-      RadioButton rbMultPos100 = (RadioButton) BatteryInfoBinder.findChildViewById(id, rootView);
+      RadioButton rbMultPos100 = (RadioButton) ViewBindings.findChildViewById(id, rootView);
       if (rbMultPos100 == null) {
         break missingId;
       }
 
       id = R.id.rb_mult_pos_1000;
-      RadioButton rbMultPos1000 = (RadioButton) BatteryInfoBinder.findChildViewById(id, rootView);
+      RadioButton rbMultPos1000 = (RadioButton) ViewBindings.findChildViewById(id, rootView);
       if (rbMultPos1000 == null) {
         break missingId;
       }
 
       id = R.id.switch_coulomb_fallback;
       MaterialSwitch switchCoulombFallback =
-          (MaterialSwitch) BatteryInfoBinder.findChildViewById(id, rootView);
+          (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
       if (switchCoulombFallback == null) {
         break missingId;
       }
 
       id = R.id.switch_dual_cell;
       MaterialSwitch switchDualCell =
-          (MaterialSwitch) BatteryInfoBinder.findChildViewById(id, rootView);
+          (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
       if (switchDualCell == null) {
         break missingId;
       }
 
       id = R.id.switch_invert_polarity;
       MaterialSwitch switchInvertPolarity =
-          (MaterialSwitch) BatteryInfoBinder.findChildViewById(id, rootView);
+          (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
       if (switchInvertPolarity == null) {
         break missingId;
       }
 
       id = R.id.tv_calibrated_current;
-      TextView tvCalibratedCurrent = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvCalibratedCurrent = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvCalibratedCurrent == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_desc;
-      TextView tvDialogDesc = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_title;
-      TextView tvDialogTitle = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_raw_current;
-      TextView tvRawCurrent = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvRawCurrent = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvRawCurrent == null) {
         break missingId;
       }

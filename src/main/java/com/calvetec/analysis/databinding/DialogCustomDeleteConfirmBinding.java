@@ -7,7 +7,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,51 +97,51 @@ public final class DialogCustomDeleteConfirmBinding {
       // Checked first, so if both this and a later view are absent, the message names
       // btn_dialog_delete_cancel.
       id = R.id.btn_dialog_delete_cancel;
-      TextView btnDialogDeleteCancel = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnDialogDeleteCancel = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnDialogDeleteCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_delete_confirm;
       TextView btnDialogDeleteConfirm =
-          (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnDialogDeleteConfirm == null) {
         break missingId;
       }
 
       id = R.id.layout_delete_item_preview;
       LinearLayout layoutDeleteItemPreview =
-          (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutDeleteItemPreview == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_delete_desc;
-      TextView tvDialogDeleteDesc = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogDeleteDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogDeleteDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_delete_title;
-      TextView tvDialogDeleteTitle = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogDeleteTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogDeleteTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_preview_cat;
-      TextView tvPreviewCat = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvPreviewCat = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvPreviewCat == null) {
         break missingId;
       }
 
       id = R.id.tv_preview_summary;
-      TextView tvPreviewSummary = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvPreviewSummary = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvPreviewSummary == null) {
         break missingId;
       }
 
       id = R.id.tv_preview_time;
-      TextView tvPreviewTime = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvPreviewTime = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvPreviewTime == null) {
         break missingId;
       }

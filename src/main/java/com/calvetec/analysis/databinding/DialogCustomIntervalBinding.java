@@ -6,7 +6,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,32 +81,32 @@ public final class DialogCustomIntervalBinding {
       // block at once, skipping the remaining lookups.
       id = R.id.btn_dialog_interval_cancel;
       TextView btnDialogIntervalCancel =
-          (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnDialogIntervalCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_interval_confirm;
       TextView btnDialogIntervalConfirm =
-          (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnDialogIntervalConfirm == null) {
         break missingId;
       }
 
       id = R.id.et_interval_seconds;
-      EditText etIntervalSeconds = (EditText) BatteryInfoBinder.findChildViewById(id, rootView);
+      EditText etIntervalSeconds = (EditText) ViewBindings.findChildViewById(id, rootView);
       if (etIntervalSeconds == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_interval_desc;
-      TextView tvDialogIntervalDesc = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogIntervalDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogIntervalDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_interval_title;
-      TextView tvDialogIntervalTitle = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogIntervalTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogIntervalTitle == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,25 +76,25 @@ public final class DialogDaemonAdbGuideBinding {
     int id;
     missingId: {
       id = R.id.btn_copy_adb_cmd;
-      TextView btnCopyAdbCmd = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnCopyAdbCmd = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnCopyAdbCmd == null) {
         break missingId;
       }
 
       id = R.id.btn_copy_adb_stop_cmd;
-      TextView btnCopyAdbStopCmd = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnCopyAdbStopCmd = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnCopyAdbStopCmd == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_close;
-      TextView btnDialogClose = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnDialogClose = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnDialogClose == null) {
         break missingId;
       }
 
       id = R.id.tv_daemon_adb_cmd_preview;
-      TextView tvDaemonAdbCmdPreview = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDaemonAdbCmdPreview = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDaemonAdbCmdPreview == null) {
         break missingId;
       }
@@ -102,7 +102,7 @@ public final class DialogDaemonAdbGuideBinding {
       // Last lookup: once it succeeds, every field the constructor needs is known to be non-null.
       id = R.id.tv_daemon_adb_stop_cmd_preview;
       TextView tvDaemonAdbStopCmdPreview =
-          (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDaemonAdbStopCmdPreview == null) {
         break missingId;
       }

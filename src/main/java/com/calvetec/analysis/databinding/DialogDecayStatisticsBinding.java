@@ -8,7 +8,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,25 +130,25 @@ public final class DialogDecayStatisticsBinding {
       // The order of these lookups decides which id the error reports: if btn_dialog_decay_close
       // and tv_periodic_empty_hint are both absent, only btn_dialog_decay_close is named.
       id = R.id.btn_dialog_decay_close;
-      TextView btnDialogDecayClose = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnDialogDecayClose = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnDialogDecayClose == null) {
         break missingId;
       }
 
       id = R.id.btn_tab_day;
-      TextView btnTabDay = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnTabDay = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnTabDay == null) {
         break missingId;
       }
 
       id = R.id.btn_tab_month;
-      TextView btnTabMonth = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnTabMonth = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnTabMonth == null) {
         break missingId;
       }
 
       id = R.id.btn_tab_year;
-      TextView btnTabYear = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnTabYear = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnTabYear == null) {
         break missingId;
       }
@@ -157,68 +157,68 @@ public final class DialogDecayStatisticsBinding {
       // bind throws ClassCastException before reaching the null check.
       id = R.id.layout_periodic_items_container;
       LinearLayout layoutPeriodicItemsContainer =
-          (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutPeriodicItemsContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_decay_subtitle;
-      TextView tvDialogDecaySubtitle = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogDecaySubtitle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogDecaySubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_decay_title;
-      TextView tvDialogDecayTitle = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogDecayTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogDecayTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_modal_daily_cycle;
-      TextView tvModalDailyCycle = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvModalDailyCycle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvModalDailyCycle == null) {
         break missingId;
       }
 
       id = R.id.tv_modal_daily_val;
-      TextView tvModalDailyVal = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvModalDailyVal = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvModalDailyVal == null) {
         break missingId;
       }
 
       id = R.id.tv_modal_monthly_cycle;
-      TextView tvModalMonthlyCycle = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvModalMonthlyCycle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvModalMonthlyCycle == null) {
         break missingId;
       }
 
       id = R.id.tv_modal_monthly_val;
-      TextView tvModalMonthlyVal = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvModalMonthlyVal = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvModalMonthlyVal == null) {
         break missingId;
       }
 
       id = R.id.tv_modal_stat_details;
-      TextView tvModalStatDetails = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvModalStatDetails = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvModalStatDetails == null) {
         break missingId;
       }
 
       id = R.id.tv_modal_yearly_cycle;
-      TextView tvModalYearlyCycle = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvModalYearlyCycle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvModalYearlyCycle == null) {
         break missingId;
       }
 
       id = R.id.tv_modal_yearly_val;
-      TextView tvModalYearlyVal = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvModalYearlyVal = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvModalYearlyVal == null) {
         break missingId;
       }
 
       // Last check; passing it means all fifteen children were found and the constructor can run.
       id = R.id.tv_periodic_empty_hint;
-      TextView tvPeriodicEmptyHint = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvPeriodicEmptyHint = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvPeriodicEmptyHint == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import common.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -279,85 +279,85 @@ public final class DialogFloatingWindowSettingsBinding {
       id = R.id.btn_floating_dialog_cancel;
       // The cast happens before the null check, so a view with this ID but another class throws
       // ClassCastException, and only an absent view takes the break.
-      MaterialButton btnFloatingDialogCancel = (MaterialButton) BatteryInfoBinder.findChildViewById(id, rootView);
+      MaterialButton btnFloatingDialogCancel = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
       if (btnFloatingDialogCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_floating_dialog_confirm;
-      MaterialButton btnFloatingDialogConfirm = (MaterialButton) BatteryInfoBinder.findChildViewById(id, rootView);
+      MaterialButton btnFloatingDialogConfirm = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
       if (btnFloatingDialogConfirm == null) {
         break missingId;
       }
 
       id = R.id.btn_font_size_minus;
-      TextView btnFontSizeMinus = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnFontSizeMinus = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnFontSizeMinus == null) {
         break missingId;
       }
 
       id = R.id.btn_font_size_plus;
-      TextView btnFontSizePlus = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnFontSizePlus = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnFontSizePlus == null) {
         break missingId;
       }
 
       id = R.id.btn_horizontal_minus;
-      TextView btnHorizontalMinus = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnHorizontalMinus = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnHorizontalMinus == null) {
         break missingId;
       }
 
       id = R.id.btn_horizontal_plus;
-      TextView btnHorizontalPlus = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnHorizontalPlus = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnHorizontalPlus == null) {
         break missingId;
       }
 
       id = R.id.btn_opacity_minus;
-      TextView btnOpacityMinus = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnOpacityMinus = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnOpacityMinus == null) {
         break missingId;
       }
 
       id = R.id.btn_opacity_plus;
-      TextView btnOpacityPlus = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnOpacityPlus = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnOpacityPlus == null) {
         break missingId;
       }
 
       id = R.id.btn_vertical_minus;
-      TextView btnVerticalMinus = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnVerticalMinus = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnVerticalMinus == null) {
         break missingId;
       }
 
       id = R.id.btn_vertical_plus;
-      TextView btnVerticalPlus = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnVerticalPlus = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnVerticalPlus == null) {
         break missingId;
       }
 
       id = R.id.layout_floating_align_status_bar;
-      LinearLayout layoutFloatingAlignStatusBar = (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      LinearLayout layoutFloatingAlignStatusBar = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutFloatingAlignStatusBar == null) {
         break missingId;
       }
 
       id = R.id.layout_floating_font_bold;
-      LinearLayout layoutFloatingFontBold = (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      LinearLayout layoutFloatingFontBold = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutFloatingFontBold == null) {
         break missingId;
       }
 
       id = R.id.layout_floating_show_background;
-      LinearLayout layoutFloatingShowBackground = (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      LinearLayout layoutFloatingShowBackground = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutFloatingShowBackground == null) {
         break missingId;
       }
 
       id = R.id.layout_floating_show_unit;
-      LinearLayout layoutFloatingShowUnit = (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      LinearLayout layoutFloatingShowUnit = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutFloatingShowUnit == null) {
         break missingId;
       }
@@ -365,37 +365,37 @@ public final class DialogFloatingWindowSettingsBinding {
       // Align buttons are checked center, left, right; if all three are missing, the message names
       // rb_align_center.
       id = R.id.rb_align_center;
-      RadioButton rbAlignCenter = (RadioButton) BatteryInfoBinder.findChildViewById(id, rootView);
+      RadioButton rbAlignCenter = (RadioButton) ViewBindings.findChildViewById(id, rootView);
       if (rbAlignCenter == null) {
         break missingId;
       }
 
       id = R.id.rb_align_left;
-      RadioButton rbAlignLeft = (RadioButton) BatteryInfoBinder.findChildViewById(id, rootView);
+      RadioButton rbAlignLeft = (RadioButton) ViewBindings.findChildViewById(id, rootView);
       if (rbAlignLeft == null) {
         break missingId;
       }
 
       id = R.id.rb_align_right;
-      RadioButton rbAlignRight = (RadioButton) BatteryInfoBinder.findChildViewById(id, rootView);
+      RadioButton rbAlignRight = (RadioButton) ViewBindings.findChildViewById(id, rootView);
       if (rbAlignRight == null) {
         break missingId;
       }
 
       id = R.id.rb_theme_dark;
-      RadioButton rbThemeDark = (RadioButton) BatteryInfoBinder.findChildViewById(id, rootView);
+      RadioButton rbThemeDark = (RadioButton) ViewBindings.findChildViewById(id, rootView);
       if (rbThemeDark == null) {
         break missingId;
       }
 
       id = R.id.rb_theme_follow_system;
-      RadioButton rbThemeFollowSystem = (RadioButton) BatteryInfoBinder.findChildViewById(id, rootView);
+      RadioButton rbThemeFollowSystem = (RadioButton) ViewBindings.findChildViewById(id, rootView);
       if (rbThemeFollowSystem == null) {
         break missingId;
       }
 
       id = R.id.rb_theme_light;
-      RadioButton rbThemeLight = (RadioButton) BatteryInfoBinder.findChildViewById(id, rootView);
+      RadioButton rbThemeLight = (RadioButton) ViewBindings.findChildViewById(id, rootView);
       if (rbThemeLight == null) {
         break missingId;
       }
@@ -403,91 +403,91 @@ public final class DialogFloatingWindowSettingsBinding {
       // The group is checked after its three buttons, so a layout missing both rb_theme_light and
       // rg_theme_mode reports rb_theme_light.
       id = R.id.rg_theme_mode;
-      RadioGroup rgThemeMode = (RadioGroup) BatteryInfoBinder.findChildViewById(id, rootView);
+      RadioGroup rgThemeMode = (RadioGroup) ViewBindings.findChildViewById(id, rootView);
       if (rgThemeMode == null) {
         break missingId;
       }
 
       id = R.id.seekbar_font_size;
-      SeekBar seekbarFontSize = (SeekBar) BatteryInfoBinder.findChildViewById(id, rootView);
+      SeekBar seekbarFontSize = (SeekBar) ViewBindings.findChildViewById(id, rootView);
       if (seekbarFontSize == null) {
         break missingId;
       }
 
       id = R.id.seekbar_horizontal_pos;
-      SeekBar seekbarHorizontalPos = (SeekBar) BatteryInfoBinder.findChildViewById(id, rootView);
+      SeekBar seekbarHorizontalPos = (SeekBar) ViewBindings.findChildViewById(id, rootView);
       if (seekbarHorizontalPos == null) {
         break missingId;
       }
 
       id = R.id.seekbar_opacity;
-      SeekBar seekbarOpacity = (SeekBar) BatteryInfoBinder.findChildViewById(id, rootView);
+      SeekBar seekbarOpacity = (SeekBar) ViewBindings.findChildViewById(id, rootView);
       if (seekbarOpacity == null) {
         break missingId;
       }
 
       id = R.id.seekbar_vertical_pos;
-      SeekBar seekbarVerticalPos = (SeekBar) BatteryInfoBinder.findChildViewById(id, rootView);
+      SeekBar seekbarVerticalPos = (SeekBar) ViewBindings.findChildViewById(id, rootView);
       if (seekbarVerticalPos == null) {
         break missingId;
       }
 
       id = R.id.switch_align_status_bar;
-      MaterialSwitch switchAlignStatusBar = (MaterialSwitch) BatteryInfoBinder.findChildViewById(id, rootView);
+      MaterialSwitch switchAlignStatusBar = (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
       if (switchAlignStatusBar == null) {
         break missingId;
       }
 
       id = R.id.switch_font_bold;
-      MaterialSwitch switchFontBold = (MaterialSwitch) BatteryInfoBinder.findChildViewById(id, rootView);
+      MaterialSwitch switchFontBold = (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
       if (switchFontBold == null) {
         break missingId;
       }
 
       id = R.id.switch_show_background;
-      MaterialSwitch switchShowBackground = (MaterialSwitch) BatteryInfoBinder.findChildViewById(id, rootView);
+      MaterialSwitch switchShowBackground = (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
       if (switchShowBackground == null) {
         break missingId;
       }
 
       id = R.id.switch_show_unit;
-      MaterialSwitch switchShowUnit = (MaterialSwitch) BatteryInfoBinder.findChildViewById(id, rootView);
+      MaterialSwitch switchShowUnit = (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
       if (switchShowUnit == null) {
         break missingId;
       }
 
       id = R.id.tv_floating_dialog_desc;
-      TextView tvFloatingDialogDesc = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvFloatingDialogDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvFloatingDialogDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_floating_dialog_title;
-      TextView tvFloatingDialogTitle = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvFloatingDialogTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvFloatingDialogTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_font_size_value;
-      TextView tvFontSizeValue = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvFontSizeValue = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvFontSizeValue == null) {
         break missingId;
       }
 
       id = R.id.tv_horizontal_pos_value;
-      TextView tvHorizontalPosValue = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvHorizontalPosValue = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvHorizontalPosValue == null) {
         break missingId;
       }
 
       id = R.id.tv_opacity_value;
-      TextView tvOpacityValue = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvOpacityValue = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvOpacityValue == null) {
         break missingId;
       }
 
       id = R.id.tv_vertical_pos_value;
-      TextView tvVerticalPosValue = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvVerticalPosValue = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvVerticalPosValue == null) {
         break missingId;
       }

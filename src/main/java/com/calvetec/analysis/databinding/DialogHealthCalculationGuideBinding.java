@@ -5,7 +5,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import common.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +66,7 @@ public final class DialogHealthCalculationGuideBinding {
     // falls through to the message built from id.
     missingId: {
       id = R.id.btn_dialog_guide_close;
-      TextView btnDialogGuideClose = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnDialogGuideClose = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnDialogGuideClose == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import common.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,13 +76,13 @@ public final class DialogLockRecentsGuideBinding {
     // btn_dialog_lock_recents_close and that name goes into the message.
     missingId: {
       id = R.id.btn_dialog_lock_recents_close;
-      TextView btnDialogLockRecentsClose = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnDialogLockRecentsClose = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnDialogLockRecentsClose == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_lock_recents_settings;
-      TextView btnDialogLockRecentsSettings = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnDialogLockRecentsSettings = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnDialogLockRecentsSettings == null) {
         break missingId;
       }

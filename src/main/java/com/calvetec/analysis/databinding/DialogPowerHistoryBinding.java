@@ -7,7 +7,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,31 +89,31 @@ public final class DialogPowerHistoryBinding implements ViewBinding {
     // absent, the message would name rv_power_history.
     missingId: {
       id = R.id.btn_dialog_clear_all;
-      ImageView btnDialogClearAll = BatteryInfoBinder.findChildViewById(id, rootView);
+      ImageView btnDialogClearAll = ViewBindings.findChildViewById(id, rootView);
       if (btnDialogClearAll == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_close;
-      ImageView btnDialogClose = BatteryInfoBinder.findChildViewById(id, rootView);
+      ImageView btnDialogClose = ViewBindings.findChildViewById(id, rootView);
       if (btnDialogClose == null) {
         break missingId;
       }
 
       id = R.id.layout_empty_history;
-      LinearLayout layoutEmptyHistory = BatteryInfoBinder.findChildViewById(id, rootView);
+      LinearLayout layoutEmptyHistory = ViewBindings.findChildViewById(id, rootView);
       if (layoutEmptyHistory == null) {
         break missingId;
       }
 
       id = R.id.rv_power_history;
-      RecyclerView rvPowerHistory = BatteryInfoBinder.findChildViewById(id, rootView);
+      RecyclerView rvPowerHistory = ViewBindings.findChildViewById(id, rootView);
       if (rvPowerHistory == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_title;
-      TextView tvDialogTitle = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogTitle = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogTitle == null) {
         break missingId;
       }

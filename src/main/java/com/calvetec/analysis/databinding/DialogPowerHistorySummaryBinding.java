@@ -9,7 +9,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -181,85 +181,85 @@ public final class DialogPowerHistorySummaryBinding implements ViewBinding {
     // tv_dialog_screen_off_dur_pct.
     missingId: {
       id = R.id.btn_dialog_summary_close;
-      TextView btnDialogSummaryClose = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnDialogSummaryClose = ViewBindings.findChildViewById(id, rootView);
       if (btnDialogSummaryClose == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_baseline_energy;
-      TextView tvDialogBaselineEnergy = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogBaselineEnergy = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogBaselineEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_dur;
-      TextView tvDialogScreenOffDur = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogScreenOffDur = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOffDur == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_dur_pct;
-      TextView tvDialogScreenOffDurPct = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogScreenOffDurPct = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOffDurPct == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_energy;
-      TextView tvDialogScreenOffEnergy = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogScreenOffEnergy = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOffEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_energy_mah;
-      TextView tvDialogScreenOffEnergyMah = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogScreenOffEnergyMah = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOffEnergyMah == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_power;
-      TextView tvDialogScreenOffPower = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogScreenOffPower = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOffPower == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_speed;
-      TextView tvDialogScreenOffSpeed = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogScreenOffSpeed = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOffSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_dur;
-      TextView tvDialogScreenOnDur = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogScreenOnDur = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOnDur == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_dur_pct;
-      TextView tvDialogScreenOnDurPct = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogScreenOnDurPct = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOnDurPct == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_energy;
-      TextView tvDialogScreenOnEnergy = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogScreenOnEnergy = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOnEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_energy_mah;
-      TextView tvDialogScreenOnEnergyMah = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogScreenOnEnergyMah = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOnEnergyMah == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_power;
-      TextView tvDialogScreenOnPower = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogScreenOnPower = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOnPower == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_speed;
-      TextView tvDialogScreenOnSpeed = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogScreenOnSpeed = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogScreenOnSpeed == null) {
         break missingId;
       }
@@ -267,13 +267,13 @@ public final class DialogPowerHistorySummaryBinding implements ViewBinding {
       // Title and subtitle are checked after all the screen-on views, which follows the
       // alphabetical order of the field names rather than any grouping.
       id = R.id.tv_dialog_summary_subtitle;
-      TextView tvDialogSummarySubtitle = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogSummarySubtitle = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogSummarySubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_summary_title;
-      TextView tvDialogSummaryTitle = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogSummaryTitle = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogSummaryTitle == null) {
         break missingId;
       }
@@ -281,31 +281,31 @@ public final class DialogPowerHistorySummaryBinding implements ViewBinding {
       // The five total views come last, so a missing total view is reported only when every
       // earlier child was found.
       id = R.id.tv_dialog_total_dur;
-      TextView tvDialogTotalDur = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogTotalDur = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogTotalDur == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_total_energy;
-      TextView tvDialogTotalEnergy = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogTotalEnergy = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogTotalEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_total_energy_mah;
-      TextView tvDialogTotalEnergyMah = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogTotalEnergyMah = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogTotalEnergyMah == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_total_power;
-      TextView tvDialogTotalPower = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogTotalPower = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogTotalPower == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_total_speed;
-      TextView tvDialogTotalSpeed = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogTotalSpeed = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogTotalSpeed == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +62,7 @@ public final class DialogPowerProcessGuideBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_dialog_process_guide_close;
-      TextView btnDialogProcessGuideClose = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnDialogProcessGuideClose = ViewBindings.findChildViewById(id, rootView);
       if (btnDialogProcessGuideClose == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,49 +107,49 @@ public final class DialogPowerResetConfirmBinding implements ViewBinding {
     // succeed and the message would name that id.
     missingId: {
       id = R.id.btn_dialog_reset_cancel;
-      TextView btnDialogResetCancel = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnDialogResetCancel = ViewBindings.findChildViewById(id, rootView);
       if (btnDialogResetCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_reset_confirm;
-      TextView btnDialogResetConfirm = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnDialogResetConfirm = ViewBindings.findChildViewById(id, rootView);
       if (btnDialogResetConfirm == null) {
         break missingId;
       }
 
       id = R.id.layout_reset_preview;
-      LinearLayout layoutResetPreview = BatteryInfoBinder.findChildViewById(id, rootView);
+      LinearLayout layoutResetPreview = ViewBindings.findChildViewById(id, rootView);
       if (layoutResetPreview == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_reset_desc;
-      TextView tvDialogResetDesc = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogResetDesc = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogResetDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_reset_title;
-      TextView tvDialogResetTitle = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvDialogResetTitle = ViewBindings.findChildViewById(id, rootView);
       if (tvDialogResetTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_reset_preview_mode;
-      TextView tvResetPreviewMode = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvResetPreviewMode = ViewBindings.findChildViewById(id, rootView);
       if (tvResetPreviewMode == null) {
         break missingId;
       }
 
       id = R.id.tv_reset_preview_summary;
-      TextView tvResetPreviewSummary = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvResetPreviewSummary = ViewBindings.findChildViewById(id, rootView);
       if (tvResetPreviewSummary == null) {
         break missingId;
       }
 
       id = R.id.tv_reset_preview_time;
-      TextView tvResetPreviewTime = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvResetPreviewTime = ViewBindings.findChildViewById(id, rootView);
       if (tvResetPreviewTime == null) {
         break missingId;
       }

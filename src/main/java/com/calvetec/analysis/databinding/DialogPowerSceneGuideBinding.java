@@ -6,7 +6,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +62,7 @@ public final class DialogPowerSceneGuideBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_dialog_scene_guide_close;
-      TextView btnDialogSceneGuideClose = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnDialogSceneGuideClose = ViewBindings.findChildViewById(id, rootView);
       if (btnDialogSceneGuideClose == null) {
         break missingId;
       }

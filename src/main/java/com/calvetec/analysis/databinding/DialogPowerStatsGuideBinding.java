@@ -6,7 +6,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +64,7 @@ public final class DialogPowerStatsGuideBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_dialog_stats_guide_close;
-      TextView btnDialogStatsGuideClose = BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnDialogStatsGuideClose = ViewBindings.findChildViewById(id, rootView);
       if (btnDialogStatsGuideClose == null) {
         break missingId;
       }

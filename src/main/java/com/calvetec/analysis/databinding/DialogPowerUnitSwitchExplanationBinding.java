@@ -8,7 +8,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,49 +112,49 @@ public final class DialogPowerUnitSwitchExplanationBinding {
     int id;
     missingId: {
       id = R.id.btn_unit_dialog_confirm;
-      TextView btnUnitDialogConfirm = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView btnUnitDialogConfirm = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnUnitDialogConfirm == null) {
         break missingId;
       }
 
       id = R.id.cb_unit_dialog_donot_show;
-      CheckBox cbUnitDialogDonotShow = (CheckBox) BatteryInfoBinder.findRequiredView(id, rootView);
+      CheckBox cbUnitDialogDonotShow = (CheckBox) ViewBindings.findChildViewById(id, rootView);
       if (cbUnitDialogDonotShow == null) {
         break missingId;
       }
 
       id = R.id.tv_unit_dialog_definition;
-      TextView tvUnitDialogDefinition = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView tvUnitDialogDefinition = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvUnitDialogDefinition == null) {
         break missingId;
       }
 
       id = R.id.tv_unit_dialog_example;
-      TextView tvUnitDialogExample = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView tvUnitDialogExample = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvUnitDialogExample == null) {
         break missingId;
       }
 
       id = R.id.tv_unit_dialog_formula;
-      TextView tvUnitDialogFormula = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView tvUnitDialogFormula = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvUnitDialogFormula == null) {
         break missingId;
       }
 
       id = R.id.tv_unit_dialog_science;
-      TextView tvUnitDialogScience = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView tvUnitDialogScience = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvUnitDialogScience == null) {
         break missingId;
       }
 
       id = R.id.tv_unit_dialog_subtitle;
-      TextView tvUnitDialogSubtitle = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView tvUnitDialogSubtitle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvUnitDialogSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_unit_dialog_title;
-      TextView tvUnitDialogTitle = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView tvUnitDialogTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvUnitDialogTitle == null) {
         break missingId;
       }

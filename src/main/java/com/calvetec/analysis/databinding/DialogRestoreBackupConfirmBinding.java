@@ -8,7 +8,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,31 +132,31 @@ public final class DialogRestoreBackupConfirmBinding {
     int id;
     missingId: {
       id = R.id.btn_dialog_restore_cancel;
-      TextView btnDialogRestoreCancel = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView btnDialogRestoreCancel = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnDialogRestoreCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_restore_confirm;
-      TextView btnDialogRestoreConfirm = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView btnDialogRestoreConfirm = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnDialogRestoreConfirm == null) {
         break missingId;
       }
 
       id = R.id.cb_restore_settings;
-      CheckBox cbRestoreSettings = (CheckBox) BatteryInfoBinder.findRequiredView(id, rootView);
+      CheckBox cbRestoreSettings = (CheckBox) ViewBindings.findChildViewById(id, rootView);
       if (cbRestoreSettings == null) {
         break missingId;
       }
 
       id = R.id.rb_restore_merge;
-      RadioButton rbRestoreMerge = (RadioButton) BatteryInfoBinder.findRequiredView(id, rootView);
+      RadioButton rbRestoreMerge = (RadioButton) ViewBindings.findChildViewById(id, rootView);
       if (rbRestoreMerge == null) {
         break missingId;
       }
 
       id = R.id.rb_restore_overwrite;
-      RadioButton rbRestoreOverwrite = (RadioButton) BatteryInfoBinder.findRequiredView(id, rootView);
+      RadioButton rbRestoreOverwrite = (RadioButton) ViewBindings.findChildViewById(id, rootView);
       if (rbRestoreOverwrite == null) {
         break missingId;
       }
@@ -164,43 +164,43 @@ public final class DialogRestoreBackupConfirmBinding {
       // The group is looked up after its buttons; nothing here checks that the two buttons belong
       // to this group, only that each id yields a view.
       id = R.id.rg_restore_mode;
-      RadioGroup rgRestoreMode = (RadioGroup) BatteryInfoBinder.findRequiredView(id, rootView);
+      RadioGroup rgRestoreMode = (RadioGroup) ViewBindings.findChildViewById(id, rootView);
       if (rgRestoreMode == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_restore_desc;
-      TextView tvDialogRestoreDesc = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView tvDialogRestoreDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogRestoreDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_restore_title;
-      TextView tvDialogRestoreTitle = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView tvDialogRestoreTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogRestoreTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_restore_app_version;
-      TextView tvRestoreAppVersion = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView tvRestoreAppVersion = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvRestoreAppVersion == null) {
         break missingId;
       }
 
       id = R.id.tv_restore_backup_time;
-      TextView tvRestoreBackupTime = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView tvRestoreBackupTime = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvRestoreBackupTime == null) {
         break missingId;
       }
 
       id = R.id.tv_restore_records_count;
-      TextView tvRestoreRecordsCount = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView tvRestoreRecordsCount = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvRestoreRecordsCount == null) {
         break missingId;
       }
 
       id = R.id.tv_restore_settings_info;
-      TextView tvRestoreSettingsInfo = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView tvRestoreSettingsInfo = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvRestoreSettingsInfo == null) {
         break missingId;
       }

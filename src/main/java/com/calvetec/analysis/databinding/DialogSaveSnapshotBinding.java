@@ -8,7 +8,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,87 +143,87 @@ public final class DialogSaveSnapshotBinding {
     int id;
     missingId: {
       id = R.id.btn_dialog_cancel;
-      Button btnDialogCancel = (Button) BatteryInfoBinder.findRequiredView(id, rootView);
+      Button btnDialogCancel = (Button) ViewBindings.findChildViewById(id, rootView);
       if (btnDialogCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_confirm;
-      Button btnDialogConfirm = (Button) BatteryInfoBinder.findRequiredView(id, rootView);
+      Button btnDialogConfirm = (Button) ViewBindings.findChildViewById(id, rootView);
       if (btnDialogConfirm == null) {
         break missingId;
       }
 
       id = R.id.chip_cat_charge;
-      Chip chipCatCharge = (Chip) BatteryInfoBinder.findRequiredView(id, rootView);
+      Chip chipCatCharge = (Chip) ViewBindings.findChildViewById(id, rootView);
       if (chipCatCharge == null) {
         break missingId;
       }
 
       id = R.id.chip_cat_daily;
-      Chip chipCatDaily = (Chip) BatteryInfoBinder.findRequiredView(id, rootView);
+      Chip chipCatDaily = (Chip) ViewBindings.findChildViewById(id, rootView);
       if (chipCatDaily == null) {
         break missingId;
       }
 
       id = R.id.chip_cat_full;
-      Chip chipCatFull = (Chip) BatteryInfoBinder.findRequiredView(id, rootView);
+      Chip chipCatFull = (Chip) ViewBindings.findChildViewById(id, rootView);
       if (chipCatFull == null) {
         break missingId;
       }
 
       id = R.id.chip_cat_heavy;
-      Chip chipCatHeavy = (Chip) BatteryInfoBinder.findRequiredView(id, rootView);
+      Chip chipCatHeavy = (Chip) ViewBindings.findChildViewById(id, rootView);
       if (chipCatHeavy == null) {
         break missingId;
       }
 
       id = R.id.chip_cat_low;
-      Chip chipCatLow = (Chip) BatteryInfoBinder.findRequiredView(id, rootView);
+      Chip chipCatLow = (Chip) ViewBindings.findChildViewById(id, rootView);
       if (chipCatLow == null) {
         break missingId;
       }
 
       id = R.id.chip_cat_standby;
-      Chip chipCatStandby = (Chip) BatteryInfoBinder.findRequiredView(id, rootView);
+      Chip chipCatStandby = (Chip) ViewBindings.findChildViewById(id, rootView);
       if (chipCatStandby == null) {
         break missingId;
       }
 
       id = R.id.chip_group_categories;
-      ChipGroup chipGroupCategories = (ChipGroup) BatteryInfoBinder.findRequiredView(id, rootView);
+      ChipGroup chipGroupCategories = (ChipGroup) ViewBindings.findChildViewById(id, rootView);
       if (chipGroupCategories == null) {
         break missingId;
       }
 
       id = R.id.et_custom_category;
       TextInputEditText etCustomCategory =
-          (TextInputEditText) BatteryInfoBinder.findRequiredView(id, rootView);
+          (TextInputEditText) ViewBindings.findChildViewById(id, rootView);
       if (etCustomCategory == null) {
         break missingId;
       }
 
       id = R.id.et_snapshot_note;
       TextInputEditText etSnapshotNote =
-          (TextInputEditText) BatteryInfoBinder.findRequiredView(id, rootView);
+          (TextInputEditText) ViewBindings.findChildViewById(id, rootView);
       if (etSnapshotNote == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_preview_source;
-      TextView tvDialogPreviewSource = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView tvDialogPreviewSource = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogPreviewSource == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_preview_summary;
-      TextView tvDialogPreviewSummary = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView tvDialogPreviewSummary = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogPreviewSummary == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_preview_time;
-      TextView tvDialogPreviewTime = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView tvDialogPreviewTime = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogPreviewTime == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,32 +85,32 @@ public final class DialogShizukuRevokeConfirmBinding {
     int id;
     missingId: {
       id = R.id.btn_dialog_revoke_cancel;
-      TextView btnDialogRevokeCancel = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView btnDialogRevokeCancel = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnDialogRevokeCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_revoke_confirm;
-      TextView btnDialogRevokeConfirm = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView btnDialogRevokeConfirm = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnDialogRevokeConfirm == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_revoke_open_manager;
       TextView btnDialogRevokeOpenManager =
-          (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+          (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnDialogRevokeOpenManager == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_revoke_desc;
-      TextView tvDialogRevokeDesc = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView tvDialogRevokeDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogRevokeDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_revoke_title;
-      TextView tvDialogRevokeTitle = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView tvDialogRevokeTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDialogRevokeTitle == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,20 +117,20 @@ public final class FragmentBugreportBinding {
     int id;
     missingId: {
       id = R.id.btn_import_bugreport;
-      Button btnImportBugreport = (Button) BatteryInfoBinder.findRequiredView(id, rootView);
+      Button btnImportBugreport = (Button) ViewBindings.findChildViewById(id, rootView);
       if (btnImportBugreport == null) {
         break missingId;
       }
 
       id = R.id.iv_toggle_icon;
-      ImageView ivToggleIcon = (ImageView) BatteryInfoBinder.findRequiredView(id, rootView);
+      ImageView ivToggleIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivToggleIcon == null) {
         break missingId;
       }
 
       id = R.id.layout_params;
       // Fetched as a plain View with no cast, since it is only handed to the nested bind below.
-      View layoutParams = BatteryInfoBinder.findRequiredView(id, rootView);
+      View layoutParams = ViewBindings.findChildViewById(id, rootView);
       if (layoutParams == null) {
         break missingId;
       }
@@ -139,7 +139,7 @@ public final class FragmentBugreportBinding {
       LayoutBatteryParamItemsBinding binding_layoutParams = LayoutBatteryParamItemsBinding.bind(layoutParams);
 
       id = R.id.layout_raw_health_info;
-      LinearLayout layoutRawHealthInfo = (LinearLayout) BatteryInfoBinder.findRequiredView(id, rootView);
+      LinearLayout layoutRawHealthInfo = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutRawHealthInfo == null) {
         break missingId;
       }
@@ -149,31 +149,31 @@ public final class FragmentBugreportBinding {
       NestedScrollView nestedScrollView = (NestedScrollView) rootView;
 
       id = R.id.progress_bar_bugreport;
-      ProgressBar progressBarBugreport = (ProgressBar) BatteryInfoBinder.findRequiredView(id, rootView);
+      ProgressBar progressBarBugreport = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
       if (progressBarBugreport == null) {
         break missingId;
       }
 
       id = R.id.raw_content_container;
-      LinearLayout rawContentContainer = (LinearLayout) BatteryInfoBinder.findRequiredView(id, rootView);
+      LinearLayout rawContentContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (rawContentContainer == null) {
         break missingId;
       }
 
       id = R.id.raw_toggle_header;
-      LinearLayout rawToggleHeader = (LinearLayout) BatteryInfoBinder.findRequiredView(id, rootView);
+      LinearLayout rawToggleHeader = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (rawToggleHeader == null) {
         break missingId;
       }
 
       id = R.id.tv_bugreport_status;
-      TextView tvBugreportStatus = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView tvBugreportStatus = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvBugreportStatus == null) {
         break missingId;
       }
 
       id = R.id.tv_raw_health_info;
-      TextView tvRawHealthInfo = (TextView) BatteryInfoBinder.findRequiredView(id, rootView);
+      TextView tvRawHealthInfo = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvRawHealthInfo == null) {
         break missingId;
       }

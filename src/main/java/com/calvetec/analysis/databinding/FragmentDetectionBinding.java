@@ -6,7 +6,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,43 +101,43 @@ public final class FragmentDetectionBinding {
     // still holding the id that was just tried.
     missingId: {
       id = R.id.btn_detection_history;
-      LinearLayout btnDetectionHistory = (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      LinearLayout btnDetectionHistory = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (btnDetectionHistory == null) {
         break missingId;
       }
 
       id = R.id.btn_restore_realtime;
-      TextView btnRestoreRealtime = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnRestoreRealtime = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnRestoreRealtime == null) {
         break missingId;
       }
 
       id = R.id.detection_view_pager;
-      ViewPager2 detectionViewPager = (ViewPager2) BatteryInfoBinder.findChildViewById(id, rootView);
+      ViewPager2 detectionViewPager = (ViewPager2) ViewBindings.findChildViewById(id, rootView);
       if (detectionViewPager == null) {
         break missingId;
       }
 
       id = R.id.layout_history_snapshot_banner;
-      LinearLayout layoutHistorySnapshotBanner = (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      LinearLayout layoutHistorySnapshotBanner = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutHistorySnapshotBanner == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh_layout;
-      ViewPagerSwipeRefreshLayout swipeRefreshLayout = (ViewPagerSwipeRefreshLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      ViewPagerSwipeRefreshLayout swipeRefreshLayout = (ViewPagerSwipeRefreshLayout) ViewBindings.findChildViewById(id, rootView);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
-      TabLayout tabLayout = (TabLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(id, rootView);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_history_snapshot_hint;
-      TextView tvHistorySnapshotHint = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvHistorySnapshotHint = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvHistorySnapshotHint == null) {
         break missingId;
       }

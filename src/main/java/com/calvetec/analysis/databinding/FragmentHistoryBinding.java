@@ -8,7 +8,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -227,97 +227,97 @@ public final class FragmentHistoryBinding {
     // tv_empty_desc because it is checked first.
     missingId: {
       id = R.id.app_bar_layout_history;
-      AppBarLayout appBarLayoutHistory = (AppBarLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      AppBarLayout appBarLayoutHistory = (AppBarLayout) ViewBindings.findChildViewById(id, rootView);
       if (appBarLayoutHistory == null) {
         break missingId;
       }
 
       id = R.id.btn_clear_history;
-      ImageView btnClearHistory = (ImageView) BatteryInfoBinder.findChildViewById(id, rootView);
+      ImageView btnClearHistory = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (btnClearHistory == null) {
         break missingId;
       }
 
       id = R.id.btn_empty_save_snapshot;
-      Button btnEmptySaveSnapshot = (Button) BatteryInfoBinder.findChildViewById(id, rootView);
+      Button btnEmptySaveSnapshot = (Button) ViewBindings.findChildViewById(id, rootView);
       if (btnEmptySaveSnapshot == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_all;
-      TextView btnFilterAll = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnFilterAll = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnFilterAll == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_bugreport;
-      TextView btnFilterBugreport = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnFilterBugreport = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnFilterBugreport == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_normal;
-      TextView btnFilterNormal = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnFilterNormal = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnFilterNormal == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_shizuku;
-      TextView btnFilterShizuku = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnFilterShizuku = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnFilterShizuku == null) {
         break missingId;
       }
 
       id = R.id.btn_save_snapshot;
-      LinearLayout btnSaveSnapshot = (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      LinearLayout btnSaveSnapshot = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (btnSaveSnapshot == null) {
         break missingId;
       }
 
       id = R.id.btn_view_decay_detail;
-      TextView btnViewDecayDetail = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnViewDecayDetail = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnViewDecayDetail == null) {
         break missingId;
       }
 
       id = R.id.card_daily_decay;
-      LinearLayout cardDailyDecay = (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      LinearLayout cardDailyDecay = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (cardDailyDecay == null) {
         break missingId;
       }
 
       id = R.id.card_monthly_decay;
-      LinearLayout cardMonthlyDecay = (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      LinearLayout cardMonthlyDecay = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (cardMonthlyDecay == null) {
         break missingId;
       }
 
       id = R.id.card_yearly_decay;
-      LinearLayout cardYearlyDecay = (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      LinearLayout cardYearlyDecay = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (cardYearlyDecay == null) {
         break missingId;
       }
 
       id = R.id.chart_health_trend;
-      HealthTrendChartView chartHealthTrend = (HealthTrendChartView) BatteryInfoBinder.findChildViewById(id, rootView);
+      HealthTrendChartView chartHealthTrend = (HealthTrendChartView) ViewBindings.findChildViewById(id, rootView);
       if (chartHealthTrend == null) {
         break missingId;
       }
 
       id = R.id.coordinator_history;
-      CoordinatorLayout coordinatorHistory = (CoordinatorLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      CoordinatorLayout coordinatorHistory = (CoordinatorLayout) ViewBindings.findChildViewById(id, rootView);
       if (coordinatorHistory == null) {
         break missingId;
       }
 
       id = R.id.layout_decay_stats_section;
-      LinearLayout layoutDecayStatsSection = (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      LinearLayout layoutDecayStatsSection = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutDecayStatsSection == null) {
         break missingId;
       }
 
       id = R.id.layout_empty_history;
-      LinearLayout layoutEmptyHistory = (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      LinearLayout layoutEmptyHistory = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutEmptyHistory == null) {
         break missingId;
       }
@@ -327,61 +327,61 @@ public final class FragmentHistoryBinding {
       LinearLayout layoutHistoryRoot = (LinearLayout) rootView;
 
       id = R.id.layout_trend_chart_card;
-      LinearLayout layoutTrendChartCard = (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      LinearLayout layoutTrendChartCard = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutTrendChartCard == null) {
         break missingId;
       }
 
       id = R.id.rv_history;
-      RecyclerView rvHistory = (RecyclerView) BatteryInfoBinder.findChildViewById(id, rootView);
+      RecyclerView rvHistory = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
       if (rvHistory == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh_history;
-      SwipeRefreshLayout swipeRefreshHistory = (SwipeRefreshLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+      SwipeRefreshLayout swipeRefreshHistory = (SwipeRefreshLayout) ViewBindings.findChildViewById(id, rootView);
       if (swipeRefreshHistory == null) {
         break missingId;
       }
 
       id = R.id.tv_empty_desc;
-      TextView tvEmptyDesc = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvEmptyDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvEmptyDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_empty_title;
-      TextView tvEmptyTitle = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvEmptyTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvEmptyTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_history_count;
-      TextView tvHistoryCount = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvHistoryCount = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvHistoryCount == null) {
         break missingId;
       }
 
       id = R.id.tv_stat_daily_decay;
-      TextView tvStatDailyDecay = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvStatDailyDecay = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvStatDailyDecay == null) {
         break missingId;
       }
 
       id = R.id.tv_stat_monthly_decay;
-      TextView tvStatMonthlyDecay = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvStatMonthlyDecay = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvStatMonthlyDecay == null) {
         break missingId;
       }
 
       id = R.id.tv_stat_yearly_decay;
-      TextView tvStatYearlyDecay = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvStatYearlyDecay = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvStatYearlyDecay == null) {
         break missingId;
       }
 
       id = R.id.tv_trend_summary;
-      TextView tvTrendSummary = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvTrendSummary = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvTrendSummary == null) {
         break missingId;
       }

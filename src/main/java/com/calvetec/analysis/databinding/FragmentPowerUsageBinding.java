@@ -10,7 +10,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -292,49 +292,49 @@ public final class FragmentPowerUsageBinding implements ViewBinding {
       id = R.id.appbar_power;
       // Each result is cast before the null check, so a view that exists but has another type
       // throws ClassCastException here, not the named missing-view exception.
-      AppBarLayout appbarPower = (AppBarLayout) BatteryInfoBinder.findView(id, rootView);
+      AppBarLayout appbarPower = (AppBarLayout) ViewBindings.findChildViewById(id, rootView);
       if (appbarPower == null) {
         break missingId;
       }
 
       id = R.id.btn_charging_history;
-      ImageView btnChargingHistory = (ImageView) BatteryInfoBinder.findView(id, rootView);
+      ImageView btnChargingHistory = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (btnChargingHistory == null) {
         break missingId;
       }
 
       id = R.id.btn_power_clear;
-      ImageView btnPowerClear = (ImageView) BatteryInfoBinder.findView(id, rootView);
+      ImageView btnPowerClear = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (btnPowerClear == null) {
         break missingId;
       }
 
       id = R.id.btn_power_guide;
-      ImageView btnPowerGuide = (ImageView) BatteryInfoBinder.findView(id, rootView);
+      ImageView btnPowerGuide = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (btnPowerGuide == null) {
         break missingId;
       }
 
       id = R.id.btn_power_history;
-      ImageView btnPowerHistory = (ImageView) BatteryInfoBinder.findView(id, rootView);
+      ImageView btnPowerHistory = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (btnPowerHistory == null) {
         break missingId;
       }
 
       id = R.id.btn_power_unit_toggle;
-      LinearLayout btnPowerUnitToggle = (LinearLayout) BatteryInfoBinder.findView(id, rootView);
+      LinearLayout btnPowerUnitToggle = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (btnPowerUnitToggle == null) {
         break missingId;
       }
 
       id = R.id.card_power_metrics;
-      MaterialCardView cardPowerMetrics = (MaterialCardView) BatteryInfoBinder.findView(id, rootView);
+      MaterialCardView cardPowerMetrics = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
       if (cardPowerMetrics == null) {
         break missingId;
       }
 
       id = R.id.collapsing_toolbar;
-      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) BatteryInfoBinder.findView(id, rootView);
+      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(id, rootView);
       if (collapsingToolbar == null) {
         break missingId;
       }
@@ -344,55 +344,55 @@ public final class FragmentPowerUsageBinding implements ViewBinding {
       CoordinatorLayout coordinatorPower = (CoordinatorLayout) rootView;
 
       id = R.id.iv_icon_global;
-      ImageView ivIconGlobal = (ImageView) BatteryInfoBinder.findView(id, rootView);
+      ImageView ivIconGlobal = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivIconGlobal == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_screen_off;
-      ImageView ivIconScreenOff = (ImageView) BatteryInfoBinder.findView(id, rootView);
+      ImageView ivIconScreenOff = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivIconScreenOff == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_screen_on;
-      ImageView ivIconScreenOn = (ImageView) BatteryInfoBinder.findView(id, rootView);
+      ImageView ivIconScreenOn = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivIconScreenOn == null) {
         break missingId;
       }
 
       id = R.id.layout_expanded_header;
-      LinearLayout layoutExpandedHeader = (LinearLayout) BatteryInfoBinder.findView(id, rootView);
+      LinearLayout layoutExpandedHeader = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutExpandedHeader == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_global_row;
-      LinearLayout layoutMetricGlobalRow = (LinearLayout) BatteryInfoBinder.findView(id, rootView);
+      LinearLayout layoutMetricGlobalRow = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutMetricGlobalRow == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_screen_off_row;
-      LinearLayout layoutMetricScreenOffRow = (LinearLayout) BatteryInfoBinder.findView(id, rootView);
+      LinearLayout layoutMetricScreenOffRow = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutMetricScreenOffRow == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_screen_on_row;
-      LinearLayout layoutMetricScreenOnRow = (LinearLayout) BatteryInfoBinder.findView(id, rootView);
+      LinearLayout layoutMetricScreenOnRow = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutMetricScreenOnRow == null) {
         break missingId;
       }
 
       id = R.id.layout_title_bar;
-      LinearLayout layoutTitleBar = (LinearLayout) BatteryInfoBinder.findView(id, rootView);
+      LinearLayout layoutTitleBar = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutTitleBar == null) {
         break missingId;
       }
 
       id = R.id.layout_title_text_container;
-      LinearLayout layoutTitleTextContainer = (LinearLayout) BatteryInfoBinder.findView(id, rootView);
+      LinearLayout layoutTitleTextContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutTitleTextContainer == null) {
         break missingId;
       }
@@ -400,7 +400,7 @@ public final class FragmentPowerUsageBinding implements ViewBinding {
       // A RecyclerView with no adapter or layout manager set here, so the fragment must set those
       // before any rows appear.
       id = R.id.recycler_app_usage;
-      RecyclerView recyclerAppUsage = (RecyclerView) BatteryInfoBinder.findView(id, rootView);
+      RecyclerView recyclerAppUsage = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
       if (recyclerAppUsage == null) {
         break missingId;
       }
@@ -408,98 +408,98 @@ public final class FragmentPowerUsageBinding implements ViewBinding {
       // The refresh container is also found by id and not taken from the root, so it can be any
       // descendant that findView returns.
       id = R.id.swipe_refresh_layout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) BatteryInfoBinder.findView(id, rootView);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(id, rootView);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_global_energy;
-      TextView tvMetricGlobalEnergy = (TextView) BatteryInfoBinder.findView(id, rootView);
+      TextView tvMetricGlobalEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricGlobalEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_global_power;
-      TextView tvMetricGlobalPower = (TextView) BatteryInfoBinder.findView(id, rootView);
+      TextView tvMetricGlobalPower = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricGlobalPower == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_global_speed;
-      TextView tvMetricGlobalSpeed = (TextView) BatteryInfoBinder.findView(id, rootView);
+      TextView tvMetricGlobalSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricGlobalSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_global_time;
-      TextView tvMetricGlobalTime = (TextView) BatteryInfoBinder.findView(id, rootView);
+      TextView tvMetricGlobalTime = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricGlobalTime == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_screen_off_energy;
-      TextView tvMetricScreenOffEnergy = (TextView) BatteryInfoBinder.findView(id, rootView);
+      TextView tvMetricScreenOffEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricScreenOffEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_screen_off_power;
-      TextView tvMetricScreenOffPower = (TextView) BatteryInfoBinder.findView(id, rootView);
+      TextView tvMetricScreenOffPower = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricScreenOffPower == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_screen_off_speed;
-      TextView tvMetricScreenOffSpeed = (TextView) BatteryInfoBinder.findView(id, rootView);
+      TextView tvMetricScreenOffSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricScreenOffSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_screen_off_time;
-      TextView tvMetricScreenOffTime = (TextView) BatteryInfoBinder.findView(id, rootView);
+      TextView tvMetricScreenOffTime = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricScreenOffTime == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_screen_on_energy;
-      TextView tvMetricScreenOnEnergy = (TextView) BatteryInfoBinder.findView(id, rootView);
+      TextView tvMetricScreenOnEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricScreenOnEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_screen_on_power;
-      TextView tvMetricScreenOnPower = (TextView) BatteryInfoBinder.findView(id, rootView);
+      TextView tvMetricScreenOnPower = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricScreenOnPower == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_screen_on_speed;
-      TextView tvMetricScreenOnSpeed = (TextView) BatteryInfoBinder.findView(id, rootView);
+      TextView tvMetricScreenOnSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricScreenOnSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_screen_on_time;
-      TextView tvMetricScreenOnTime = (TextView) BatteryInfoBinder.findView(id, rootView);
+      TextView tvMetricScreenOnTime = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricScreenOnTime == null) {
         break missingId;
       }
 
       id = R.id.tv_power_cursor_time;
-      TextView tvPowerCursorTime = (TextView) BatteryInfoBinder.findView(id, rootView);
+      TextView tvPowerCursorTime = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvPowerCursorTime == null) {
         break missingId;
       }
 
       id = R.id.tv_power_title;
-      TextView tvPowerTitle = (TextView) BatteryInfoBinder.findView(id, rootView);
+      TextView tvPowerTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvPowerTitle == null) {
         break missingId;
       }
 
       // This is the last lookup, so reaching the constructor call means all 35 views were found.
       id = R.id.tv_power_unit_badge;
-      TextView tvPowerUnitBadge = (TextView) BatteryInfoBinder.findView(id, rootView);
+      TextView tvPowerUnitBadge = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvPowerUnitBadge == null) {
         break missingId;
       }

@@ -5,7 +5,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +62,7 @@ public final class FragmentShizukuBinding {
     int id;
     missingId: {
       id = R.id.layout_params;
-      View layoutParams = BatteryInfoBinder.findChildViewById(id, rootView);
+      View layoutParams = ViewBindings.findChildViewById(id, rootView);
       if (layoutParams == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +60,7 @@ public final class FragmentSystemApiBinding {
 		missingId:
 		{
 			id = R.id.layout_params;
-			View layoutParams = BatteryInfoBinder.findChildViewById(id, rootView);
+			View layoutParams = ViewBindings.findChildViewById(id, rootView);
 			if (layoutParams == null) {
 				break missingId;
 			}

@@ -5,7 +5,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +56,7 @@ public final class ItemAppPowerExpandFooterBinding {
 			LinearLayout layoutExpandContainer = (LinearLayout) rootView;
 			
 			id = R.id.tv_expand_hint;
-			TextView tvExpandHint = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+			TextView tvExpandHint = (TextView) ViewBindings.findChildViewById(id, rootView);
 			if (tvExpandHint == null) {
 				break missingId;
 			}

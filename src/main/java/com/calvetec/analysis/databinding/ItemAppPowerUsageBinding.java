@@ -7,7 +7,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,61 +105,61 @@ public final class ItemAppPowerUsageBinding {
 			// Each id is stored before its lookup, so on a null result the code after the labeled
 			// block reports exactly the id that failed.
 			id = R.id.iv_app_icon;
-			ShapeableImageView ivAppIcon = (ShapeableImageView) BatteryInfoBinder.findChildViewById(id, rootView);
+			ShapeableImageView ivAppIcon = (ShapeableImageView) ViewBindings.findChildViewById(id, rootView);
 			if (ivAppIcon == null) {
 				break missingId;
 			}
 			
 			id = R.id.layout_bg_duration;
-			LinearLayout layoutBgDuration = (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+			LinearLayout layoutBgDuration = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
 			if (layoutBgDuration == null) {
 				break missingId;
 			}
 			
 			id = R.id.layout_duration_container;
-			LinearLayout layoutDurationContainer = (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+			LinearLayout layoutDurationContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
 			if (layoutDurationContainer == null) {
 				break missingId;
 			}
 			
 			id = R.id.layout_fg_duration;
-			LinearLayout layoutFgDuration = (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+			LinearLayout layoutFgDuration = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
 			if (layoutFgDuration == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_app_energy;
-			TextView tvAppEnergy = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+			TextView tvAppEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
 			if (tvAppEnergy == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_app_name;
-			TextView tvAppName = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+			TextView tvAppName = (TextView) ViewBindings.findChildViewById(id, rootView);
 			if (tvAppName == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_avg_info;
-			TextView tvAvgInfo = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+			TextView tvAvgInfo = (TextView) ViewBindings.findChildViewById(id, rootView);
 			if (tvAvgInfo == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_bg_duration;
-			TextView tvBgDuration = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+			TextView tvBgDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
 			if (tvBgDuration == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_duration_divider;
-			TextView tvDurationDivider = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+			TextView tvDurationDivider = (TextView) ViewBindings.findChildViewById(id, rootView);
 			if (tvDurationDivider == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_fg_duration;
-			TextView tvFgDuration = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+			TextView tvFgDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
 			if (tvFgDuration == null) {
 				break missingId;
 			}
@@ -167,19 +167,19 @@ public final class ItemAppPowerUsageBinding {
 			// These three are bound as plain View, so no cast applies and any view class under the
 			// id is accepted.
 			id = R.id.view_bg_dot;
-			View viewBgDot = BatteryInfoBinder.findChildViewById(id, rootView);
+			View viewBgDot = ViewBindings.findChildViewById(id, rootView);
 			if (viewBgDot == null) {
 				break missingId;
 			}
 			
 			id = R.id.view_fg_dot;
-			View viewFgDot = BatteryInfoBinder.findChildViewById(id, rootView);
+			View viewFgDot = ViewBindings.findChildViewById(id, rootView);
 			if (viewFgDot == null) {
 				break missingId;
 			}
 			
 			id = R.id.view_status_dot;
-			View viewStatusDot = BatteryInfoBinder.findChildViewById(id, rootView);
+			View viewStatusDot = ViewBindings.findChildViewById(id, rootView);
 			if (viewStatusDot == null) {
 				break missingId;
 			}

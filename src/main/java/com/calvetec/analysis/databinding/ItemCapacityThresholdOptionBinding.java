@@ -5,7 +5,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +65,7 @@ public final class ItemCapacityThresholdOptionBinding {
 		missingId:
 		{
 			id = R.id.iv_threshold_check;
-			ImageView ivThresholdCheck = (ImageView) BatteryInfoBinder.findChildViewById(id, rootView);
+			ImageView ivThresholdCheck = (ImageView) ViewBindings.findChildViewById(id, rootView);
 			if (ivThresholdCheck == null) {
 				break missingId;
 			}
@@ -76,13 +76,13 @@ public final class ItemCapacityThresholdOptionBinding {
 			LinearLayout layoutThresholdItemRoot = (LinearLayout) rootView;
 			
 			id = R.id.tv_threshold_desc;
-			TextView tvThresholdDesc = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+			TextView tvThresholdDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
 			if (tvThresholdDesc == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_threshold_value;
-			TextView tvThresholdValue = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+			TextView tvThresholdValue = (TextView) ViewBindings.findChildViewById(id, rootView);
 			if (tvThresholdValue == null) {
 				break missingId;
 			}

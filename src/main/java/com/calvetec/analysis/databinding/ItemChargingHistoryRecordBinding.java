@@ -7,7 +7,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import binding.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,19 +55,19 @@ public final class ItemChargingHistoryRecordBinding {
         // except tv_history_sub_info, id is R.id.tv_history_sub_info at the break and the message
         // names that resource.
         missingId: {
-            CheckBox cbSelectItem = (CheckBox) BatteryInfoBinder.findChildView(R.id.cb_select_item, rootView);
+            CheckBox cbSelectItem = (CheckBox) ViewBindings.findChildViewById(R.id.cb_select_item, rootView);
             if (cbSelectItem != null) {
                 id = R.id.tv_history_power_label;
-                TextView tvHistoryPowerLabel = (TextView) BatteryInfoBinder.findChildView(R.id.tv_history_power_label, rootView);
+                TextView tvHistoryPowerLabel = (TextView) ViewBindings.findChildViewById(R.id.tv_history_power_label, rootView);
                 if (tvHistoryPowerLabel != null) {
                     id = R.id.tv_history_power_value;
-                    TextView tvHistoryPowerValue = (TextView) BatteryInfoBinder.findChildView(R.id.tv_history_power_value, rootView);
+                    TextView tvHistoryPowerValue = (TextView) ViewBindings.findChildViewById(R.id.tv_history_power_value, rootView);
                     if (tvHistoryPowerValue != null) {
                         id = R.id.tv_history_sub_info;
-                        TextView tvHistorySubInfo = (TextView) BatteryInfoBinder.findChildView(R.id.tv_history_sub_info, rootView);
+                        TextView tvHistorySubInfo = (TextView) ViewBindings.findChildViewById(R.id.tv_history_sub_info, rootView);
                         if (tvHistorySubInfo != null) {
                             id = R.id.tv_history_time;
-                            TextView tvHistoryTime = (TextView) BatteryInfoBinder.findChildView(R.id.tv_history_time, rootView);
+                            TextView tvHistoryTime = (TextView) ViewBindings.findChildViewById(R.id.tv_history_time, rootView);
                             if (tvHistoryTime != null) {
                                 return new ItemChargingHistoryRecordBinding(cardChargingHistoryItem, cardChargingHistoryItem, cbSelectItem, tvHistoryPowerLabel, tvHistoryPowerValue, tvHistorySubInfo, tvHistoryTime);
                             }

@@ -8,7 +8,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import binding.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,19 +47,19 @@ public final class ItemDialogPeriodicDecayRowBinding {
         // each one. Example: with the divider and badge present but tv_periodic_range_text absent,
         // id is R.id.tv_periodic_range_text when the break runs, and the message names it.
         missingId: {
-            View dividerPeriodicRow = BatteryInfoBinder.findChildView(R.id.divider_periodic_row, rootView);
+            View dividerPeriodicRow = ViewBindings.findChildViewById(R.id.divider_periodic_row, rootView);
             if (dividerPeriodicRow != null) {
                 id = R.id.tv_periodic_decay_badge;
-                TextView tvPeriodicDecayBadge = (TextView) BatteryInfoBinder.findChildView(R.id.tv_periodic_decay_badge, rootView);
+                TextView tvPeriodicDecayBadge = (TextView) ViewBindings.findChildViewById(R.id.tv_periodic_decay_badge, rootView);
                 if (tvPeriodicDecayBadge != null) {
                     id = R.id.tv_periodic_range_text;
-                    TextView tvPeriodicRangeText = (TextView) BatteryInfoBinder.findChildView(R.id.tv_periodic_range_text, rootView);
+                    TextView tvPeriodicRangeText = (TextView) ViewBindings.findChildViewById(R.id.tv_periodic_range_text, rootView);
                     if (tvPeriodicRangeText != null) {
                         id = R.id.tv_periodic_sub_info;
-                        TextView tvPeriodicSubInfo = (TextView) BatteryInfoBinder.findChildView(R.id.tv_periodic_sub_info, rootView);
+                        TextView tvPeriodicSubInfo = (TextView) ViewBindings.findChildViewById(R.id.tv_periodic_sub_info, rootView);
                         if (tvPeriodicSubInfo != null) {
                             id = R.id.tv_periodic_title;
-                            TextView tvPeriodicTitle = (TextView) BatteryInfoBinder.findChildView(R.id.tv_periodic_title, rootView);
+                            TextView tvPeriodicTitle = (TextView) ViewBindings.findChildViewById(R.id.tv_periodic_title, rootView);
                             if (tvPeriodicTitle != null) {
                                 // The root is cast to LinearLayout only once all five children are
                                 // found, so a wrong root type surfaces as ClassCastException after

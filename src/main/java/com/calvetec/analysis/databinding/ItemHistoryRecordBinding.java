@@ -7,7 +7,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import binding.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,31 +83,31 @@ public final class ItemHistoryRecordBinding implements BindingRoot {
       LinearLayout cardHistoryItem = (LinearLayout) rootView;
 
       id = R.id.tv_history_capacity;
-      TextView tvHistoryCapacity = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvHistoryCapacity = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvHistoryCapacity == null) {
         break missingId;
       }
 
       id = R.id.tv_history_cycle;
-      TextView tvHistoryCycle = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvHistoryCycle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvHistoryCycle == null) {
         break missingId;
       }
 
       id = R.id.tv_history_health;
-      TextView tvHistoryHealth = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvHistoryHealth = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvHistoryHealth == null) {
         break missingId;
       }
 
       id = R.id.tv_history_source;
-      TextView tvHistorySource = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvHistorySource = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvHistorySource == null) {
         break missingId;
       }
 
       id = R.id.tv_history_time;
-      TextView tvHistoryTime = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvHistoryTime = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvHistoryTime == null) {
         break missingId;
       }

@@ -5,7 +5,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import binding.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +54,7 @@ public final class ItemPowerChargingContentBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.layout_charging_content;
-      View layoutChargingContent = BatteryInfoBinder.findChildViewById(id, rootView);
+      View layoutChargingContent = ViewBindings.findChildViewById(id, rootView);
       if (layoutChargingContent == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,7 +98,7 @@ public final class ItemPowerHistoryHeaderBinding {
     // rows, so when several views are missing the first in that order is the one reported.
     missingId: {
       id = R.id.card_power_history_summary;
-      MaterialCardView cardPowerHistorySummary = (MaterialCardView) BatteryInfoBinder.findChildViewById(id, rootView);
+      MaterialCardView cardPowerHistorySummary = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
       if (cardPowerHistorySummary == null) {
         break missingId;
       }
@@ -107,55 +107,55 @@ public final class ItemPowerHistoryHeaderBinding {
       // screen-off group is tv_summary_screen_off_duration, _power and _speed, and the screen-on
       // and total groups follow the same pattern.
       id = R.id.tv_summary_screen_off_duration;
-      TextView tvSummaryScreenOffDuration = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvSummaryScreenOffDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvSummaryScreenOffDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_summary_screen_off_power;
-      TextView tvSummaryScreenOffPower = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvSummaryScreenOffPower = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvSummaryScreenOffPower == null) {
         break missingId;
       }
 
       id = R.id.tv_summary_screen_off_speed;
-      TextView tvSummaryScreenOffSpeed = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvSummaryScreenOffSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvSummaryScreenOffSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_summary_screen_on_duration;
-      TextView tvSummaryScreenOnDuration = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvSummaryScreenOnDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvSummaryScreenOnDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_summary_screen_on_power;
-      TextView tvSummaryScreenOnPower = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvSummaryScreenOnPower = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvSummaryScreenOnPower == null) {
         break missingId;
       }
 
       id = R.id.tv_summary_screen_on_speed;
-      TextView tvSummaryScreenOnSpeed = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvSummaryScreenOnSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvSummaryScreenOnSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_summary_total_duration;
-      TextView tvSummaryTotalDuration = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvSummaryTotalDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvSummaryTotalDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_summary_total_power;
-      TextView tvSummaryTotalPower = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvSummaryTotalPower = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvSummaryTotalPower == null) {
         break missingId;
       }
 
       id = R.id.tv_summary_total_speed;
-      TextView tvSummaryTotalSpeed = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvSummaryTotalSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvSummaryTotalSpeed == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +78,7 @@ public final class ItemPowerSnapshotBannerBinding {
     // btn_power_restore_realtime is checked before tv_power_snapshot_hint.
     missingId: {
       id = R.id.btn_power_restore_realtime;
-      TextView btnPowerRestoreRealtime = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView btnPowerRestoreRealtime = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (btnPowerRestoreRealtime == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class ItemPowerSnapshotBannerBinding {
       LinearLayout layoutPowerSnapshotBanner = (LinearLayout) rootView;
 
       id = R.id.tv_power_snapshot_hint;
-      TextView tvPowerSnapshotHint = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvPowerSnapshotHint = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvPowerSnapshotHint == null) {
         break missingId;
       }

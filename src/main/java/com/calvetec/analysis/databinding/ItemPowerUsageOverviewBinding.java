@@ -6,7 +6,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +80,7 @@ public final class ItemPowerUsageOverviewBinding {
       // The cast runs before the null check, so a view of another class under this id throws
       // ClassCastException, while an absent view passes the cast as null and is caught by the
       // check.
-      BatteryTimelineView batteryTimelineView = (BatteryTimelineView) BatteryInfoBinder.findChildViewById(id, rootView);
+      BatteryTimelineView batteryTimelineView = (BatteryTimelineView) ViewBindings.findChildViewById(id, rootView);
       if (batteryTimelineView == null) {
         break missingId;
       }
@@ -89,7 +89,7 @@ public final class ItemPowerUsageOverviewBinding {
       MaterialCardView cardUsageOverviewRoot = (MaterialCardView) rootView;
 
       id = R.id.metric_selector_view;
-      MetricSelectorView metricSelectorView = (MetricSelectorView) BatteryInfoBinder.findChildViewById(id, rootView);
+      MetricSelectorView metricSelectorView = (MetricSelectorView) ViewBindings.findChildViewById(id, rootView);
       if (metricSelectorView == null) {
         break missingId;
       }

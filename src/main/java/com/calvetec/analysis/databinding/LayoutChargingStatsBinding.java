@@ -9,7 +9,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -346,115 +346,115 @@ public final class LayoutChargingStatsBinding {
       // tv_metric_temp.
       id = R.id.card_charging_chart;
       MaterialCardView cardChargingChart =
-          (MaterialCardView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
       if (cardChargingChart == null) {
         break missingId;
       }
 
       id = R.id.card_charging_hero;
       MaterialCardView cardChargingHero =
-          (MaterialCardView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
       if (cardChargingHero == null) {
         break missingId;
       }
 
       id = R.id.card_charging_summary_strip;
       MaterialCardView cardChargingSummaryStrip =
-          (MaterialCardView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
       if (cardChargingSummaryStrip == null) {
         break missingId;
       }
 
       id = R.id.charging_chart_view;
       ChargingChartView chargingChartView =
-          (ChargingChartView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (ChargingChartView) ViewBindings.findChildViewById(id, rootView);
       if (chargingChartView == null) {
         break missingId;
       }
 
       id = R.id.charging_metric_selector_view;
       MetricSelectorView chargingMetricSelectorView =
-          (MetricSelectorView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (MetricSelectorView) ViewBindings.findChildViewById(id, rootView);
       if (chargingMetricSelectorView == null) {
         break missingId;
       }
 
       id = R.id.circle_progress_level;
       BatteryCircleProgressView circleProgressLevel =
-          (BatteryCircleProgressView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (BatteryCircleProgressView) ViewBindings.findChildViewById(id, rootView);
       if (circleProgressLevel == null) {
         break missingId;
       }
 
       id = R.id.iv_charging_bulb;
-      ImageView ivChargingBulb = (ImageView) BatteryInfoBinder.findChildViewById(id, rootView);
+      ImageView ivChargingBulb = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivChargingBulb == null) {
         break missingId;
       }
 
       id = R.id.iv_charging_screen_off;
-      ImageView ivChargingScreenOff = (ImageView) BatteryInfoBinder.findChildViewById(id, rootView);
+      ImageView ivChargingScreenOff = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivChargingScreenOff == null) {
         break missingId;
       }
 
       id = R.id.iv_charging_screen_on;
-      ImageView ivChargingScreenOn = (ImageView) BatteryInfoBinder.findChildViewById(id, rootView);
+      ImageView ivChargingScreenOn = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivChargingScreenOn == null) {
         break missingId;
       }
 
       id = R.id.iv_metric_avg_power;
-      ImageView ivMetricAvgPower = (ImageView) BatteryInfoBinder.findChildViewById(id, rootView);
+      ImageView ivMetricAvgPower = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivMetricAvgPower == null) {
         break missingId;
       }
 
       id = R.id.iv_metric_battery_power;
-      ImageView ivMetricBatteryPower = (ImageView) BatteryInfoBinder.findChildViewById(id, rootView);
+      ImageView ivMetricBatteryPower = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivMetricBatteryPower == null) {
         break missingId;
       }
 
       id = R.id.iv_metric_capacity_energy;
       ImageView ivMetricCapacityEnergy =
-          (ImageView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivMetricCapacityEnergy == null) {
         break missingId;
       }
 
       id = R.id.iv_metric_current;
-      ImageView ivMetricCurrent = (ImageView) BatteryInfoBinder.findChildViewById(id, rootView);
+      ImageView ivMetricCurrent = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivMetricCurrent == null) {
         break missingId;
       }
 
       id = R.id.iv_metric_max_power;
-      ImageView ivMetricMaxPower = (ImageView) BatteryInfoBinder.findChildViewById(id, rootView);
+      ImageView ivMetricMaxPower = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivMetricMaxPower == null) {
         break missingId;
       }
 
       id = R.id.iv_metric_max_temp;
-      ImageView ivMetricMaxTemp = (ImageView) BatteryInfoBinder.findChildViewById(id, rootView);
+      ImageView ivMetricMaxTemp = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivMetricMaxTemp == null) {
         break missingId;
       }
 
       id = R.id.iv_metric_temp;
-      ImageView ivMetricTemp = (ImageView) BatteryInfoBinder.findChildViewById(id, rootView);
+      ImageView ivMetricTemp = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivMetricTemp == null) {
         break missingId;
       }
 
       id = R.id.iv_metric_usb_power;
-      ImageView ivMetricUsbPower = (ImageView) BatteryInfoBinder.findChildViewById(id, rootView);
+      ImageView ivMetricUsbPower = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivMetricUsbPower == null) {
         break missingId;
       }
 
       id = R.id.iv_metric_voltage;
-      ImageView ivMetricVoltage = (ImageView) BatteryInfoBinder.findChildViewById(id, rootView);
+      ImageView ivMetricVoltage = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivMetricVoltage == null) {
         break missingId;
       }
@@ -467,179 +467,179 @@ public final class LayoutChargingStatsBinding {
       // layout_metric_avg_power rather than the earlier iv_metric_voltage.
       id = R.id.layout_metric_avg_power;
       LinearLayout layoutMetricAvgPower =
-          (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutMetricAvgPower == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_battery_power;
       LinearLayout layoutMetricBatteryPower =
-          (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutMetricBatteryPower == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_capacity_energy;
       LinearLayout layoutMetricCapacityEnergy =
-          (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutMetricCapacityEnergy == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_current;
       LinearLayout layoutMetricCurrent =
-          (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutMetricCurrent == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_max_power;
       LinearLayout layoutMetricMaxPower =
-          (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutMetricMaxPower == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_max_temp;
       LinearLayout layoutMetricMaxTemp =
-          (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutMetricMaxTemp == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_temp;
       LinearLayout layoutMetricTemp =
-          (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutMetricTemp == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_usb_power;
       LinearLayout layoutMetricUsbPower =
-          (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutMetricUsbPower == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_voltage;
       LinearLayout layoutMetricVoltage =
-          (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutMetricVoltage == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_current_percent;
       TextView tvChargingCurrentPercent =
-          (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvChargingCurrentPercent == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_date;
-      TextView tvChargingDate = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvChargingDate = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvChargingDate == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_screen_off_duration;
       TextView tvChargingScreenOffDuration =
-          (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvChargingScreenOffDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_screen_off_energy_gain;
       TextView tvChargingScreenOffEnergyGain =
-          (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvChargingScreenOffEnergyGain == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_screen_off_level_gain;
       TextView tvChargingScreenOffLevelGain =
-          (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvChargingScreenOffLevelGain == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_screen_on_duration;
       TextView tvChargingScreenOnDuration =
-          (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvChargingScreenOnDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_screen_on_energy_gain;
       TextView tvChargingScreenOnEnergyGain =
-          (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvChargingScreenOnEnergyGain == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_screen_on_level_gain;
       TextView tvChargingScreenOnLevelGain =
-          (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvChargingScreenOnLevelGain == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_state_title;
-      TextView tvChargingStateTitle = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvChargingStateTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvChargingStateTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_time_range;
-      TextView tvChargingTimeRange = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvChargingTimeRange = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvChargingTimeRange == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_avg_power;
-      TextView tvMetricAvgPower = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvMetricAvgPower = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricAvgPower == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_battery_power;
-      TextView tvMetricBatteryPower = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvMetricBatteryPower = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricBatteryPower == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_capacity_energy;
       TextView tvMetricCapacityEnergy =
-          (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricCapacityEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_current;
-      TextView tvMetricCurrent = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvMetricCurrent = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricCurrent == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_max_power;
-      TextView tvMetricMaxPower = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvMetricMaxPower = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricMaxPower == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_max_temp;
-      TextView tvMetricMaxTemp = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvMetricMaxTemp = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricMaxTemp == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_temp;
-      TextView tvMetricTemp = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvMetricTemp = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricTemp == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_usb_power;
-      TextView tvMetricUsbPower = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvMetricUsbPower = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricUsbPower == null) {
         break missingId;
       }
@@ -647,7 +647,7 @@ public final class LayoutChargingStatsBinding {
       // Last required lookup; once it passes, every local is non-null and construction cannot
       // fail.
       id = R.id.tv_metric_voltage;
-      TextView tvMetricVoltage = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvMetricVoltage = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMetricVoltage == null) {
         break missingId;
       }

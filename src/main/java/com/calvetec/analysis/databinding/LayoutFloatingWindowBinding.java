@@ -7,7 +7,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,20 +98,20 @@ public final class LayoutFloatingWindowBinding {
     // block.
     missingId: {
       id = R.id.iv_floating_power_icon;
-      ImageView ivFloatingPowerIcon = (ImageView) BatteryInfoBinder.findChildViewById(id, rootView);
+      ImageView ivFloatingPowerIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivFloatingPowerIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_floating_temp_icon;
-      ImageView ivFloatingTempIcon = (ImageView) BatteryInfoBinder.findChildViewById(id, rootView);
+      ImageView ivFloatingTempIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivFloatingTempIcon == null) {
         break missingId;
       }
 
       id = R.id.layout_floating_power;
       LinearLayout layoutFloatingPower =
-          (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutFloatingPower == null) {
         break missingId;
       }
@@ -123,25 +123,25 @@ public final class LayoutFloatingWindowBinding {
 
       id = R.id.layout_floating_temp;
       LinearLayout layoutFloatingTemp =
-          (LinearLayout) BatteryInfoBinder.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (layoutFloatingTemp == null) {
         break missingId;
       }
 
       id = R.id.tv_floating_divider;
-      TextView tvFloatingDivider = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvFloatingDivider = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvFloatingDivider == null) {
         break missingId;
       }
 
       id = R.id.tv_floating_power;
-      TextView tvFloatingPower = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvFloatingPower = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvFloatingPower == null) {
         break missingId;
       }
 
       id = R.id.tv_floating_temp;
-      TextView tvFloatingTemp = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvFloatingTemp = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvFloatingTemp == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +79,7 @@ public final class LayoutNotificationBatterySingleLineBinding {
     // icon is checked first, so a layout missing both views reports notification_icon.
     missingId: {
       id = R.id.notification_icon;
-      ImageView notificationIcon = (ImageView) BatteryInfoBinder.findChildViewById(id, rootView);
+      ImageView notificationIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (notificationIcon == null) {
         break missingId;
       }
@@ -89,7 +89,7 @@ public final class LayoutNotificationBatterySingleLineBinding {
       LinearLayout notificationRoot = (LinearLayout) rootView;
 
       id = R.id.notification_text;
-      TextView notificationText = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView notificationText = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (notificationText == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,13 +86,13 @@ public final class PopupBubbleTipBinding {
       // names scroll_bubble_content, because id still holds that value at the break.
       id = R.id.scroll_bubble_content;
       NestedScrollView scrollBubbleContent =
-          (NestedScrollView) BatteryInfoBinder.findChildViewById(id, rootView);
+          (NestedScrollView) ViewBindings.findChildViewById(id, rootView);
       if (scrollBubbleContent == null) {
         break missingId;
       }
 
       id = R.id.tv_bubble_message;
-      TextView tvBubbleMessage = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvBubbleMessage = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvBubbleMessage == null) {
         break missingId;
       }

@@ -5,7 +5,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,19 +77,19 @@ public final class PopupLanguagePickerBinding {
       // Check order is en, follow-system, zh; if several options are missing, the first in that
       // order is reported.
       id = R.id.tv_lang_en;
-      TextView tvLangEn = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvLangEn = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvLangEn == null) {
         break missingId;
       }
 
       id = R.id.tv_lang_follow_system;
-      TextView tvLangFollowSystem = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvLangFollowSystem = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvLangFollowSystem == null) {
         break missingId;
       }
 
       id = R.id.tv_lang_zh;
-      TextView tvLangZh = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvLangZh = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvLangZh == null) {
         break missingId;
       }

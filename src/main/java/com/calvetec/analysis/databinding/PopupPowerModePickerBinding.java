@@ -5,7 +5,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,13 +72,13 @@ public final class PopupPowerModePickerBinding {
     missingId: {
       // tv_mode_normal is checked first, so a layout missing both options reports it.
       id = R.id.tv_mode_normal;
-      TextView tvModeNormal = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvModeNormal = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvModeNormal == null) {
         break missingId;
       }
 
       id = R.id.tv_mode_shizuku;
-      TextView tvModeShizuku = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvModeShizuku = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvModeShizuku == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@
  */
 package com.calvetec.analysis.databinding;
 
-import util.BatteryInfoBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,25 +85,25 @@ public final class PopupPowerSortPickerBinding {
       // Order is duration, energy, name, power. Without tv_sort_energy, the lookup for it breaks
       // out and the message names tv_sort_energy, even if tv_sort_power is also missing.
       id = R.id.tv_sort_duration;
-      TextView tvSortDuration = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvSortDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvSortDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_sort_energy;
-      TextView tvSortEnergy = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvSortEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvSortEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_sort_name;
-      TextView tvSortName = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvSortName = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvSortName == null) {
         break missingId;
       }
 
       id = R.id.tv_sort_power;
-      TextView tvSortPower = (TextView) BatteryInfoBinder.findChildViewById(id, rootView);
+      TextView tvSortPower = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvSortPower == null) {
         break missingId;
       }
