@@ -6,7 +6,7 @@ package com.calvetec.analysis.manager
 
 import android.graphics.drawable.Drawable
 
-private class AppInfoCache : java.util.LinkedHashMap<String, kotlin.Triple<java.lang.ref.WeakReference<Drawable>, String, Int>>(
+internal class AppInfoCache : java.util.LinkedHashMap<String, kotlin.Triple<java.lang.ref.WeakReference<Drawable>, String, Int>>(
     64, 0.75f, false  // 访问顺序不设为 true，用简单的 size 限制
 ) {
     /**
