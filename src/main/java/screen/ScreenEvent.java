@@ -5,8 +5,6 @@
  */
 package screen;
 
-import androidx.activity.h_2;
-
 public final class ScreenEvent {
     public final long startTime;
     public final long endTime;
@@ -46,9 +44,9 @@ public final class ScreenEvent {
     @Override
     public int hashCode() {
         // Seeds the combined hash with startTime times 31; endTime and isScreenOn are folded in
-        // through h_2.h and h_2.g, and isDeepSleep is added last.
+        // the same way, and isDeepSleep is added last.
         int i = Long.hashCode(this.startTime) * 31;
-        return Boolean.hashCode(this.isDeepSleep) + h_2.g(h_2.h(this.endTime, i, 31), 31, this.isScreenOn);
+        return Boolean.hashCode(this.isDeepSleep) + ((i + Long.hashCode(this.endTime)) * 31 + Boolean.hashCode(this.isScreenOn)) * 31;
     }
 
     @Override

@@ -15,10 +15,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
 import com.calvetec.analysis.R
 import com.calvetec.analysis.model.AppPowerUsageItem
 import com.calvetec.analysis.util.IconStorage
-import compat.ContextDrawables
 import java.util.Collections
 
 object AppIconCache {
@@ -87,7 +87,7 @@ object AppIconCache {
         }
 
         if (AppPowerUsageItem.isSystemUiStandbyPackage(packageName)) {
-            val drawable = ContextDrawables.getDrawable(context, R.drawable.ic_default_app)
+            val drawable = ContextCompat.getDrawable(context, R.drawable.ic_default_app)
             val bitmap = createIconBitmap(packageName, drawable, sizePx)
             if (bitmap != null) {
                 IconStorage

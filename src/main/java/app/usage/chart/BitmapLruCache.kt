@@ -1,12 +1,12 @@
 /*
- * Reports each bitmap's byte count to BoundedCache as that entry's size.
+ * Reports each bitmap's byte count to LruCache as that entry's size.
  */
 package app.usage.chart
 
 import android.graphics.Bitmap
-import cache.BoundedCache
+import androidx.collection.LruCache
 
-internal class BitmapLruCache(maxSize: Int) : BoundedCache<String, Bitmap>(maxSize) {
+internal class BitmapLruCache(maxSize: Int) : LruCache<String, Bitmap>(maxSize) {
     override fun sizeOf(
         key: String,
         value: Bitmap,

@@ -1,6 +1,7 @@
 /*
- * Places one ChargingAppEvent in a chart slot and row, with its bounds, center, overflow count and
- * every event sharing that slot.
+ * Places one ChargingAppEvent in a timeline row and icon stack position, with the row's bounds and
+ * center, the icon's bounds and center, the count of icons hidden behind a "more" slot, and every
+ * event shown in that row.
  */
 package app.usage.chart
 
@@ -8,14 +9,14 @@ import screen.ChargingAppEvent
 
 internal data class LaidOutAppSlotItem(
     val event: ChargingAppEvent,
-    val slotIndex: Int,
     val rowIndex: Int,
-    val left: Float,
+    val stackIndex: Int,
     val top: Float,
-    val right: Float,
     val bottom: Float,
-    val centerX: Float,
-    val centerY: Float,
-    val overflowCount: Int,
-    val allSlotEvents: List<ChargingAppEvent>,
+    val appIconTop: Float,
+    val appIconBottom: Float,
+    val rowCenterY: Float,
+    val appIconCenterY: Float,
+    val hiddenCount: Int,
+    val rowEvents: List<ChargingAppEvent>,
 )

@@ -23,6 +23,9 @@ import kotlin.math.max
  */
 object BatteryDecayAnalysis {
 
+    /** The period lengths groupByPeriod can bucket readings by. */
+    enum class PeriodType { DAY, MONTH, YEAR }
+
     /**
      * SimpleDateFormat keeps mutable parse state, so each thread gets its own instance; capture
      * times that do not match this pattern make parsing fall back to the id.
@@ -50,9 +53,9 @@ object BatteryDecayAnalysis {
         val lastPoint = validPoints.last()
         // Each grouping receives the sorted list, so start and end values within a period are
         // chronological; the returned lists put the newest period first.
-        val daysCycleCount = groupByPeriod(validPoints, BatteryDecayCalculator.PeriodType.DAY)
-        val monthsCycleCount = groupByPeriod(validPoints, BatteryDecayCalculator.PeriodType.MONTH)
-        val years = groupByPeriod(validPoints, BatteryDecayCalculator.PeriodType.YEAR)
+        val daysCycleCount = groupByPeriod(validPoints, PeriodType.DAY)
+        val monthsCycleCount = groupByPeriod(validPoints, PeriodType.MONTH)
+        val years = groupByPeriod(validPoints, PeriodType.YEAR)
         val cyclePoints = validPoints.filter { it.cycleCount != null }
         // Cycle rates need at least two readings that carry a cycle count. They use the first and
         // last such readings, which need not be the first and last valid readings overall.
@@ -177,13 +180,13 @@ object BatteryDecayAnalysis {
      * keeps groups in order of first appearance and keeps readings in input order, so input must
      * be sorted for start and end values to be meaningful.
      */
-    fun groupByPeriod(pts: List<HealthTrendPoint>, periodType: BatteryDecayCalculator.PeriodType): List<PeriodicDecayItem> {
+    fun groupByPeriod(pts: List<HealthTrendPoint>, periodType: PeriodType): List<PeriodicDecayItem> {
         val grouped = pts.groupBy { point ->
             val time = point.captureTime
             when (periodType) {
-                BatteryDecayCalculator.PeriodType.DAY -> if (time.length >= 10) time.substring(0, 10) else time
-                BatteryDecayCalculator.PeriodType.MONTH -> if (time.length >= 7) time.substring(0, 7) else time
-                BatteryDecayCalculator.PeriodType.YEAR -> if (time.length >= 4) time.substring(0, 4) else time
+                PeriodType.DAY -> if (time.length >= 10) time.substring(0, 10) else time
+                PeriodType.MONTH -> if (time.length >= 7) time.substring(0, 7) else time
+                PeriodType.YEAR -> if (time.length >= 4) time.substring(0, 4) else time
             }
         }
         // After mapping, the list is reversed so the newest period comes first.
@@ -192,14 +195,14 @@ object BatteryDecayAnalysis {
             val healthAtEnd = periodPoints.last().health
             val decayAmount = healthAtStart - healthAtEnd
             val periodLabel = when (periodType) {
-                BatteryDecayCalculator.PeriodType.DAY -> periodKey
+                PeriodType.DAY -> periodKey
                 // A seven-character key of the form yyyy-MM becomes yyyy年MM月; any other month key
                 // is shown unchanged.
-                BatteryDecayCalculator.PeriodType.MONTH -> if (periodKey.length == 7 && periodKey.contains("-")) {
+                PeriodType.MONTH -> if (periodKey.length == 7 && periodKey.contains("-")) {
                     val p = periodKey.split("-")
                     "${p[0]}年${p[1]}月"
                 } else periodKey
-                BatteryDecayCalculator.PeriodType.YEAR -> "${periodKey}年度"
+                PeriodType.YEAR -> "${periodKey}年度"
             }
             val cyclePoints = periodPoints.filter { it.cycleCount != null }
             // Start and end cycle counts come from the first and last readings in the period that

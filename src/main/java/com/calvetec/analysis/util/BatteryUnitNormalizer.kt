@@ -7,7 +7,6 @@
 package com.calvetec.analysis.util
 
 import android.os.Build
-import mathutil.MathUtils
 import kotlin.math.abs
 
 object BatteryUnitNormalizer {
@@ -60,7 +59,7 @@ object BatteryUnitNormalizer {
                 absoluteCurrent / 1000.0f
             }
         }
-        return MathUtils.atLeast(current, 0.0f)
+        return current.coerceAtLeast(0.0f)
     }
 
     fun normalizeCapacity(rawCapacity: Long): Float {
@@ -74,7 +73,7 @@ object BatteryUnitNormalizer {
             rawCapacity in 1L..24L -> rawCapacity * 1000.0f
             else -> rawCapacity.toFloat()
         }
-        return MathUtils.atLeast(capacity, 0.0f)
+        return capacity.coerceAtLeast(0.0f)
     }
 
     fun computeEnergy(voltageV: Float, currentA: Float): Float {
@@ -84,6 +83,6 @@ object BatteryUnitNormalizer {
         }
         // Divides the product by 1000 and rounds to two decimals: 4 and 1234 give 4.936, returned
         // as 4.94.
-        return MathUtils.atLeast(Math.round(voltageV * absoluteCurrent / 1000.0f * 100.0f) / 100.0f, 0.0f)
+        return (Math.round(voltageV * absoluteCurrent / 1000.0f * 100.0f) / 100.0f).coerceAtLeast(0.0f)
     }
 }

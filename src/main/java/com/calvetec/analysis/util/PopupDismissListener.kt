@@ -6,7 +6,6 @@ package com.calvetec.analysis.util
 
 import android.os.Handler
 import android.widget.PopupWindow
-import callbacks.NumberSupplier
 import kotlin.jvm.internal.Ref
 
 /**
@@ -14,7 +13,7 @@ import kotlin.jvm.internal.Ref
  */
 class PopupDismissListener(
     private val dismissRunnable: Ref.ObjectRef<Runnable?>,
-    private val onDismissCallback: NumberSupplier?,
+    private val onDismissCallback: (() -> Unit)?,
     private val handler: Handler
 ) : PopupWindow.OnDismissListener {
     override fun onDismiss() {

@@ -4,7 +4,6 @@
  */
 package com.calvetec.analysis.util;
 
-import common.MathUtils;
 import com.calvetec.analysis.model.PowerUsageRecord;
 
 import java.util.Comparator;
@@ -16,6 +15,6 @@ public final class PowerUsageEndTimeComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // The second record's time is passed first, which reverses the comparison.
-        return MathUtils.compareLongs(((PowerUsageRecord) second).getEffectiveEndTimeMs(), ((PowerUsageRecord) first).getEffectiveEndTimeMs());
+        return Long.compare(((PowerUsageRecord) second).getEffectiveEndTimeMs(), ((PowerUsageRecord) first).getEffectiveEndTimeMs());
     }
 }

@@ -193,7 +193,7 @@ internal object TimelineLayoutCalculator {
                 val centerY = (topY + bottomY) / 2f
                 result.add(
                     LaidOutAppSlotItem(
-                        eventId = event,
+                        event = event,
                         rowIndex = rowIndex,
                         stackIndex = stackIndex,
                         top = rowTop,
@@ -216,7 +216,7 @@ internal object TimelineLayoutCalculator {
                 val centerY = (moreTopY + moreBottomY) / 2f
                 result.add(
                     LaidOutAppSlotItem(
-                        eventId = uniquePkgEvents.getOrNull(maxStackedVisibleIconCount) ?: uniquePkgEvents.last(),
+                        event = uniquePkgEvents.getOrNull(maxStackedVisibleIconCount) ?: uniquePkgEvents.last(),
                         rowIndex = rowIndex,
                         stackIndex = maxStackedVisibleIconCount,
                         top = rowTop,

@@ -1,0 +1,129 @@
+/*
+ * One archived charging session: when it ran, its charge levels, the energy and power measured,
+ * how its time and level gain split between screen on and screen off, and the current samples it
+ * took. Written in Java so that callers can read each value both as a property and through its
+ * getter. The static factories build the date formats the charging screens use.
+ */
+package com.calvetec.analysis.model;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+public final class ChargingHistoryRecord {
+    private final long id;
+    private final String recordTime;
+    private final long startTimestamp;
+    private final long endTimestamp;
+    private final int startLevel;
+    private final int endLevel;
+    private final long durationMs;
+    private final long screenOnDurationMs;
+    private final long screenOffDurationMs;
+    private final float chargedEnergyWh;
+    private final float screenOffEnergyWh;
+    private final float avgPowerWatts;
+    private final float maxPowerWatts;
+    private final float maxTemperature;
+    private final int levelGain;
+    private final int screenOnLevelGain;
+    private final int screenOffLevelGain;
+    private final List<ChargingSamplePoint> samplePoints;
+
+    public ChargingHistoryRecord(long id, String recordTime, long startTimestamp, long endTimestamp,
+                                 int startLevel, int endLevel, long durationMs, long screenOnDurationMs,
+                                 long screenOffDurationMs, float chargedEnergyWh, float screenOffEnergyWh,
+                                 float avgPowerWatts, float maxPowerWatts, float maxTemperature, int levelGain,
+                                 int screenOnLevelGain, int screenOffLevelGain, List<ChargingSamplePoint> samplePoints) {
+        this.id = id;
+        this.recordTime = recordTime;
+        this.startTimestamp = startTimestamp;
+        this.endTimestamp = endTimestamp;
+        this.startLevel = startLevel;
+        this.endLevel = endLevel;
+        this.durationMs = durationMs;
+        this.screenOnDurationMs = screenOnDurationMs;
+        this.screenOffDurationMs = screenOffDurationMs;
+        this.chargedEnergyWh = chargedEnergyWh;
+        this.screenOffEnergyWh = screenOffEnergyWh;
+        this.avgPowerWatts = avgPowerWatts;
+        this.maxPowerWatts = maxPowerWatts;
+        this.maxTemperature = maxTemperature;
+        this.levelGain = levelGain;
+        this.screenOnLevelGain = screenOnLevelGain;
+        this.screenOffLevelGain = screenOffLevelGain;
+        this.samplePoints = samplePoints == null ? Collections.emptyList() : samplePoints;
+    }
+
+    public long getId() { return id; }
+    public String getRecordTime() { return recordTime; }
+    public long getStartTimestamp() { return startTimestamp; }
+    public long getEndTimestamp() { return endTimestamp; }
+    public int getStartLevel() { return startLevel; }
+    public int getEndLevel() { return endLevel; }
+    public long getDurationMs() { return durationMs; }
+    public long getScreenOnDurationMs() { return screenOnDurationMs; }
+    public long getScreenOffDurationMs() { return screenOffDurationMs; }
+    public float getChargedEnergyWh() { return chargedEnergyWh; }
+    public float getScreenOffEnergyWh() { return screenOffEnergyWh; }
+    public float getAvgPowerWatts() { return avgPowerWatts; }
+    public float getMaxPowerWatts() { return maxPowerWatts; }
+    public float getMaxTemperature() { return maxTemperature; }
+    public int getLevelGain() { return levelGain; }
+    public int getScreenOnLevelGain() { return screenOnLevelGain; }
+    public int getScreenOffLevelGain() { return screenOffLevelGain; }
+    public List<ChargingSamplePoint> getSamplePoints() { return samplePoints; }
+
+    /**
+     * The end level as stored, or, when none was stored (negative), the start level plus the
+     * recorded gain, capped at 100.
+     */
+    public int getEffectiveEndLevel() {
+        return endLevel >= 0 ? endLevel : Math.min(100, startLevel + Math.max(0, levelGain));
+    }
+
+    public static SimpleDateFormat createFullDateFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+    }
+
+    public static SimpleDateFormat createMonthDayFormat() {
+        return new SimpleDateFormat("MM-dd", Locale.getDefault());
+    }
+
+    public static SimpleDateFormat createDateTimeFormat() {
+        return new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
+    }
+
+    public static SimpleDateFormat createTimeFormat() {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault());
+    }
+
+    public static SimpleDateFormat createDateFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof ChargingHistoryRecord)) return false;
+        ChargingHistoryRecord r = (ChargingHistoryRecord) o;
+        return id == r.id && startTimestamp == r.startTimestamp && endTimestamp == r.endTimestamp
+                && startLevel == r.startLevel && endLevel == r.endLevel && durationMs == r.durationMs
+                && screenOnDurationMs == r.screenOnDurationMs && screenOffDurationMs == r.screenOffDurationMs
+                && Float.compare(chargedEnergyWh, r.chargedEnergyWh) == 0
+                && Float.compare(screenOffEnergyWh, r.screenOffEnergyWh) == 0
+                && Float.compare(avgPowerWatts, r.avgPowerWatts) == 0
+                && Float.compare(maxPowerWatts, r.maxPowerWatts) == 0
+                && Float.compare(maxTemperature, r.maxTemperature) == 0
+                && levelGain == r.levelGain && screenOnLevelGain == r.screenOnLevelGain
+                && screenOffLevelGain == r.screenOffLevelGain
+                && java.util.Objects.equals(recordTime, r.recordTime) && samplePoints.equals(r.samplePoints);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(id, recordTime, startTimestamp, endTimestamp, startLevel, endLevel, durationMs,
+                chargedEnergyWh, levelGain, samplePoints);
+    }
+}
