@@ -54,7 +54,7 @@ public final class ItemPowerChargingContentBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.layout_charging_content;
-      View layoutChargingContent = ViewBindings.findChildViewById(id, rootView);
+      View layoutChargingContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutChargingContent == null) {
         break missingId;
       }
