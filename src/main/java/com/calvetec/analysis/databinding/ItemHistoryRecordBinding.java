@@ -7,6 +7,7 @@
  */
 package com.calvetec.analysis.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ import android.widget.TextView;
 
 import com.calvetec.analysis.R;
 
-public final class ItemHistoryRecordBinding implements BindingRoot {
+public final class ItemHistoryRecordBinding implements ViewBinding {
   /**
    * Same object as rootView and getRoot(), because bind casts the root view itself rather than
    * looking up a child.

@@ -8,6 +8,7 @@
  */
 package com.calvetec.analysis.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ import android.widget.TextView;
 import com.calvetec.analysis.R;
 import com.google.android.material.card.MaterialCardView;
 
-public final class ItemPowerCapacityOverviewBinding implements BindingRoot {
+public final class ItemPowerCapacityOverviewBinding implements ViewBinding {
   /**
    * Bound as a TextView; bind casts the lookup result, so the layout must put a TextView or a
    * subclass under this id.

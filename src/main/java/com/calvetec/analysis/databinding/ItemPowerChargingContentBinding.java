@@ -5,6 +5,7 @@
  */
 package com.calvetec.analysis.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -14,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.calvetec.analysis.R;
 
-public final class ItemPowerChargingContentBinding implements BindingRoot {
+public final class ItemPowerChargingContentBinding implements ViewBinding {
   public final LayoutChargingStatsBinding layoutChargingContent;
 
   public final LinearLayout layoutChargingContentItemRoot;

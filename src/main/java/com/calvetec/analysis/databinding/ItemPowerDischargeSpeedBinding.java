@@ -8,6 +8,7 @@
  */
 package com.calvetec.analysis.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ import com.calvetec.analysis.R;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-public final class ItemPowerDischargeSpeedBinding implements BindingRoot {
+public final class ItemPowerDischargeSpeedBinding implements ViewBinding {
   /**
    * The three card fields are found by id inside the root, unlike layoutDischargeSpeedRoot, which
    * is the root itself.
