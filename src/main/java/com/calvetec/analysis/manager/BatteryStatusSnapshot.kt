@@ -14,7 +14,9 @@ data class BatteryStatusSnapshot(
     val currentMa: Float,
     val chargeCounterMah: Float?,
     val temperature: Float?,
-    val totalEnergyInfo: BatteryTotalEnergyInfo?
+    val totalEnergyInfo: BatteryTotalEnergyInfo?,
+    /** BatteryManager.BATTERY_PLUGGED_* (0 on battery). */
+    val pluggedType: Int = 0
 ) {
     /** Power drawn from (or put into) the battery, W. */
     val powerWatts: Float get() = voltageVolts * kotlin.math.abs(currentMa) / 1000f

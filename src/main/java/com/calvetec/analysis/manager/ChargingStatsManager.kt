@@ -2,15 +2,19 @@
  * The charging session. While the phone is plugged in, the monitor service's samples build the
  * session (start and end level, sample points with current and power, energy put in, screen-on/off
  * split, temperatures). The open session is kept in preferences so it survives a restart; on
- * unplug it is archived.
+ * unplug it is archived to the charging history.
  */
 package com.calvetec.analysis.manager
 
 import android.content.Context
 import android.os.SystemClock
+import com.calvetec.analysis.db.ChargingHistoryDbHelper
+import com.calvetec.analysis.model.ChargingHistoryRecord
+import com.calvetec.analysis.model.ChargingSamplePoint
 import org.json.JSONArray
 import org.json.JSONObject
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 import java.util.concurrent.Executors
 
@@ -45,7 +49,36 @@ class ChargingStatsManager private constructor(context: Context) {
                 if (s != null) archiveSession(s)
                 return
             }
-            (s ?: startSession(status, elapsedMs)).accumulate(status, elapsedMs)
+            val cur = s ?: startSession(status, elapsedMs)
+            cur.accumulate(status, elapsedMs)
+            if (cur.samples.size % SAVE_EVERY_SAMPLES == 0) flushChargingSessionToPrefsAsync()
+        }
+    }
+
+    /** Takes one sample now (outside the service's rhythm) and returns it, or null when not charging. */
+    fun sampleCurrentPoint(): ChargingSamplePoint? {
+        val status = powerManager.getCurrentBatteryStatus()
+        onBatterySample(status, SystemClock.elapsedRealtime())
+        return if (status.isCharging) getSamplePoints().lastOrNull() else null
+    }
+
+    /** The sample points of the open session (empty when not charging). */
+    fun getSamplePoints(): List<ChargingSamplePoint> =
+        synchronized(lock) { loadSession()?.samples?.map { ChargingSamplePoint(it.timestamp, it.currentMa) } } ?: emptyList()
+
+    /** The open session at a glance; all zero when not charging. */
+    fun getCurrentSummary(): ChargingSummary = synchronized(lock) {
+        val s = loadSession()
+        if (s == null) ChargingSummary(0, 0L, 0L, 0, 0)
+        else ChargingSummary(s.chargeType, s.startTimestamp, s.endTimestamp, s.startLevel, s.currentLevel)
+    }
+
+    /** Drops the open session without archiving it; a plugged-in phone starts a new one. */
+    fun resetChargingStats() {
+        synchronized(lock) {
+            clearSession()
+            val status = powerManager.getCurrentBatteryStatus()
+            if (status.isCharging) startSession(status, SystemClock.elapsedRealtime())
         }
     }
 
@@ -60,6 +93,7 @@ class ChargingStatsManager private constructor(context: Context) {
             if (status.isCharging) s.accumulate(status, elapsedMs)
             s.screenOn = isScreenOn
         }
+        flushChargingSessionToPrefsAsync()
     }
 
     /** Called when the charger is plugged in. */
@@ -105,6 +139,7 @@ class ChargingStatsManager private constructor(context: Context) {
 
     private fun startSession(status: BatteryStatusSnapshot, elapsedMs: Long): ChargingSession {
         val s = ChargingSession(status.timestamp, status.levelPercent)
+        s.chargeType = status.pluggedType
         s.screenOn = (appContext.getSystemService(Context.POWER_SERVICE) as? android.os.PowerManager)?.isInteractive ?: true
         s.accumulate(status, elapsedMs)
         session = s
@@ -113,7 +148,22 @@ class ChargingStatsManager private constructor(context: Context) {
         return s
     }
 
+    /** Stores the closed session in the charging history; the capacity estimate learns from it. */
     private fun archiveSession(s: ChargingSession) {
+        clearSession()
+        if (s.samples.size < 2 || s.durationMs <= 0L) return
+        val hours = s.durationMs / 3_600_000.0
+        val record = ChargingHistoryRecord(
+            s.startTimestamp, recordTimeFormat.get()!!.format(Date(s.startTimestamp)), s.startTimestamp, s.endTimestamp,
+            s.startLevel, s.currentLevel, s.durationMs, s.screenOnMs, s.screenOffMs,
+            s.chargedEnergyWh.toFloat(), s.screenOffEnergyWh.toFloat(), (s.chargedEnergyWh / hours).toFloat(),
+            s.maxPowerW, s.maxTemp ?: 0f, (s.currentLevel - s.startLevel).coerceAtLeast(0),
+            s.screenOnLevel, s.screenOffLevel, s.samples.map { ChargingSamplePoint(it.timestamp, it.currentMa) }
+        )
+        ChargingHistoryDbHelper.getInstance(appContext).insertRecord(record)
+    }
+
+    private fun clearSession() {
         session = null
         sessionLoaded = true
         prefs.edit().remove(KEY_SESSION).apply()
@@ -140,8 +190,18 @@ class ChargingStatsManager private constructor(context: Context) {
         val isScreenOn: Boolean
     )
 
+    /** The open session at a glance (chargeType is BatteryManager.BATTERY_PLUGGED_*). */
+    data class ChargingSummary(
+        val chargeType: Int,
+        val startTimestamp: Long,
+        val endTimestamp: Long,
+        val startLevel: Int,
+        val currentLevel: Int
+    )
+
     /** The open charging session; each interval is booked under the screen state at its start. */
     internal class ChargingSession(val startTimestamp: Long, val startLevel: Int) {
+        var chargeType = 0
         var screenOn = true
         var lastElapsed = 0L
         var lastPowerW = 0f
@@ -158,13 +218,13 @@ class ChargingStatsManager private constructor(context: Context) {
         val samples = ArrayList<Sample>()
 
         val chargedEnergyWh: Double get() = screenOnEnergyWh + screenOffEnergyWh
-        val durationMs: Long get() = endTimestamp - startTimestamp
+        val durationMs: Long get() = screenOnMs + screenOffMs
 
         fun accumulate(status: BatteryStatusSnapshot, elapsedMs: Long) {
             val powerW = status.powerWatts
-            if (lastElapsed > 0L) {
+            // A clock that went back (a reboot) starts a new baseline without an interval.
+            if (lastElapsed > 0L && elapsedMs > lastElapsed) {
                 val dt = elapsedMs - lastElapsed
-                if (dt <= 0L) return
                 val wh = (lastPowerW + powerW) / 2.0 * dt / 3_600_000.0
                 val gain = (status.levelPercent - currentLevel).coerceAtLeast(0)
                 if (screenOn) {
@@ -184,6 +244,7 @@ class ChargingStatsManager private constructor(context: Context) {
 
         fun toJson(): JSONObject = JSONObject().apply {
             put("startTimestamp", startTimestamp); put("startLevel", startLevel); put("screenOn", screenOn)
+            put("chargeType", chargeType)
             put("lastElapsed", lastElapsed); put("lastPowerW", lastPowerW.toDouble()); put("currentLevel", currentLevel)
             put("screenOnLevel", screenOnLevel); put("screenOffLevel", screenOffLevel); put("endTimestamp", endTimestamp)
             put("screenOnMs", screenOnMs); put("screenOffMs", screenOffMs)
@@ -204,6 +265,7 @@ class ChargingStatsManager private constructor(context: Context) {
             fun fromJson(o: JSONObject): ChargingSession =
                 ChargingSession(o.getLong("startTimestamp"), o.getInt("startLevel")).apply {
                     screenOn = o.optBoolean("screenOn", true)
+                    chargeType = o.optInt("chargeType")
                     lastElapsed = o.optLong("lastElapsed"); lastPowerW = o.optDouble("lastPowerW", 0.0).toFloat()
                     currentLevel = o.optInt("currentLevel", startLevel)
                     screenOnLevel = o.optInt("screenOnLevel"); screenOffLevel = o.optInt("screenOffLevel")
@@ -227,7 +289,12 @@ class ChargingStatsManager private constructor(context: Context) {
         private const val PREFS_NAME = "charging_stats_prefs"
         private const val KEY_SESSION = "charging_session"
 
+        private const val SAVE_EVERY_SAMPLES = 30
+
         private val ioExecutor = Executors.newSingleThreadExecutor()
+
+        private val recordTimeFormat: ThreadLocal<SimpleDateFormat> =
+            ThreadLocal.withInitial { ChargingHistoryRecord.createFullDateFormat() }
 
         @Volatile
         private var instance: ChargingStatsManager? = null

@@ -6,7 +6,7 @@ package com.calvetec.analysis.manager
 
 import com.calvetec.analysis.model.AppPowerUsageItem
 
-private class PowerUsageManagerCalculateAppPowerAndTempWithTimeSlicesDescendingComparator : Comparator<AppPowerUsageItem> {
+internal class PowerUsageManagerCalculateAppPowerAndTempWithTimeSlicesDescendingComparator : Comparator<AppPowerUsageItem> {
 
     override fun compare(left: AppPowerUsageItem, right: AppPowerUsageItem): Int = compareValues(right.energyWh, left.energyWh)
 

@@ -4,6 +4,6 @@
  */
 package com.calvetec.analysis.manager
 
-private class PowerUsageManagerCalculateScreenOnDurationFromIntervalsComparator : Comparator<PowerUsageManager.ScreenInteractiveInterval> {
+internal class PowerUsageManagerCalculateScreenOnDurationFromIntervalsComparator : Comparator<PowerUsageManager.ScreenInteractiveInterval> {
     override fun compare(o1: PowerUsageManager.ScreenInteractiveInterval, o2: PowerUsageManager.ScreenInteractiveInterval): Int = compareValues(o1.startTs, o2.startTs)
 }

@@ -4,6 +4,6 @@
  */
 package com.calvetec.analysis.manager
 
-private class PowerUsageManagerComputeWeightedPercentilePowerComparator : Comparator<PowerUsageManager.Companion.WeightedPowerSample> {
+internal class PowerUsageManagerComputeWeightedPercentilePowerComparator : Comparator<PowerUsageManager.Companion.WeightedPowerSample> {
     override fun compare(o1: PowerUsageManager.Companion.WeightedPowerSample, o2: PowerUsageManager.Companion.WeightedPowerSample): Int = compareValues(o1.powerWatts, o2.powerWatts)
 }

@@ -6,7 +6,7 @@ package com.calvetec.analysis.manager
 
 import com.calvetec.analysis.model.PowerDischargePoint
 
-private class PowerUsageManagerDownsampleSortByDescendingComparator(
+internal class PowerUsageManagerDownsampleSortByDescendingComparator(
 
     private val samples: List<PowerDischargePoint>
 

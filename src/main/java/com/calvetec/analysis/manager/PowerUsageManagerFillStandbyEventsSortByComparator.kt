@@ -6,6 +6,6 @@ package com.calvetec.analysis.manager
 
 import screen.ChargingAppEvent
 
-private class PowerUsageManagerFillStandbyEventsSortByComparator : Comparator<ChargingAppEvent> {
+internal class PowerUsageManagerFillStandbyEventsSortByComparator : Comparator<ChargingAppEvent> {
     override fun compare(o1: ChargingAppEvent, o2: ChargingAppEvent): Int = compareValues(o1.timestamp, o2.timestamp)
 }

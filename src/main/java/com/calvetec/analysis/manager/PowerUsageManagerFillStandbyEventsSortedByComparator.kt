@@ -5,6 +5,6 @@ package com.calvetec.analysis.manager
 
 import screen.ChargingAppEvent
 
-private class PowerUsageManagerFillStandbyEventsSortedByComparator : Comparator<ChargingAppEvent> {
+internal class PowerUsageManagerFillStandbyEventsSortedByComparator : Comparator<ChargingAppEvent> {
     override fun compare(o1: ChargingAppEvent, o2: ChargingAppEvent): Int = compareValues(o1.timestamp, o2.timestamp)
 }

@@ -6,6 +6,6 @@ package com.calvetec.analysis.manager
 
 import com.calvetec.analysis.model.AppPowerUsageItem
 
-private class PowerUsageManagerGetAppUsageStatsListDescendingComparator : Comparator<AppPowerUsageItem> {
+internal class PowerUsageManagerGetAppUsageStatsListDescendingComparator : Comparator<AppPowerUsageItem> {
     override fun compare(o1: AppPowerUsageItem, o2: AppPowerUsageItem): Int = compareValues(o2.foregroundTimeMs, o1.foregroundTimeMs)
 }

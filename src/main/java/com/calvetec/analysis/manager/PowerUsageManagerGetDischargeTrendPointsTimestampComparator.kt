@@ -6,6 +6,6 @@ package com.calvetec.analysis.manager
 
 import com.calvetec.analysis.model.PowerDischargePoint
 
-private class PowerUsageManagerGetDischargeTrendPointsTimestampComparator : Comparator<PowerDischargePoint> {
+internal class PowerUsageManagerGetDischargeTrendPointsTimestampComparator : Comparator<PowerDischargePoint> {
     override fun compare(o1: PowerDischargePoint, o2: PowerDischargePoint): Int = compareValues(o1.timestamp, o2.timestamp)
 }

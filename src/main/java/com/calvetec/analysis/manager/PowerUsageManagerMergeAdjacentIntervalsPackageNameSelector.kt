@@ -4,7 +4,7 @@
  */
 package com.calvetec.analysis.manager
 
-private object PowerUsageManagerMergeAdjacentIntervalsPackageNameSelector : (PowerUsageManager.AppActivityInterval) -> Comparable<*> {
+internal object PowerUsageManagerMergeAdjacentIntervalsPackageNameSelector : (PowerUsageManager.AppActivityInterval) -> Comparable<*> {
 
     override fun invoke(it: PowerUsageManager.AppActivityInterval): Comparable<*> = it.packageName
 

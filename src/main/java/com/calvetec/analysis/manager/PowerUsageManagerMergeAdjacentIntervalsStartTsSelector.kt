@@ -3,7 +3,7 @@
  */
 package com.calvetec.analysis.manager
 
-private object PowerUsageManagerMergeAdjacentIntervalsStartTsSelector : (PowerUsageManager.AppActivityInterval) -> Comparable<*> {
+internal object PowerUsageManagerMergeAdjacentIntervalsStartTsSelector : (PowerUsageManager.AppActivityInterval) -> Comparable<*> {
 
     override fun invoke(it: PowerUsageManager.AppActivityInterval): Comparable<*> = it.startTs
 

@@ -4,6 +4,6 @@
  */
 package com.calvetec.analysis.manager
 
-private class PowerUsageManagerReconcileAssistantIntervalsAppStartComparator : Comparator<PowerUsageManager.AppActivityInterval> {
+internal class PowerUsageManagerReconcileAssistantIntervalsAppStartComparator : Comparator<PowerUsageManager.AppActivityInterval> {
     override fun compare(o1: PowerUsageManager.AppActivityInterval, o2: PowerUsageManager.AppActivityInterval): Int = compareValues(o1.startTs, o2.startTs)
 }

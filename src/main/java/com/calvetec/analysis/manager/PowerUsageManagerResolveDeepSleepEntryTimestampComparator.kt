@@ -6,6 +6,6 @@ package com.calvetec.analysis.manager
 
 import com.calvetec.analysis.model.PowerDischargePoint
 
-private class PowerUsageManagerResolveDeepSleepEntryTimestampComparator : Comparator<PowerDischargePoint> {
+internal class PowerUsageManagerResolveDeepSleepEntryTimestampComparator : Comparator<PowerDischargePoint> {
     override fun compare(o1: PowerDischargePoint, o2: PowerDischargePoint): Int = compareValues(o1.timestamp, o2.timestamp)
 }

@@ -6,7 +6,7 @@ package com.calvetec.analysis.manager
 
 import com.calvetec.analysis.model.PowerDischargePoint
 
-private class PowerUsageManagerResolveScreenOffAwakeAndDeepSleepDurationsComparator : Comparator<PowerDischargePoint> {
+internal class PowerUsageManagerResolveScreenOffAwakeAndDeepSleepDurationsComparator : Comparator<PowerDischargePoint> {
 
     override fun compare(o1: PowerDischargePoint, o2: PowerDischargePoint): Int = compareValues(o1.timestamp, o2.timestamp)
 

@@ -4,7 +4,7 @@
  */
 package com.calvetec.analysis.manager
 
-private class SliceAccumulator {
+internal class SliceAccumulator {
 
     var sampledEnergyWs: Double = 0.0
 

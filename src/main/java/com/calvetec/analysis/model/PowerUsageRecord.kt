@@ -7,6 +7,9 @@
  */
 package com.calvetec.analysis.model
 
+import android.content.Context
+import com.calvetec.analysis.manager.FullPowerDataPackage
+import com.calvetec.analysis.manager.PowerUsageManager
 import com.calvetec.analysis.util.DurationFormatter
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -94,7 +97,16 @@ data class PowerUsageRecord(
         put("trendPointsJson", trendPointsJson)
     }.toString()
 
+    /** This record as a power package (the Power tab's snapshot view). */
+    fun toFullPowerPackage(context: Context): FullPowerDataPackage =
+        PowerUsageManager.getInstance(context).packageFromRecord(this)
+
     companion object {
+        /** The power package of the running session as an unfinished record, checkpointed at [nowMs]. */
+        @JvmStatic
+        fun fromFullPowerPackage(pkg: FullPowerDataPackage, dateStr: String, nowMs: Long): PowerUsageRecord =
+            pkg.toRecord(dateStr, nowMs)
+
         private val dateTimeFormat: ThreadLocal<SimpleDateFormat> = ThreadLocal.withInitial { createDateTimeFormat() }
         private val timeFormat: ThreadLocal<SimpleDateFormat> = ThreadLocal.withInitial { createShortTimeFormat() }
 
