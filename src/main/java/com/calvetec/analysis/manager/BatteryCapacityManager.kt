@@ -113,7 +113,7 @@ class BatteryCapacityManager private constructor(private val context: Context) {
                 if (points.size < 2) return@launch
 
                 val adaptedPoints = points.map { IntegrableChargingPointAdapter(it.timestamp, it.currentMa) }
-                val realInWh = StandbyEstimator.integrateCurrentWh(adaptedPoints)
+                val realInWh = StandbyEstimator.integrateCurrentMah(adaptedPoints)
                 // Integrals of 10 or less are too small to divide by the span and are dropped.
                 if (realInWh <= 10.0) return@launch
 
@@ -135,22 +135,22 @@ class BatteryCapacityManager private constructor(private val context: Context) {
                 }
 
                 val candidate = CapacityCandidate(
-                    sessionId = record.id,
+                    id = record.id,
                     sessionType = CandidateSessionType.CHARGE,
                     startSoc = startSoc,
                     endSoc = endSoc,
                     socSpanPercent = deltaSoc,
-                    estimatedChargedMah = realInWh,
-                    estimatedFccMah = estimatedFccMah,
-                    startMs = record.startTimestamp,
-                    endMs = record.endTimestamp,
+                    netBatteryChargeMah = realInWh,
+                    fccObservedMah = estimatedFccMah,
+                    startTimestamp = record.startTimestamp,
+                    endTimestamp = record.endTimestamp,
                     durationMs = record.durationMs,
-                    tempStart = record.maxTemperature,
-                    tempEnd = record.maxTemperature,
+                    avgTemperatureCelsius = record.maxTemperature,
+                    maxTemperatureCelsius = record.maxTemperature,
                     sampleCount = points.size,
-                    coverageRatio = coverage,
-                    isAnomaly = isAnomaly,
-                    anomalyReason = anomalyReason
+                    qualityScore = coverage,
+                    isExcluded = isAnomaly,
+                    exclusionReason = anomalyReason
                 )
 
                 candidateDbHelper.insertCandidate(candidate)
@@ -166,9 +166,12 @@ class BatteryCapacityManager private constructor(private val context: Context) {
      * so StandbyEstimator can integrate and rate charging data.
      */
     data class IntegrableChargingPointAdapter(
-        override val elapsedRealtimeMs: Long,
-        override val netCurrentMa: Float
-    ) : BatterySampler
+        private val elapsedRealtimeMs: Long,
+        private val netCurrentMa: Float
+    ) : BatterySampler {
+        override fun getElapsedRealtimeMs(): Long = elapsedRealtimeMs
+        override fun getNetCurrentMa(): Float = netCurrentMa
+    }
 
     fun onDischargeSessionArchived(record: PowerUsageRecord) {
         scope.launch {
@@ -203,22 +206,22 @@ class BatteryCapacityManager private constructor(private val context: Context) {
                 // Discharge records carry no sample series, so sampleCount is fixed at 1 and
                 // coverageRatio at a constant 0.85.
                 val candidate = CapacityCandidate(
-                    sessionId = record.id,
+                    id = record.id,
                     sessionType = CandidateSessionType.DISCHARGE,
                     startSoc = startSoc,
                     endSoc = endSoc,
                     socSpanPercent = deltaSoc,
-                    estimatedChargedMah = estimatedChargedMah,
-                    estimatedFccMah = estimatedFccMah,
-                    startMs = record.id,
-                    endMs = endMs,
+                    netBatteryChargeMah = estimatedChargedMah,
+                    fccObservedMah = estimatedFccMah,
+                    startTimestamp = record.id,
+                    endTimestamp = endMs,
                     durationMs = durationMs,
-                    tempStart = record.temperature,
-                    tempEnd = record.temperature,
+                    avgTemperatureCelsius = record.temperature,
+                    maxTemperatureCelsius = record.temperature,
                     sampleCount = 1,
-                    coverageRatio = 0.85,
-                    isAnomaly = isAnomaly,
-                    anomalyReason = anomalyReason
+                    qualityScore = 0.85,
+                    isExcluded = isAnomaly,
+                    exclusionReason = anomalyReason
                 )
 
                 candidateDbHelper.insertCandidate(candidate)
@@ -314,23 +317,23 @@ class BatteryCapacityManager private constructor(private val context: Context) {
             val healthPct = if (finalFcc != null && designMah != null && designMah > 0.0) (finalFcc / designMah) * 100.0 else null
 
             val result = CapacityEstimateResult(
-                estimatedCurrentMah = currentMah,
-                estimatedCurrentWh = currentWh,
-                fccMah = finalFcc,
+                remainingChargeMah = currentMah,
+                remainingEnergyWh = currentWh,
+                fullChargeCapacityMah = finalFcc,
                 designCapacityMah = designMah,
-                healthPercent = healthPct,
-                currentSocAtEstimate = currentSoc,
-                fccSourceTier = finalFccMah.second,
+                sohPercent = healthPct,
+                currentSoc = currentSoc,
+                sourceTier = finalFccMah.second,
                 maturityLevel = finalFccMah.third,
-                validCandidateCount = profile.validCandidateCount,
-                chargeCandidateCount = profile.chargeCandidateCount,
-                dischargeCandidateCount = profile.dischargeCandidateCount,
+                validSessionCount = profile.validCandidateCount,
+                chargeSessionCount = profile.chargeCandidateCount,
+                dischargeSessionCount = profile.dischargeCandidateCount,
                 totalSocSpanCovered = profile.totalSocSpanPercent,
-                dispersionPercent = profile.dispersionPercent,
-                chargeDischargeConflictPercent = profile.chargeDischargeConflictPercent,
+                dispersionCoefficientPercent = profile.dispersionPercent,
+                conflictRateDPercent = profile.chargeDischargeConflictPercent,
                 confidenceIntervalMah = profile.confidenceIntervalMah,
-                calculatedAt = System.currentTimeMillis(),
-                isCalibrating = false
+                updateTimestampMs = System.currentTimeMillis(),
+                isTemperatureModelCalibrated = false
             )
             _capacityState.value = result
             return result
@@ -385,7 +388,7 @@ class BatteryCapacityManager private constructor(private val context: Context) {
                     if (points.size < 2) continue
 
                     val adaptedPoints = points.map { IntegrableChargingPointAdapter(it.timestamp, it.currentMa) }
-                    val realInWh = StandbyEstimator.integrateCurrentWh(adaptedPoints)
+                    val realInWh = StandbyEstimator.integrateCurrentMah(adaptedPoints)
                     if (realInWh <= 10.0) continue
 
                     val estimatedFccMah = realInWh / (deltaSoc / 100.0)
@@ -401,22 +404,22 @@ class BatteryCapacityManager private constructor(private val context: Context) {
                     }
 
                     val candidate = CapacityCandidate(
-                        sessionId = record.id,
+                        id = record.id,
                         sessionType = CandidateSessionType.CHARGE,
                         startSoc = startSoc,
                         endSoc = endSoc,
                         socSpanPercent = deltaSoc,
-                        estimatedChargedMah = realInWh,
-                        estimatedFccMah = estimatedFccMah,
-                        startMs = record.startTimestamp,
-                        endMs = record.endTimestamp,
+                        netBatteryChargeMah = realInWh,
+                        fccObservedMah = estimatedFccMah,
+                        startTimestamp = record.startTimestamp,
+                        endTimestamp = record.endTimestamp,
                         durationMs = record.durationMs,
-                        tempStart = record.maxTemperature,
-                        tempEnd = record.maxTemperature,
+                        avgTemperatureCelsius = record.maxTemperature,
+                        maxTemperatureCelsius = record.maxTemperature,
                         sampleCount = points.size,
-                        coverageRatio = coverage,
-                        isAnomaly = isAnomaly,
-                        anomalyReason = anomalyReason
+                        qualityScore = coverage,
+                        isExcluded = isAnomaly,
+                        exclusionReason = anomalyReason
                     )
 
                     candidateDbHelper.insertCandidate(candidate)
