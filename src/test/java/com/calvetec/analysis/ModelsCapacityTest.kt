@@ -8,10 +8,12 @@ import com.calvetec.analysis.model.BatteryInfo
 import com.calvetec.analysis.model.CandidateSessionType
 import com.calvetec.analysis.model.CapacityCandidate
 import com.calvetec.analysis.model.ChargingHistoryRecord
+import com.calvetec.analysis.model.ChargingHistorySummary
 import com.calvetec.analysis.model.ChargingSamplePoint
 import com.calvetec.analysis.model.HealthTrendPoint
 import com.calvetec.analysis.model.HistoryRecord
 import com.calvetec.analysis.model.MaturityLevel
+import com.calvetec.analysis.model.PowerHistorySummary
 import com.calvetec.analysis.model.PowerUsageRecord
 import com.calvetec.analysis.timeline.util.TimelineLayoutCalculator
 import com.calvetec.analysis.util.BatteryDecayAnalysis
@@ -113,5 +115,35 @@ class ModelsCapacityTest {
         val merged = items.first { it.event.packageName == "a" }.event
         assertEquals(180_000L, merged.endTime)
         assertEquals(0.2, merged.energyWh!!, 1e-9)
+    }
+
+    @Test
+    fun chargingSummarySplitsScreenOnOffAndEstimatesMissingEnergy() {
+        val h = 3_600_000L
+        val measured = ChargingHistoryRecord(1L, "", 0L, h, 20, 60, h, h / 2, h / 2, 10f, 4f, 10f, 15f, 38f, 40, 15, 25, emptyList())
+        val fromPower = ChargingHistoryRecord(2L, "", 0L, h / 2, 60, 80, h / 2, h / 2, 0L, 0f, 0f, 5f, 6f, 30f, 20, 20, 0, emptyList())
+        val s = ChargingHistorySummary.calculate(listOf(measured, fromPower), 15f)
+        assertEquals(12.5, s.totalEnergyWh, 1e-6)
+        assertEquals(8.5, s.screenOnEnergyWh, 1e-6)
+        assertEquals(8.5f, s.screenOnPowerWatts!!, 1e-4f)
+        assertEquals(8f, s.screenOffPowerWatts!!, 1e-4f)
+        assertEquals(40f, s.globalChargingRate!!, 1e-4f)
+        assertEquals(15f, s.maxPowerWatts!!, 0f)
+        assertEquals("01h30m", s.formattedTotalDuration)
+    }
+
+    @Test
+    fun powerSummaryRatesAgainstCapacityAndIgnoresLevelRises() {
+        val h = 3_600_000L
+        val a = PowerUsageRecord(id = 1L, startBatteryLevel = 80, levelPercent = 65, durationMs = 2 * h, totalEnergyWh = 3f,
+            screenOnDurationMs = h / 2, screenOnEnergyWh = 1.5f, screenOffDurationMs = 3 * h / 2, screenOffPowerWatts = 1f)
+        val b = PowerUsageRecord(id = 2L, startBatteryLevel = 50, levelPercent = 60, durationMs = h / 2, avgPowerWatts = 2f)
+        val s = PowerHistorySummary.calculate(listOf(a, b), 15f)
+        assertEquals(4.0, s.totalEnergyWh, 1e-6)
+        assertEquals(15, s.totalLevelDropPercent)
+        assertEquals(1.6f, s.avgPowerWatts!!, 1e-4f)
+        assertEquals(20f, s.screenOnDischargeRate!!, 1e-3f)
+        assertEquals(6.667f, s.screenOffDischargeRate!!, 1e-3f)
+        assertNull(PowerHistorySummary.calculate(listOf(a), 0f).globalDischargeRate)
     }
 }

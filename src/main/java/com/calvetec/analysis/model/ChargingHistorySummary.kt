@@ -9,7 +9,6 @@
  */
 package com.calvetec.analysis.model
 
-import a.MathUtils
 import android.content.Context
 import com.calvetec.analysis.manager.PowerUsageManager
 import com.calvetec.analysis.util.EnergyFormatter
@@ -137,7 +136,7 @@ data class ChargingHistorySummary(
             // Fall back to the device capacity converted at the nominal voltage
             return calculate(
                 records,
-                totalEnergyInfo?.capacityWh
+                totalEnergyInfo?.totalWh
                     ?: EnergyFormatter.mahToWh(PowerUsageManager.getInstance(context).effectiveDeviceCapacityMah, 3.85f)
             )
         }
@@ -167,9 +166,9 @@ data class ChargingHistorySummary(
             var maxTemperatureMeasured: Float? = null
 
             records.forEach { record ->
-                val duration = MathUtils.orDefault(record.durationMs, 0L)
-                val offDuration = MathUtils.orDefault(record.screenOffDurationMs, 0L)
-                val onDuration = MathUtils.orDefault(record.screenOnDurationMs, 0L)
+                val duration = record.durationMs.coerceAtLeast(0L)
+                val offDuration = record.screenOffDurationMs.coerceAtLeast(0L)
+                val onDuration = record.screenOnDurationMs.coerceAtLeast(0L)
 
                 // Only positive values are added, so a zero or negative field in one record can
                 // never lower a total.
@@ -206,9 +205,9 @@ data class ChargingHistorySummary(
                 screenOffEnergyWh += offEnergy
 
                 // Screen-on energy is not stored per record. It is this record's total energy
-                // minus its screen-off part, passed through MathUtils.atLeast with 0.0. This value
+                // minus its screen-off part, floored at 0.0. This value
                 // is independent of the record's screen-on duration fields.
-                val screenOnEnergy = MathUtils.atLeast(totalEnergy - offEnergy, 0.0)
+                val screenOnEnergy = (totalEnergy - offEnergy).coerceAtLeast(0.0)
                 screenOnEnergyWh += screenOnEnergy
 
                 if (record.levelGain > 0) {
