@@ -166,12 +166,9 @@ class BatteryCapacityManager private constructor(private val context: Context) {
      * so StandbyEstimator can integrate and rate charging data.
      */
     data class IntegrableChargingPointAdapter(
-        private val elapsedRealtimeMs: Long,
-        private val netCurrentMa: Float
-    ) : BatterySampler {
-        override fun getElapsedRealtimeMs(): Long = elapsedRealtimeMs
-        override fun getNetCurrentMa(): Float = netCurrentMa
-    }
+        override val elapsedRealtimeMs: Long,
+        override val netCurrentMa: Float
+    ) : BatterySampler
 
     fun onDischargeSessionArchived(record: PowerUsageRecord) {
         scope.launch {
