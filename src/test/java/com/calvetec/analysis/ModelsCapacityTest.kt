@@ -71,7 +71,7 @@ class ModelsCapacityTest {
         assertEquals(listOf(older), power.allRecords)
 
         val charging = ChargingHistoryDbHelper.getInstance(ctx)
-        val rec = ChargingHistoryRecord(7L, "2026-01-01 10:00:00", 100L, 3_700L, 20, -1, 3_600L, 1_000L, 2_600L,
+        val rec = ChargingHistoryRecord(7L, "2026-01-01 10:00:00", ChargingHistoryRecord.CHARGE_TYPE_AC, 100L, 3_700L, 20, -1, 3_600L, 1_000L, 2_600L,
             10f, 7f, 10f, 15f, 38f, 60, 20, 40, listOf(ChargingSamplePoint(100L, 2000f), ChargingSamplePoint(160L, 1800f)))
         charging.insertRecord(rec)
         assertEquals(listOf(rec), charging.getAllRecords())
@@ -120,8 +120,8 @@ class ModelsCapacityTest {
     @Test
     fun chargingSummarySplitsScreenOnOffAndEstimatesMissingEnergy() {
         val h = 3_600_000L
-        val measured = ChargingHistoryRecord(1L, "", 0L, h, 20, 60, h, h / 2, h / 2, 10f, 4f, 10f, 15f, 38f, 40, 15, 25, emptyList())
-        val fromPower = ChargingHistoryRecord(2L, "", 0L, h / 2, 60, 80, h / 2, h / 2, 0L, 0f, 0f, 5f, 6f, 30f, 20, 20, 0, emptyList())
+        val measured = ChargingHistoryRecord(1L, "", "AC", 0L, h, 20, 60, h, h / 2, h / 2, 10f, 4f, 10f, 15f, 38f, 40, 15, 25, emptyList())
+        val fromPower = ChargingHistoryRecord(2L, "", "USB", 0L, h / 2, 60, 80, h / 2, h / 2, 0L, 0f, 0f, 5f, 6f, 30f, 20, 20, 0, emptyList())
         val s = ChargingHistorySummary.calculate(listOf(measured, fromPower), 15f)
         assertEquals(12.5, s.totalEnergyWh, 1e-6)
         assertEquals(8.5, s.screenOnEnergyWh, 1e-6)

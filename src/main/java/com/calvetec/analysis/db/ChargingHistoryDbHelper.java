@@ -116,6 +116,7 @@ public final class ChargingHistoryDbHelper extends SQLiteOpenHelper {
         return new JSONObject()
                 .put("id", r.getId())
                 .put("recordTime", r.getRecordTime())
+                .put("chargeType", r.getChargeType())
                 .put("startTimestamp", r.getStartTimestamp())
                 .put("endTimestamp", r.getEndTimestamp())
                 .put("startLevel", r.getStartLevel())
@@ -144,7 +145,7 @@ public final class ChargingHistoryDbHelper extends SQLiteOpenHelper {
             }
         }
         return new ChargingHistoryRecord(
-                o.optLong("id"), o.optString("recordTime", ""), o.optLong("startTimestamp"), o.optLong("endTimestamp"),
+                o.optLong("id"), o.optString("recordTime", ""), o.optString("chargeType", ""), o.optLong("startTimestamp"), o.optLong("endTimestamp"),
                 o.optInt("startLevel"), o.optInt("endLevel", -1), o.optLong("durationMs"), o.optLong("screenOnDurationMs"),
                 o.optLong("screenOffDurationMs"), (float) o.optDouble("chargedEnergyWh", 0.0),
                 (float) o.optDouble("screenOffEnergyWh", 0.0), (float) o.optDouble("avgPowerWatts", 0.0),

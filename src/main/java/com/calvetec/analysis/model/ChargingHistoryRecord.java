@@ -1,10 +1,14 @@
 /*
- * One archived charging session: when it ran, its charge levels, the energy and power measured,
- * how its time and level gain split between screen on and screen off, and the current samples it
- * took. Written in Java so that callers can read each value both as a property and through its
- * getter. The static factories build the date formats the charging screens use.
+ * One archived charging session: when it ran, the kind of charger, its charge levels, the energy
+ * and power measured, how its time and level gain split between screen on and screen off, and the
+ * current samples it took. Written in Java so that callers can read each value both as a property
+ * and through its getter. The static factories build the date formats the charging screens use.
  */
 package com.calvetec.analysis.model;
+
+import android.content.Context;
+
+import com.calvetec.analysis.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -12,8 +16,14 @@ import java.util.List;
 import java.util.Locale;
 
 public final class ChargingHistoryRecord {
+    public static final String CHARGE_TYPE_AC = "AC";
+    public static final String CHARGE_TYPE_USB = "USB";
+    public static final String CHARGE_TYPE_WIRELESS = "WIRELESS";
+    public static final String CHARGE_TYPE_DOCK = "DOCK";
+
     private final long id;
     private final String recordTime;
+    private final String chargeType;
     private final long startTimestamp;
     private final long endTimestamp;
     private final int startLevel;
@@ -31,13 +41,14 @@ public final class ChargingHistoryRecord {
     private final int screenOffLevelGain;
     private final List<ChargingSamplePoint> samplePoints;
 
-    public ChargingHistoryRecord(long id, String recordTime, long startTimestamp, long endTimestamp,
+    public ChargingHistoryRecord(long id, String recordTime, String chargeType, long startTimestamp, long endTimestamp,
                                  int startLevel, int endLevel, long durationMs, long screenOnDurationMs,
                                  long screenOffDurationMs, float chargedEnergyWh, float screenOffEnergyWh,
                                  float avgPowerWatts, float maxPowerWatts, float maxTemperature, int levelGain,
                                  int screenOnLevelGain, int screenOffLevelGain, List<ChargingSamplePoint> samplePoints) {
         this.id = id;
         this.recordTime = recordTime;
+        this.chargeType = chargeType;
         this.startTimestamp = startTimestamp;
         this.endTimestamp = endTimestamp;
         this.startLevel = startLevel;
@@ -58,6 +69,8 @@ public final class ChargingHistoryRecord {
 
     public long getId() { return id; }
     public String getRecordTime() { return recordTime; }
+    /** The charger kind: one of the CHARGE_TYPE_ constants. */
+    public String getChargeType() { return chargeType; }
     public long getStartTimestamp() { return startTimestamp; }
     public long getEndTimestamp() { return endTimestamp; }
     public int getStartLevel() { return startLevel; }
@@ -81,6 +94,26 @@ public final class ChargingHistoryRecord {
      */
     public int getEffectiveEndLevel() {
         return endLevel >= 0 ? endLevel : Math.min(100, startLevel + Math.max(0, levelGain));
+    }
+
+    /** The level gained from start to the effective end level, never negative. */
+    public int getEffectiveLevelGain() {
+        return Math.max(0, getEffectiveEndLevel() - startLevel);
+    }
+
+    public String getLocalizedChargeType(Context context) {
+        return getLocalizedChargeType(context, chargeType);
+    }
+
+    /** The display name of a charger kind; an unknown or missing kind shows as "unknown". */
+    public static String getLocalizedChargeType(Context context, String chargeType) {
+        int res;
+        if (CHARGE_TYPE_AC.equals(chargeType)) res = R.string.charge_type_ac;
+        else if (CHARGE_TYPE_USB.equals(chargeType)) res = R.string.charge_type_usb;
+        else if (CHARGE_TYPE_WIRELESS.equals(chargeType)) res = R.string.charge_type_wireless;
+        else if (CHARGE_TYPE_DOCK.equals(chargeType)) res = R.string.charge_type_dock;
+        else res = R.string.charge_type_unknown;
+        return context.getString(res);
     }
 
     public static SimpleDateFormat createFullDateFormat() {
@@ -118,7 +151,7 @@ public final class ChargingHistoryRecord {
                 && Float.compare(maxTemperature, r.maxTemperature) == 0
                 && levelGain == r.levelGain && screenOnLevelGain == r.screenOnLevelGain
                 && screenOffLevelGain == r.screenOffLevelGain
-                && java.util.Objects.equals(recordTime, r.recordTime) && samplePoints.equals(r.samplePoints);
+                && java.util.Objects.equals(recordTime, r.recordTime) && java.util.Objects.equals(chargeType, r.chargeType) && samplePoints.equals(r.samplePoints);
     }
 
     @Override
