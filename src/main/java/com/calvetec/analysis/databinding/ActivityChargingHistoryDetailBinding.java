@@ -164,127 +164,127 @@ public final class ActivityChargingHistoryDetailBinding {
             // id is assigned before each lookup because the view locals go out of scope after a
             // break; only id carries the failure to the error path.
             id = R.id.btn_back;
-            ImageView btnBack = (ImageView) ViewBindings.findChildViewById(id, rootView);
+            ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnBack == null) {
                 break missingId;
             }
 
             id = R.id.btn_delete;
-            ImageView btnDelete = (ImageView) ViewBindings.findChildViewById(id, rootView);
+            ImageView btnDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnDelete == null) {
                 break missingId;
             }
 
             id = R.id.card_charging_chart;
-            MaterialCardView cardChargingChart = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+            MaterialCardView cardChargingChart = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (cardChargingChart == null) {
                 break missingId;
             }
 
             id = R.id.card_charging_summary;
-            MaterialCardView cardChargingSummary = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+            MaterialCardView cardChargingSummary = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (cardChargingSummary == null) {
                 break missingId;
             }
 
             id = R.id.charging_chart_view;
-            ChargingChartView chargingChartView = (ChargingChartView) ViewBindings.findChildViewById(id, rootView);
+            ChargingChartView chargingChartView = (ChargingChartView) ViewBindings.findChildViewById(rootView, id);
             if (chargingChartView == null) {
                 break missingId;
             }
 
             id = R.id.charging_metric_selector_view;
-            MetricSelectorView chargingMetricSelectorView = (MetricSelectorView) ViewBindings.findChildViewById(id, rootView);
+            MetricSelectorView chargingMetricSelectorView = (MetricSelectorView) ViewBindings.findChildViewById(rootView, id);
             if (chargingMetricSelectorView == null) {
                 break missingId;
             }
 
             id = R.id.layout_screen_off_special;
-            LinearLayout layoutScreenOffSpecial = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+            LinearLayout layoutScreenOffSpecial = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutScreenOffSpecial == null) {
                 break missingId;
             }
 
             id = R.id.tv_avg_power;
-            TextView tvAvgPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvAvgPower = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAvgPower == null) {
                 break missingId;
             }
 
             id = R.id.tv_charge_type_badge;
-            TextView tvChargeTypeBadge = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvChargeTypeBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvChargeTypeBadge == null) {
                 break missingId;
             }
 
             id = R.id.tv_charged_energy;
-            TextView tvChargedEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvChargedEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvChargedEnergy == null) {
                 break missingId;
             }
 
             id = R.id.tv_detail_time_range;
-            TextView tvDetailTimeRange = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvDetailTimeRange = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDetailTimeRange == null) {
                 break missingId;
             }
 
             id = R.id.tv_level_change;
-            TextView tvLevelChange = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvLevelChange = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLevelChange == null) {
                 break missingId;
             }
 
             id = R.id.tv_max_temp;
-            TextView tvMaxTemp = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvMaxTemp = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMaxTemp == null) {
                 break missingId;
             }
 
             id = R.id.tv_peak_power;
-            TextView tvPeakPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvPeakPower = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPeakPower == null) {
                 break missingId;
             }
 
             id = R.id.tv_screen_off_duration;
-            TextView tvScreenOffDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvScreenOffDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvScreenOffDuration == null) {
                 break missingId;
             }
 
             id = R.id.tv_screen_off_energy;
-            TextView tvScreenOffEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvScreenOffEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvScreenOffEnergy == null) {
                 break missingId;
             }
 
             id = R.id.tv_screen_off_level_gain;
-            TextView tvScreenOffLevelGain = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvScreenOffLevelGain = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvScreenOffLevelGain == null) {
                 break missingId;
             }
 
             id = R.id.tv_screen_on_duration;
-            TextView tvScreenOnDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvScreenOnDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvScreenOnDuration == null) {
                 break missingId;
             }
 
             id = R.id.tv_screen_on_level_gain;
-            TextView tvScreenOnLevelGain = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvScreenOnLevelGain = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvScreenOnLevelGain == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_total_duration;
-            TextView tvTotalDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvTotalDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTotalDuration == null) {
                 break missingId;
             }

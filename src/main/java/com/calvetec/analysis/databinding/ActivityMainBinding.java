@@ -64,19 +64,19 @@ public final class ActivityMainBinding {
         int id;
         missingId: {
             id = R.id.bottom_navigation;
-            BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(id, rootView);
+            BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
             if (bottomNavigation == null) {
                 break missingId;
             }
 
             id = R.id.layout_bottom_nav_container;
-            LinearLayout layoutBottomNavContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+            LinearLayout layoutBottomNavContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutBottomNavContainer == null) {
                 break missingId;
             }
 
             id = R.id.main_view_pager;
-            ViewPager2 mainViewPager = (ViewPager2) ViewBindings.findChildViewById(id, rootView);
+            ViewPager2 mainViewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (mainViewPager == null) {
                 break missingId;
             }

@@ -166,109 +166,109 @@ public final class ActivityPowerHistoryBinding {
       id = R.id.btn_back;
       // A view that exists under this id but is not an ImageView fails this cast with
       // ClassCastException before the null check; the same holds for every cast below.
-      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btn_clear_all;
-      ImageView btnClearAll = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnClearAll = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClearAll == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_dur_1h;
-      TextView btnFilterDur1h = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnFilterDur1h = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnFilterDur1h == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_dur_3h;
-      TextView btnFilterDur3h = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnFilterDur3h = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnFilterDur3h == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_dur_5h;
-      TextView btnFilterDur5h = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnFilterDur5h = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnFilterDur5h == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_dur_8h;
-      TextView btnFilterDur8h = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnFilterDur8h = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnFilterDur8h == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_dur_lt_1h;
-      TextView btnFilterDurLt1h = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnFilterDurLt1h = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnFilterDurLt1h == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_dur_lt_30m;
-      TextView btnFilterDurLt30m = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnFilterDurLt30m = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnFilterDurLt30m == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_dur_lt_3h;
-      TextView btnFilterDurLt3h = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnFilterDurLt3h = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnFilterDurLt3h == null) {
         break missingId;
       }
 
       id = R.id.cb_select_all;
-      CheckBox cbSelectAll = (CheckBox) ViewBindings.findChildViewById(id, rootView);
+      CheckBox cbSelectAll = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbSelectAll == null) {
         break missingId;
       }
 
       id = R.id.layout_empty_history;
-      LinearLayout layoutEmptyHistory = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutEmptyHistory = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutEmptyHistory == null) {
         break missingId;
       }
 
       id = R.id.layout_filter_bar;
-      LinearLayout layoutFilterBar = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutFilterBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFilterBar == null) {
         break missingId;
       }
 
       id = R.id.layout_select_all;
-      LinearLayout layoutSelectAll = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutSelectAll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSelectAll == null) {
         break missingId;
       }
 
       id = R.id.rv_power_history;
-      RecyclerView rvPowerHistory = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rvPowerHistory = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvPowerHistory == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(id, rootView);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = R.id.tv_empty_desc;
-      TextView tvEmptyDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvEmptyDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_empty_title;
-      TextView tvEmptyTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvEmptyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -93,13 +93,13 @@ public final class ActivityPowerHistoryDetailBinding {
     // lookups run in a fixed order and stop at the first miss.
     missingId: {
       id = R.id.btn_back;
-      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btn_delete;
-      ImageView btnDelete = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
@@ -107,31 +107,31 @@ public final class ActivityPowerHistoryDetailBinding {
       id = R.id.btn_load_to_main;
       // The view under this id must be a TextView; any other type throws ClassCastException here
       // instead of reaching the null check.
-      TextView btnLoadToMain = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnLoadToMain = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnLoadToMain == null) {
         break missingId;
       }
 
       id = R.id.layout_title_bar;
-      LinearLayout layoutTitleBar = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutTitleBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTitleBar == null) {
         break missingId;
       }
 
       id = R.id.recycler_history_detail;
-      RecyclerView recyclerHistoryDetail = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView recyclerHistoryDetail = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerHistoryDetail == null) {
         break missingId;
       }
 
       id = R.id.tv_cursor_time;
-      TextView tvCursorTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvCursorTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCursorTime == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

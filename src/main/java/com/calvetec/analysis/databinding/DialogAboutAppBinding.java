@@ -70,19 +70,19 @@ public final class DialogAboutAppBinding {
     // lookup.
     missingId: {
       id = R.id.btn_about_close;
-      TextView btnAboutClose = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnAboutClose = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnAboutClose == null) {
         break missingId;
       }
 
       id = R.id.layout_about_github;
-      LinearLayout layoutAboutGithub = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutAboutGithub = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutAboutGithub == null) {
         break missingId;
       }
 
       id = R.id.tv_about_version_badge;
-      TextView tvAboutVersionBadge = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvAboutVersionBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAboutVersionBadge == null) {
         break missingId;
       }

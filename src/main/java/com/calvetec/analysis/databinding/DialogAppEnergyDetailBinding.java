@@ -125,73 +125,73 @@ public final class DialogAppEnergyDetailBinding {
       id = R.id.iv_detail_icon;
       // Each cast in this block throws ClassCastException if a view under the id has another type,
       // for example if tv_detail_energy were not a TextView.
-      ImageView ivDetailIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivDetailIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDetailIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_avg_power;
-      TextView tvDetailAvgPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailAvgPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailAvgPower == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_confidence;
-      TextView tvDetailConfidence = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailConfidence = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailConfidence == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_cpu_time;
-      TextView tvDetailCpuTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailCpuTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailCpuTime == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_energy;
-      TextView tvDetailEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_name;
-      TextView tvDetailName = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailName == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_network;
-      TextView tvDetailNetwork = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailNetwork = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailNetwork == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_package;
-      TextView tvDetailPackage = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailPackage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailPackage == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_peak_power;
-      TextView tvDetailPeakPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailPeakPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailPeakPower == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_source;
-      TextView tvDetailSource = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailSource = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailSource == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_time_range;
-      TextView tvDetailTimeRange = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailTimeRange = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailTimeRange == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_wakelock_gps;
-      TextView tvDetailWakelockGps = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailWakelockGps = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailWakelockGps == null) {
         break missingId;
       }

@@ -204,61 +204,61 @@ public final class DialogAppUsageDetailBinding {
       id = R.id.iv_detail_icon;
       // A view found under this ID but of another class fails the cast with ClassCastException
       // rather than producing the missing-view error; only a null result counts as missing.
-      ShapeableImageView ivDetailIcon = (ShapeableImageView) ViewBindings.findChildViewById(id, rootView);
+      ShapeableImageView ivDetailIcon = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDetailIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_bg_duration;
-      TextView tvDetailBgDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailBgDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailBgDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_bg_energy;
-      TextView tvDetailBgEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailBgEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailBgEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_cpu_time;
-      TextView tvDetailCpuTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailCpuTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailCpuTime == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_energy_bg;
-      TextView tvDetailEnergyBg = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailEnergyBg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailEnergyBg == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_energy_fg;
-      TextView tvDetailEnergyFg = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailEnergyFg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailEnergyFg == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_energy_primary;
-      TextView tvDetailEnergyPrimary = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailEnergyPrimary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailEnergyPrimary == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_fg_duration;
-      TextView tvDetailFgDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailFgDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailFgDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_fg_energy;
-      TextView tvDetailFgEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailFgEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailFgEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_last_used;
-      TextView tvDetailLastUsed = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailLastUsed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailLastUsed == null) {
         break missingId;
       }
@@ -267,91 +267,91 @@ public final class DialogAppUsageDetailBinding {
       // tv_detail_name value here and the break fires; tv_detail_source is never checked, so only
       // the name ID appears in the error.
       id = R.id.tv_detail_name;
-      TextView tvDetailName = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailName == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_network;
-      TextView tvDetailNetwork = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailNetwork = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailNetwork == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_package;
-      TextView tvDetailPackage = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailPackage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailPackage == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_period_range;
-      TextView tvDetailPeriodRange = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailPeriodRange = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailPeriodRange == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_power_bg;
-      TextView tvDetailPowerBg = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailPowerBg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailPowerBg == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_power_fg;
-      TextView tvDetailPowerFg = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailPowerFg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailPowerFg == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_power_primary;
-      TextView tvDetailPowerPrimary = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailPowerPrimary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailPowerPrimary == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_source;
-      TextView tvDetailSource = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailSource = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailSource == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_status_badge;
-      TextView tvDetailStatusBadge = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailStatusBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailStatusBadge == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_temp_avg;
-      TextView tvDetailTempAvg = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailTempAvg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailTempAvg == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_temp_max;
-      TextView tvDetailTempMax = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailTempMax = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailTempMax == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_temp_primary;
-      TextView tvDetailTempPrimary = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailTempPrimary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailTempPrimary == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_total_duration;
-      TextView tvDetailTotalDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailTotalDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailTotalDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_total_energy;
-      TextView tvDetailTotalEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailTotalEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailTotalEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_detail_wakelock_gps;
-      TextView tvDetailWakelockGps = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDetailWakelockGps = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailWakelockGps == null) {
         break missingId;
       }

@@ -163,7 +163,7 @@ public final class DialogCapacityScientificDiagnosisBinding {
     // failed; all eighteen lookups must succeed to reach the constructor.
     missingId: {
       id = R.id.btn_close_diagnosis;
-      ImageView btnCloseDiagnosis = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnCloseDiagnosis = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnCloseDiagnosis == null) {
         break missingId;
       }
@@ -171,43 +171,43 @@ public final class DialogCapacityScientificDiagnosisBinding {
       id = R.id.btn_diag_confirm;
       // If the view under btn_diag_confirm is not a MaterialButton, for instance a plain Button,
       // this cast throws ClassCastException instead of the missing-view error.
-      MaterialButton btnDiagConfirm = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton btnDiagConfirm = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnDiagConfirm == null) {
         break missingId;
       }
 
       id = R.id.layout_diag_session_counts;
-      LinearLayout layoutDiagSessionCounts = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutDiagSessionCounts = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDiagSessionCounts == null) {
         break missingId;
       }
 
       id = R.id.layout_diag_threshold_setting;
-      LinearLayout layoutDiagThresholdSetting = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutDiagThresholdSetting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDiagThresholdSetting == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_confidence_interval;
-      TextView tvDiagConfidenceInterval = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDiagConfidenceInterval = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiagConfidenceInterval == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_conflict_d;
-      TextView tvDiagConflictD = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDiagConflictD = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiagConflictD == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_design_capacity;
-      TextView tvDiagDesignCapacity = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDiagDesignCapacity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiagDesignCapacity == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_dispersion;
-      TextView tvDiagDispersion = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDiagDispersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiagDispersion == null) {
         break missingId;
       }
@@ -215,61 +215,61 @@ public final class DialogCapacityScientificDiagnosisBinding {
       // tv_diag_fcc and tv_diag_fcc_source are distinct IDs checked in this order; if both are
       // absent, the error names tv_diag_fcc and the second is never looked up.
       id = R.id.tv_diag_fcc;
-      TextView tvDiagFcc = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDiagFcc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiagFcc == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_fcc_source;
-      TextView tvDiagFccSource = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDiagFccSource = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiagFccSource == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_maturity_badge;
-      TextView tvDiagMaturityBadge = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDiagMaturityBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiagMaturityBadge == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_remaining_charge;
-      TextView tvDiagRemainingCharge = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDiagRemainingCharge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiagRemainingCharge == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_remaining_energy;
-      TextView tvDiagRemainingEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDiagRemainingEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiagRemainingEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_remaining_method;
-      TextView tvDiagRemainingMethod = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDiagRemainingMethod = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiagRemainingMethod == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_session_counts;
-      TextView tvDiagSessionCounts = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDiagSessionCounts = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiagSessionCounts == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_soc_span;
-      TextView tvDiagSocSpan = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDiagSocSpan = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiagSocSpan == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_soh;
-      TextView tvDiagSoh = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDiagSoh = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiagSoh == null) {
         break missingId;
       }
 
       id = R.id.tv_diag_threshold_selector;
-      TextView tvDiagThresholdSelector = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDiagThresholdSelector = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiagThresholdSelector == null) {
         break missingId;
       }

@@ -106,43 +106,43 @@ public final class DialogCapacitySessionListBinding {
     // ID, the break skips the remaining two checks, and the message names tab_session_charge.
     missingId: {
       id = R.id.btn_close_session_list;
-      ImageView btnCloseSessionList = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnCloseSessionList = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnCloseSessionList == null) {
         break missingId;
       }
 
       id = R.id.layout_capacity_empty;
-      LinearLayout layoutCapacityEmpty = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutCapacityEmpty = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutCapacityEmpty == null) {
         break missingId;
       }
 
       id = R.id.rv_capacity_sessions;
-      RecyclerView rvCapacitySessions = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rvCapacitySessions = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvCapacitySessions == null) {
         break missingId;
       }
 
       id = R.id.tab_session_all;
-      TextView tabSessionAll = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tabSessionAll = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tabSessionAll == null) {
         break missingId;
       }
 
       id = R.id.tab_session_charge;
-      TextView tabSessionCharge = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tabSessionCharge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tabSessionCharge == null) {
         break missingId;
       }
 
       id = R.id.tab_session_discharge;
-      TextView tabSessionDischarge = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tabSessionDischarge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tabSessionDischarge == null) {
         break missingId;
       }
 
       id = R.id.tv_session_list_subtitle;
-      TextView tvSessionListSubtitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSessionListSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSessionListSubtitle == null) {
         break missingId;
       }

@@ -87,25 +87,25 @@ public final class DialogCapacityThresholdPickerBinding implements ViewBinding {
     // rv_threshold_options are absent, only btn_cancel_threshold is reported.
     missingId: {
       id = R.id.btn_cancel_threshold;
-      MaterialButton btnCancelThreshold = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton btnCancelThreshold = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCancelThreshold == null) {
         break missingId;
       }
 
       id = R.id.btn_close_threshold_dialog;
-      ImageView btnCloseThresholdDialog = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnCloseThresholdDialog = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnCloseThresholdDialog == null) {
         break missingId;
       }
 
       id = R.id.btn_confirm_threshold;
-      MaterialButton btnConfirmThreshold = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton btnConfirmThreshold = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirmThreshold == null) {
         break missingId;
       }
 
       id = R.id.rv_threshold_options;
-      RecyclerView rvThresholdOptions = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rvThresholdOptions = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvThresholdOptions == null) {
         break missingId;
       }

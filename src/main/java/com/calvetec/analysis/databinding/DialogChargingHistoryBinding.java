@@ -79,25 +79,25 @@ public final class DialogChargingHistoryBinding implements ViewBinding {
     // R.id.btn_dialog_close, the null result breaks here, and the message names that id.
     missingId: {
       id = R.id.btn_dialog_clear_all;
-      ImageView btnDialogClearAll = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnDialogClearAll = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogClearAll == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_close;
-      ImageView btnDialogClose = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnDialogClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogClose == null) {
         break missingId;
       }
 
       id = R.id.layout_empty_history;
-      LinearLayout layoutEmptyHistory = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutEmptyHistory = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutEmptyHistory == null) {
         break missingId;
       }
 
       id = R.id.rv_charging_history;
-      RecyclerView rvChargingHistory = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rvChargingHistory = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvChargingHistory == null) {
         break missingId;
       }

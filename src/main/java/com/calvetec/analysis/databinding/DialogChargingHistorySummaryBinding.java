@@ -182,85 +182,85 @@ public final class DialogChargingHistorySummaryBinding implements ViewBinding {
       // A view found under this id but not a TextView makes the cast throw ClassCastException
       // rather than take the missing-view path. The same holds for every lookup below.
       id = R.id.btn_dialog_summary_close;
-      TextView btnDialogSummaryClose = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogSummaryClose = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogSummaryClose == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_charging_peaks;
-      TextView tvDialogChargingPeaks = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogChargingPeaks = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogChargingPeaks == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_dur;
-      TextView tvDialogScreenOffDur = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOffDur = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOffDur == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_dur_pct;
-      TextView tvDialogScreenOffDurPct = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOffDurPct = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOffDurPct == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_energy;
-      TextView tvDialogScreenOffEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOffEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOffEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_energy_mah;
-      TextView tvDialogScreenOffEnergyMah = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOffEnergyMah = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOffEnergyMah == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_power;
-      TextView tvDialogScreenOffPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOffPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOffPower == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_speed;
-      TextView tvDialogScreenOffSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOffSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOffSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_dur;
-      TextView tvDialogScreenOnDur = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOnDur = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOnDur == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_dur_pct;
-      TextView tvDialogScreenOnDurPct = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOnDurPct = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOnDurPct == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_energy;
-      TextView tvDialogScreenOnEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOnEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOnEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_energy_mah;
-      TextView tvDialogScreenOnEnergyMah = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOnEnergyMah = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOnEnergyMah == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_power;
-      TextView tvDialogScreenOnPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOnPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOnPower == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_speed;
-      TextView tvDialogScreenOnSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOnSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOnSpeed == null) {
         break missingId;
       }
@@ -268,43 +268,43 @@ public final class DialogChargingHistorySummaryBinding implements ViewBinding {
       // Subtitle and title are checked after the screen groups, because the order follows id
       // names, not their place on screen.
       id = R.id.tv_dialog_summary_subtitle;
-      TextView tvDialogSummarySubtitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogSummarySubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogSummarySubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_summary_title;
-      TextView tvDialogSummaryTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogSummaryTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogSummaryTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_total_dur;
-      TextView tvDialogTotalDur = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogTotalDur = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTotalDur == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_total_energy;
-      TextView tvDialogTotalEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogTotalEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTotalEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_total_energy_mah;
-      TextView tvDialogTotalEnergyMah = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogTotalEnergyMah = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTotalEnergyMah == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_total_power;
-      TextView tvDialogTotalPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogTotalPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTotalPower == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_total_speed;
-      TextView tvDialogTotalSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogTotalSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTotalSpeed == null) {
         break missingId;
       }

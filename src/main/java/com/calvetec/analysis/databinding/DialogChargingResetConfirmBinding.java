@@ -106,13 +106,13 @@ public final class DialogChargingResetConfirmBinding implements ViewBinding {
     // result jumps to the throw.
     missingId: {
       id = R.id.btn_dialog_reset_cancel;
-      TextView btnDialogResetCancel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogResetCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogResetCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_reset_confirm;
-      TextView btnDialogResetConfirm = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogResetConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogResetConfirm == null) {
         break missingId;
       }
@@ -120,37 +120,37 @@ public final class DialogChargingResetConfirmBinding implements ViewBinding {
       // Looked up from the root, like the preview TextViews that follow, which are stored as
       // separate fields rather than reached through this layout.
       id = R.id.layout_reset_preview;
-      LinearLayout layoutResetPreview = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutResetPreview = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutResetPreview == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_reset_desc;
-      TextView tvDialogResetDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogResetDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogResetDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_reset_title;
-      TextView tvDialogResetTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogResetTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogResetTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_reset_preview_summary;
-      TextView tvResetPreviewSummary = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvResetPreviewSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvResetPreviewSummary == null) {
         break missingId;
       }
 
       id = R.id.tv_reset_preview_time;
-      TextView tvResetPreviewTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvResetPreviewTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvResetPreviewTime == null) {
         break missingId;
       }
 
       id = R.id.tv_reset_preview_type;
-      TextView tvResetPreviewType = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvResetPreviewType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvResetPreviewType == null) {
         break missingId;
       }

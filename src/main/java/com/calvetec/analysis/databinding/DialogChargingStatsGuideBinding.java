@@ -61,7 +61,7 @@ public final class DialogChargingStatsGuideBinding implements ViewBinding {
     // With a single lookup there is no labeled block. The id constant is used directly both here
     // and in the error path.
     TextView btnDialogChargingGuideClose =
-        (TextView) ViewBindings.findChildViewById(R.id.btn_dialog_charging_guide_close, rootView);
+        (TextView) ViewBindings.findChildViewById(rootView, R.id.btn_dialog_charging_guide_close);
     if (btnDialogChargingGuideClose == null) {
       String missingId = rootView.getResources().getResourceName(R.id.btn_dialog_charging_guide_close);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

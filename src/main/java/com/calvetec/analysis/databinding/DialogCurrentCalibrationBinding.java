@@ -149,106 +149,106 @@ public final class DialogCurrentCalibrationBinding {
       // Lookups run in this fixed order; if several views are absent, only the first one in this
       // order is reported.
       id = R.id.btn_cancel;
-      MaterialButton btnCancel = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton btnCancel = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_confirm;
-      MaterialButton btnConfirm = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton btnConfirm = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.rb_mult_neg_1;
-      RadioButton rbMultNeg1 = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton rbMultNeg1 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbMultNeg1 == null) {
         break missingId;
       }
 
       id = R.id.rb_mult_neg_10;
-      RadioButton rbMultNeg10 = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton rbMultNeg10 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbMultNeg10 == null) {
         break missingId;
       }
 
       id = R.id.rb_mult_neg_100;
-      RadioButton rbMultNeg100 = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton rbMultNeg100 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbMultNeg100 == null) {
         break missingId;
       }
 
       id = R.id.rb_mult_neg_1000;
-      RadioButton rbMultNeg1000 = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton rbMultNeg1000 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbMultNeg1000 == null) {
         break missingId;
       }
 
       id = R.id.rb_mult_pos_1;
-      RadioButton rbMultPos1 = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton rbMultPos1 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbMultPos1 == null) {
         break missingId;
       }
 
       id = R.id.rb_mult_pos_10;
-      RadioButton rbMultPos10 = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton rbMultPos10 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbMultPos10 == null) {
         break missingId;
       }
 
       id = R.id.rb_mult_pos_100;
-      RadioButton rbMultPos100 = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton rbMultPos100 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbMultPos100 == null) {
         break missingId;
       }
 
       id = R.id.rb_mult_pos_1000;
-      RadioButton rbMultPos1000 = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton rbMultPos1000 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbMultPos1000 == null) {
         break missingId;
       }
 
       id = R.id.switch_coulomb_fallback;
       MaterialSwitch switchCoulombFallback =
-          (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
+          (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchCoulombFallback == null) {
         break missingId;
       }
 
       id = R.id.switch_dual_cell;
       MaterialSwitch switchDualCell =
-          (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
+          (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchDualCell == null) {
         break missingId;
       }
 
       id = R.id.switch_invert_polarity;
       MaterialSwitch switchInvertPolarity =
-          (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
+          (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchInvertPolarity == null) {
         break missingId;
       }
 
       id = R.id.tv_calibrated_current;
-      TextView tvCalibratedCurrent = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvCalibratedCurrent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCalibratedCurrent == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_desc;
-      TextView tvDialogDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_title;
-      TextView tvDialogTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_raw_current;
-      TextView tvRawCurrent = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvRawCurrent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRawCurrent == null) {
         break missingId;
       }

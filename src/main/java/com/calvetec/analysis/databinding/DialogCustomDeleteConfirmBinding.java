@@ -97,51 +97,51 @@ public final class DialogCustomDeleteConfirmBinding {
       // Checked first, so if both this and a later view are absent, the message names
       // btn_dialog_delete_cancel.
       id = R.id.btn_dialog_delete_cancel;
-      TextView btnDialogDeleteCancel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogDeleteCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogDeleteCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_delete_confirm;
       TextView btnDialogDeleteConfirm =
-          (TextView) ViewBindings.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogDeleteConfirm == null) {
         break missingId;
       }
 
       id = R.id.layout_delete_item_preview;
       LinearLayout layoutDeleteItemPreview =
-          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDeleteItemPreview == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_delete_desc;
-      TextView tvDialogDeleteDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogDeleteDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogDeleteDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_delete_title;
-      TextView tvDialogDeleteTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogDeleteTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogDeleteTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_preview_cat;
-      TextView tvPreviewCat = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvPreviewCat = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPreviewCat == null) {
         break missingId;
       }
 
       id = R.id.tv_preview_summary;
-      TextView tvPreviewSummary = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvPreviewSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPreviewSummary == null) {
         break missingId;
       }
 
       id = R.id.tv_preview_time;
-      TextView tvPreviewTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvPreviewTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPreviewTime == null) {
         break missingId;
       }

@@ -81,32 +81,32 @@ public final class DialogCustomIntervalBinding {
       // block at once, skipping the remaining lookups.
       id = R.id.btn_dialog_interval_cancel;
       TextView btnDialogIntervalCancel =
-          (TextView) ViewBindings.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogIntervalCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_interval_confirm;
       TextView btnDialogIntervalConfirm =
-          (TextView) ViewBindings.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogIntervalConfirm == null) {
         break missingId;
       }
 
       id = R.id.et_interval_seconds;
-      EditText etIntervalSeconds = (EditText) ViewBindings.findChildViewById(id, rootView);
+      EditText etIntervalSeconds = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etIntervalSeconds == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_interval_desc;
-      TextView tvDialogIntervalDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogIntervalDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogIntervalDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_interval_title;
-      TextView tvDialogIntervalTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogIntervalTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogIntervalTitle == null) {
         break missingId;
       }

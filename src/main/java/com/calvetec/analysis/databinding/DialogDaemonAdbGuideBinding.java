@@ -76,25 +76,25 @@ public final class DialogDaemonAdbGuideBinding {
     int id;
     missingId: {
       id = R.id.btn_copy_adb_cmd;
-      TextView btnCopyAdbCmd = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnCopyAdbCmd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCopyAdbCmd == null) {
         break missingId;
       }
 
       id = R.id.btn_copy_adb_stop_cmd;
-      TextView btnCopyAdbStopCmd = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnCopyAdbStopCmd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCopyAdbStopCmd == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_close;
-      TextView btnDialogClose = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogClose = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogClose == null) {
         break missingId;
       }
 
       id = R.id.tv_daemon_adb_cmd_preview;
-      TextView tvDaemonAdbCmdPreview = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDaemonAdbCmdPreview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDaemonAdbCmdPreview == null) {
         break missingId;
       }
@@ -102,7 +102,7 @@ public final class DialogDaemonAdbGuideBinding {
       // Last lookup: once it succeeds, every field the constructor needs is known to be non-null.
       id = R.id.tv_daemon_adb_stop_cmd_preview;
       TextView tvDaemonAdbStopCmdPreview =
-          (TextView) ViewBindings.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDaemonAdbStopCmdPreview == null) {
         break missingId;
       }

@@ -130,25 +130,25 @@ public final class DialogDecayStatisticsBinding {
       // The order of these lookups decides which id the error reports: if btn_dialog_decay_close
       // and tv_periodic_empty_hint are both absent, only btn_dialog_decay_close is named.
       id = R.id.btn_dialog_decay_close;
-      TextView btnDialogDecayClose = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogDecayClose = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogDecayClose == null) {
         break missingId;
       }
 
       id = R.id.btn_tab_day;
-      TextView btnTabDay = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnTabDay = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnTabDay == null) {
         break missingId;
       }
 
       id = R.id.btn_tab_month;
-      TextView btnTabMonth = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnTabMonth = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnTabMonth == null) {
         break missingId;
       }
 
       id = R.id.btn_tab_year;
-      TextView btnTabYear = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnTabYear = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnTabYear == null) {
         break missingId;
       }
@@ -157,68 +157,68 @@ public final class DialogDecayStatisticsBinding {
       // bind throws ClassCastException before reaching the null check.
       id = R.id.layout_periodic_items_container;
       LinearLayout layoutPeriodicItemsContainer =
-          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPeriodicItemsContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_decay_subtitle;
-      TextView tvDialogDecaySubtitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogDecaySubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogDecaySubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_decay_title;
-      TextView tvDialogDecayTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogDecayTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogDecayTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_modal_daily_cycle;
-      TextView tvModalDailyCycle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvModalDailyCycle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvModalDailyCycle == null) {
         break missingId;
       }
 
       id = R.id.tv_modal_daily_val;
-      TextView tvModalDailyVal = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvModalDailyVal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvModalDailyVal == null) {
         break missingId;
       }
 
       id = R.id.tv_modal_monthly_cycle;
-      TextView tvModalMonthlyCycle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvModalMonthlyCycle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvModalMonthlyCycle == null) {
         break missingId;
       }
 
       id = R.id.tv_modal_monthly_val;
-      TextView tvModalMonthlyVal = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvModalMonthlyVal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvModalMonthlyVal == null) {
         break missingId;
       }
 
       id = R.id.tv_modal_stat_details;
-      TextView tvModalStatDetails = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvModalStatDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvModalStatDetails == null) {
         break missingId;
       }
 
       id = R.id.tv_modal_yearly_cycle;
-      TextView tvModalYearlyCycle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvModalYearlyCycle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvModalYearlyCycle == null) {
         break missingId;
       }
 
       id = R.id.tv_modal_yearly_val;
-      TextView tvModalYearlyVal = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvModalYearlyVal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvModalYearlyVal == null) {
         break missingId;
       }
 
       // Last check; passing it means all fifteen children were found and the constructor can run.
       id = R.id.tv_periodic_empty_hint;
-      TextView tvPeriodicEmptyHint = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvPeriodicEmptyHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPeriodicEmptyHint == null) {
         break missingId;
       }

@@ -86,25 +86,25 @@ public final class DialogFloatingPermissionBinding {
       id = R.id.btn_dialog_permission_cancel;
       // The cast comes before the null check: a view with this ID but of another class throws
       // ClassCastException, and only an absent view reaches the missing-ID path.
-      TextView btnDialogPermissionCancel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogPermissionCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogPermissionCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_permission_grant;
-      TextView btnDialogPermissionGrant = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogPermissionGrant = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogPermissionGrant == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_permission_desc;
-      TextView tvDialogPermissionDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogPermissionDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogPermissionDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_permission_title;
-      TextView tvDialogPermissionTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogPermissionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogPermissionTitle == null) {
         break missingId;
       }

@@ -279,85 +279,85 @@ public final class DialogFloatingWindowSettingsBinding {
       id = R.id.btn_floating_dialog_cancel;
       // The cast happens before the null check, so a view with this ID but another class throws
       // ClassCastException, and only an absent view takes the break.
-      MaterialButton btnFloatingDialogCancel = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton btnFloatingDialogCancel = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnFloatingDialogCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_floating_dialog_confirm;
-      MaterialButton btnFloatingDialogConfirm = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton btnFloatingDialogConfirm = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnFloatingDialogConfirm == null) {
         break missingId;
       }
 
       id = R.id.btn_font_size_minus;
-      TextView btnFontSizeMinus = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnFontSizeMinus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnFontSizeMinus == null) {
         break missingId;
       }
 
       id = R.id.btn_font_size_plus;
-      TextView btnFontSizePlus = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnFontSizePlus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnFontSizePlus == null) {
         break missingId;
       }
 
       id = R.id.btn_horizontal_minus;
-      TextView btnHorizontalMinus = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnHorizontalMinus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnHorizontalMinus == null) {
         break missingId;
       }
 
       id = R.id.btn_horizontal_plus;
-      TextView btnHorizontalPlus = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnHorizontalPlus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnHorizontalPlus == null) {
         break missingId;
       }
 
       id = R.id.btn_opacity_minus;
-      TextView btnOpacityMinus = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnOpacityMinus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnOpacityMinus == null) {
         break missingId;
       }
 
       id = R.id.btn_opacity_plus;
-      TextView btnOpacityPlus = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnOpacityPlus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnOpacityPlus == null) {
         break missingId;
       }
 
       id = R.id.btn_vertical_minus;
-      TextView btnVerticalMinus = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnVerticalMinus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnVerticalMinus == null) {
         break missingId;
       }
 
       id = R.id.btn_vertical_plus;
-      TextView btnVerticalPlus = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnVerticalPlus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnVerticalPlus == null) {
         break missingId;
       }
 
       id = R.id.layout_floating_align_status_bar;
-      LinearLayout layoutFloatingAlignStatusBar = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutFloatingAlignStatusBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFloatingAlignStatusBar == null) {
         break missingId;
       }
 
       id = R.id.layout_floating_font_bold;
-      LinearLayout layoutFloatingFontBold = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutFloatingFontBold = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFloatingFontBold == null) {
         break missingId;
       }
 
       id = R.id.layout_floating_show_background;
-      LinearLayout layoutFloatingShowBackground = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutFloatingShowBackground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFloatingShowBackground == null) {
         break missingId;
       }
 
       id = R.id.layout_floating_show_unit;
-      LinearLayout layoutFloatingShowUnit = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutFloatingShowUnit = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFloatingShowUnit == null) {
         break missingId;
       }
@@ -365,37 +365,37 @@ public final class DialogFloatingWindowSettingsBinding {
       // Align buttons are checked center, left, right; if all three are missing, the message names
       // rb_align_center.
       id = R.id.rb_align_center;
-      RadioButton rbAlignCenter = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton rbAlignCenter = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbAlignCenter == null) {
         break missingId;
       }
 
       id = R.id.rb_align_left;
-      RadioButton rbAlignLeft = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton rbAlignLeft = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbAlignLeft == null) {
         break missingId;
       }
 
       id = R.id.rb_align_right;
-      RadioButton rbAlignRight = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton rbAlignRight = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbAlignRight == null) {
         break missingId;
       }
 
       id = R.id.rb_theme_dark;
-      RadioButton rbThemeDark = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton rbThemeDark = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbThemeDark == null) {
         break missingId;
       }
 
       id = R.id.rb_theme_follow_system;
-      RadioButton rbThemeFollowSystem = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton rbThemeFollowSystem = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbThemeFollowSystem == null) {
         break missingId;
       }
 
       id = R.id.rb_theme_light;
-      RadioButton rbThemeLight = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton rbThemeLight = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbThemeLight == null) {
         break missingId;
       }
@@ -403,91 +403,91 @@ public final class DialogFloatingWindowSettingsBinding {
       // The group is checked after its three buttons, so a layout missing both rb_theme_light and
       // rg_theme_mode reports rb_theme_light.
       id = R.id.rg_theme_mode;
-      RadioGroup rgThemeMode = (RadioGroup) ViewBindings.findChildViewById(id, rootView);
+      RadioGroup rgThemeMode = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (rgThemeMode == null) {
         break missingId;
       }
 
       id = R.id.seekbar_font_size;
-      SeekBar seekbarFontSize = (SeekBar) ViewBindings.findChildViewById(id, rootView);
+      SeekBar seekbarFontSize = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbarFontSize == null) {
         break missingId;
       }
 
       id = R.id.seekbar_horizontal_pos;
-      SeekBar seekbarHorizontalPos = (SeekBar) ViewBindings.findChildViewById(id, rootView);
+      SeekBar seekbarHorizontalPos = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbarHorizontalPos == null) {
         break missingId;
       }
 
       id = R.id.seekbar_opacity;
-      SeekBar seekbarOpacity = (SeekBar) ViewBindings.findChildViewById(id, rootView);
+      SeekBar seekbarOpacity = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbarOpacity == null) {
         break missingId;
       }
 
       id = R.id.seekbar_vertical_pos;
-      SeekBar seekbarVerticalPos = (SeekBar) ViewBindings.findChildViewById(id, rootView);
+      SeekBar seekbarVerticalPos = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbarVerticalPos == null) {
         break missingId;
       }
 
       id = R.id.switch_align_status_bar;
-      MaterialSwitch switchAlignStatusBar = (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
+      MaterialSwitch switchAlignStatusBar = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchAlignStatusBar == null) {
         break missingId;
       }
 
       id = R.id.switch_font_bold;
-      MaterialSwitch switchFontBold = (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
+      MaterialSwitch switchFontBold = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchFontBold == null) {
         break missingId;
       }
 
       id = R.id.switch_show_background;
-      MaterialSwitch switchShowBackground = (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
+      MaterialSwitch switchShowBackground = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchShowBackground == null) {
         break missingId;
       }
 
       id = R.id.switch_show_unit;
-      MaterialSwitch switchShowUnit = (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
+      MaterialSwitch switchShowUnit = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchShowUnit == null) {
         break missingId;
       }
 
       id = R.id.tv_floating_dialog_desc;
-      TextView tvFloatingDialogDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvFloatingDialogDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFloatingDialogDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_floating_dialog_title;
-      TextView tvFloatingDialogTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvFloatingDialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFloatingDialogTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_font_size_value;
-      TextView tvFontSizeValue = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvFontSizeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFontSizeValue == null) {
         break missingId;
       }
 
       id = R.id.tv_horizontal_pos_value;
-      TextView tvHorizontalPosValue = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvHorizontalPosValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHorizontalPosValue == null) {
         break missingId;
       }
 
       id = R.id.tv_opacity_value;
-      TextView tvOpacityValue = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvOpacityValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOpacityValue == null) {
         break missingId;
       }
 
       id = R.id.tv_vertical_pos_value;
-      TextView tvVerticalPosValue = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvVerticalPosValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVerticalPosValue == null) {
         break missingId;
       }

@@ -66,7 +66,7 @@ public final class DialogHealthCalculationGuideBinding {
     // falls through to the message built from id.
     missingId: {
       id = R.id.btn_dialog_guide_close;
-      TextView btnDialogGuideClose = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogGuideClose = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogGuideClose == null) {
         break missingId;
       }

@@ -92,31 +92,31 @@ public final class DialogHistoryDetailBinding {
     // left at btn_dialog_detail_copy and that is the name reported.
     missingId: {
       id = R.id.btn_dialog_detail_close;
-      TextView btnDialogDetailClose = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogDetailClose = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogDetailClose == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_detail_copy;
-      TextView btnDialogDetailCopy = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogDetailCopy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogDetailCopy == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_detail_load;
-      TextView btnDialogDetailLoad = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogDetailLoad = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogDetailLoad == null) {
         break missingId;
       }
 
       id = R.id.layout_detail_items_container;
-      LinearLayout layoutDetailItemsContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutDetailItemsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDetailItemsContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_detail_title;
-      TextView tvDialogDetailTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogDetailTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogDetailTitle == null) {
         break missingId;
       }

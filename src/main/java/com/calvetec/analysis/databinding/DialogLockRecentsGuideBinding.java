@@ -76,13 +76,13 @@ public final class DialogLockRecentsGuideBinding {
     // btn_dialog_lock_recents_close and that name goes into the message.
     missingId: {
       id = R.id.btn_dialog_lock_recents_close;
-      TextView btnDialogLockRecentsClose = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogLockRecentsClose = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogLockRecentsClose == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_lock_recents_settings;
-      TextView btnDialogLockRecentsSettings = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogLockRecentsSettings = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogLockRecentsSettings == null) {
         break missingId;
       }

@@ -89,31 +89,31 @@ public final class DialogPowerHistoryBinding implements ViewBinding {
     // absent, the message would name rv_power_history.
     missingId: {
       id = R.id.btn_dialog_clear_all;
-      ImageView btnDialogClearAll = ViewBindings.findChildViewById(id, rootView);
+      ImageView btnDialogClearAll = ViewBindings.findChildViewById(rootView, id);
       if (btnDialogClearAll == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_close;
-      ImageView btnDialogClose = ViewBindings.findChildViewById(id, rootView);
+      ImageView btnDialogClose = ViewBindings.findChildViewById(rootView, id);
       if (btnDialogClose == null) {
         break missingId;
       }
 
       id = R.id.layout_empty_history;
-      LinearLayout layoutEmptyHistory = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutEmptyHistory = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmptyHistory == null) {
         break missingId;
       }
 
       id = R.id.rv_power_history;
-      RecyclerView rvPowerHistory = ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rvPowerHistory = ViewBindings.findChildViewById(rootView, id);
       if (rvPowerHistory == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_title;
-      TextView tvDialogTitle = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTitle == null) {
         break missingId;
       }

@@ -181,85 +181,85 @@ public final class DialogPowerHistorySummaryBinding implements ViewBinding {
     // tv_dialog_screen_off_dur_pct.
     missingId: {
       id = R.id.btn_dialog_summary_close;
-      TextView btnDialogSummaryClose = ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogSummaryClose = ViewBindings.findChildViewById(rootView, id);
       if (btnDialogSummaryClose == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_baseline_energy;
-      TextView tvDialogBaselineEnergy = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogBaselineEnergy = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogBaselineEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_dur;
-      TextView tvDialogScreenOffDur = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOffDur = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOffDur == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_dur_pct;
-      TextView tvDialogScreenOffDurPct = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOffDurPct = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOffDurPct == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_energy;
-      TextView tvDialogScreenOffEnergy = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOffEnergy = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOffEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_energy_mah;
-      TextView tvDialogScreenOffEnergyMah = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOffEnergyMah = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOffEnergyMah == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_power;
-      TextView tvDialogScreenOffPower = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOffPower = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOffPower == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_off_speed;
-      TextView tvDialogScreenOffSpeed = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOffSpeed = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOffSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_dur;
-      TextView tvDialogScreenOnDur = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOnDur = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOnDur == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_dur_pct;
-      TextView tvDialogScreenOnDurPct = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOnDurPct = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOnDurPct == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_energy;
-      TextView tvDialogScreenOnEnergy = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOnEnergy = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOnEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_energy_mah;
-      TextView tvDialogScreenOnEnergyMah = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOnEnergyMah = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOnEnergyMah == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_power;
-      TextView tvDialogScreenOnPower = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOnPower = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOnPower == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_screen_on_speed;
-      TextView tvDialogScreenOnSpeed = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogScreenOnSpeed = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogScreenOnSpeed == null) {
         break missingId;
       }
@@ -267,13 +267,13 @@ public final class DialogPowerHistorySummaryBinding implements ViewBinding {
       // Title and subtitle are checked after all the screen-on views, which follows the
       // alphabetical order of the field names rather than any grouping.
       id = R.id.tv_dialog_summary_subtitle;
-      TextView tvDialogSummarySubtitle = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogSummarySubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogSummarySubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_summary_title;
-      TextView tvDialogSummaryTitle = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogSummaryTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogSummaryTitle == null) {
         break missingId;
       }
@@ -281,31 +281,31 @@ public final class DialogPowerHistorySummaryBinding implements ViewBinding {
       // The five total views come last, so a missing total view is reported only when every
       // earlier child was found.
       id = R.id.tv_dialog_total_dur;
-      TextView tvDialogTotalDur = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogTotalDur = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTotalDur == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_total_energy;
-      TextView tvDialogTotalEnergy = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogTotalEnergy = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTotalEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_total_energy_mah;
-      TextView tvDialogTotalEnergyMah = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogTotalEnergyMah = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTotalEnergyMah == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_total_power;
-      TextView tvDialogTotalPower = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogTotalPower = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTotalPower == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_total_speed;
-      TextView tvDialogTotalSpeed = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogTotalSpeed = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTotalSpeed == null) {
         break missingId;
       }

@@ -62,7 +62,7 @@ public final class DialogPowerProcessGuideBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_dialog_process_guide_close;
-      TextView btnDialogProcessGuideClose = ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogProcessGuideClose = ViewBindings.findChildViewById(rootView, id);
       if (btnDialogProcessGuideClose == null) {
         break missingId;
       }

@@ -107,49 +107,49 @@ public final class DialogPowerResetConfirmBinding implements ViewBinding {
     // succeed and the message would name that id.
     missingId: {
       id = R.id.btn_dialog_reset_cancel;
-      TextView btnDialogResetCancel = ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogResetCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnDialogResetCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_reset_confirm;
-      TextView btnDialogResetConfirm = ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogResetConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnDialogResetConfirm == null) {
         break missingId;
       }
 
       id = R.id.layout_reset_preview;
-      LinearLayout layoutResetPreview = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutResetPreview = ViewBindings.findChildViewById(rootView, id);
       if (layoutResetPreview == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_reset_desc;
-      TextView tvDialogResetDesc = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogResetDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogResetDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_reset_title;
-      TextView tvDialogResetTitle = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogResetTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogResetTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_reset_preview_mode;
-      TextView tvResetPreviewMode = ViewBindings.findChildViewById(id, rootView);
+      TextView tvResetPreviewMode = ViewBindings.findChildViewById(rootView, id);
       if (tvResetPreviewMode == null) {
         break missingId;
       }
 
       id = R.id.tv_reset_preview_summary;
-      TextView tvResetPreviewSummary = ViewBindings.findChildViewById(id, rootView);
+      TextView tvResetPreviewSummary = ViewBindings.findChildViewById(rootView, id);
       if (tvResetPreviewSummary == null) {
         break missingId;
       }
 
       id = R.id.tv_reset_preview_time;
-      TextView tvResetPreviewTime = ViewBindings.findChildViewById(id, rootView);
+      TextView tvResetPreviewTime = ViewBindings.findChildViewById(rootView, id);
       if (tvResetPreviewTime == null) {
         break missingId;
       }

@@ -62,7 +62,7 @@ public final class DialogPowerSceneGuideBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_dialog_scene_guide_close;
-      TextView btnDialogSceneGuideClose = ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogSceneGuideClose = ViewBindings.findChildViewById(rootView, id);
       if (btnDialogSceneGuideClose == null) {
         break missingId;
       }

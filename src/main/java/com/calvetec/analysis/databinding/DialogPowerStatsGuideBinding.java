@@ -64,7 +64,7 @@ public final class DialogPowerStatsGuideBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_dialog_stats_guide_close;
-      TextView btnDialogStatsGuideClose = ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogStatsGuideClose = ViewBindings.findChildViewById(rootView, id);
       if (btnDialogStatsGuideClose == null) {
         break missingId;
       }

@@ -112,49 +112,49 @@ public final class DialogPowerUnitSwitchExplanationBinding {
     int id;
     missingId: {
       id = R.id.btn_unit_dialog_confirm;
-      TextView btnUnitDialogConfirm = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnUnitDialogConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnUnitDialogConfirm == null) {
         break missingId;
       }
 
       id = R.id.cb_unit_dialog_donot_show;
-      CheckBox cbUnitDialogDonotShow = (CheckBox) ViewBindings.findChildViewById(id, rootView);
+      CheckBox cbUnitDialogDonotShow = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbUnitDialogDonotShow == null) {
         break missingId;
       }
 
       id = R.id.tv_unit_dialog_definition;
-      TextView tvUnitDialogDefinition = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvUnitDialogDefinition = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUnitDialogDefinition == null) {
         break missingId;
       }
 
       id = R.id.tv_unit_dialog_example;
-      TextView tvUnitDialogExample = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvUnitDialogExample = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUnitDialogExample == null) {
         break missingId;
       }
 
       id = R.id.tv_unit_dialog_formula;
-      TextView tvUnitDialogFormula = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvUnitDialogFormula = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUnitDialogFormula == null) {
         break missingId;
       }
 
       id = R.id.tv_unit_dialog_science;
-      TextView tvUnitDialogScience = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvUnitDialogScience = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUnitDialogScience == null) {
         break missingId;
       }
 
       id = R.id.tv_unit_dialog_subtitle;
-      TextView tvUnitDialogSubtitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvUnitDialogSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUnitDialogSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_unit_dialog_title;
-      TextView tvUnitDialogTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvUnitDialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUnitDialogTitle == null) {
         break missingId;
       }

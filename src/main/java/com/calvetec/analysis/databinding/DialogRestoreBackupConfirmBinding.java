@@ -132,31 +132,31 @@ public final class DialogRestoreBackupConfirmBinding {
     int id;
     missingId: {
       id = R.id.btn_dialog_restore_cancel;
-      TextView btnDialogRestoreCancel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogRestoreCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogRestoreCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_restore_confirm;
-      TextView btnDialogRestoreConfirm = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogRestoreConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogRestoreConfirm == null) {
         break missingId;
       }
 
       id = R.id.cb_restore_settings;
-      CheckBox cbRestoreSettings = (CheckBox) ViewBindings.findChildViewById(id, rootView);
+      CheckBox cbRestoreSettings = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbRestoreSettings == null) {
         break missingId;
       }
 
       id = R.id.rb_restore_merge;
-      RadioButton rbRestoreMerge = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton rbRestoreMerge = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbRestoreMerge == null) {
         break missingId;
       }
 
       id = R.id.rb_restore_overwrite;
-      RadioButton rbRestoreOverwrite = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton rbRestoreOverwrite = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbRestoreOverwrite == null) {
         break missingId;
       }
@@ -164,43 +164,43 @@ public final class DialogRestoreBackupConfirmBinding {
       // The group is looked up after its buttons; nothing here checks that the two buttons belong
       // to this group, only that each id yields a view.
       id = R.id.rg_restore_mode;
-      RadioGroup rgRestoreMode = (RadioGroup) ViewBindings.findChildViewById(id, rootView);
+      RadioGroup rgRestoreMode = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (rgRestoreMode == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_restore_desc;
-      TextView tvDialogRestoreDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogRestoreDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogRestoreDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_restore_title;
-      TextView tvDialogRestoreTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogRestoreTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogRestoreTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_restore_app_version;
-      TextView tvRestoreAppVersion = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvRestoreAppVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRestoreAppVersion == null) {
         break missingId;
       }
 
       id = R.id.tv_restore_backup_time;
-      TextView tvRestoreBackupTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvRestoreBackupTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRestoreBackupTime == null) {
         break missingId;
       }
 
       id = R.id.tv_restore_records_count;
-      TextView tvRestoreRecordsCount = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvRestoreRecordsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRestoreRecordsCount == null) {
         break missingId;
       }
 
       id = R.id.tv_restore_settings_info;
-      TextView tvRestoreSettingsInfo = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvRestoreSettingsInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRestoreSettingsInfo == null) {
         break missingId;
       }

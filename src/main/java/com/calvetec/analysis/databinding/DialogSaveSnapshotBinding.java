@@ -143,87 +143,87 @@ public final class DialogSaveSnapshotBinding {
     int id;
     missingId: {
       id = R.id.btn_dialog_cancel;
-      Button btnDialogCancel = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button btnDialogCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_confirm;
-      Button btnDialogConfirm = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button btnDialogConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogConfirm == null) {
         break missingId;
       }
 
       id = R.id.chip_cat_charge;
-      Chip chipCatCharge = (Chip) ViewBindings.findChildViewById(id, rootView);
+      Chip chipCatCharge = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipCatCharge == null) {
         break missingId;
       }
 
       id = R.id.chip_cat_daily;
-      Chip chipCatDaily = (Chip) ViewBindings.findChildViewById(id, rootView);
+      Chip chipCatDaily = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipCatDaily == null) {
         break missingId;
       }
 
       id = R.id.chip_cat_full;
-      Chip chipCatFull = (Chip) ViewBindings.findChildViewById(id, rootView);
+      Chip chipCatFull = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipCatFull == null) {
         break missingId;
       }
 
       id = R.id.chip_cat_heavy;
-      Chip chipCatHeavy = (Chip) ViewBindings.findChildViewById(id, rootView);
+      Chip chipCatHeavy = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipCatHeavy == null) {
         break missingId;
       }
 
       id = R.id.chip_cat_low;
-      Chip chipCatLow = (Chip) ViewBindings.findChildViewById(id, rootView);
+      Chip chipCatLow = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipCatLow == null) {
         break missingId;
       }
 
       id = R.id.chip_cat_standby;
-      Chip chipCatStandby = (Chip) ViewBindings.findChildViewById(id, rootView);
+      Chip chipCatStandby = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipCatStandby == null) {
         break missingId;
       }
 
       id = R.id.chip_group_categories;
-      ChipGroup chipGroupCategories = (ChipGroup) ViewBindings.findChildViewById(id, rootView);
+      ChipGroup chipGroupCategories = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
       if (chipGroupCategories == null) {
         break missingId;
       }
 
       id = R.id.et_custom_category;
       TextInputEditText etCustomCategory =
-          (TextInputEditText) ViewBindings.findChildViewById(id, rootView);
+          (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etCustomCategory == null) {
         break missingId;
       }
 
       id = R.id.et_snapshot_note;
       TextInputEditText etSnapshotNote =
-          (TextInputEditText) ViewBindings.findChildViewById(id, rootView);
+          (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etSnapshotNote == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_preview_source;
-      TextView tvDialogPreviewSource = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogPreviewSource = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogPreviewSource == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_preview_summary;
-      TextView tvDialogPreviewSummary = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogPreviewSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogPreviewSummary == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_preview_time;
-      TextView tvDialogPreviewTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogPreviewTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogPreviewTime == null) {
         break missingId;
       }

@@ -85,32 +85,32 @@ public final class DialogShizukuRevokeConfirmBinding {
     int id;
     missingId: {
       id = R.id.btn_dialog_revoke_cancel;
-      TextView btnDialogRevokeCancel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogRevokeCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogRevokeCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_revoke_confirm;
-      TextView btnDialogRevokeConfirm = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDialogRevokeConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogRevokeConfirm == null) {
         break missingId;
       }
 
       id = R.id.btn_dialog_revoke_open_manager;
       TextView btnDialogRevokeOpenManager =
-          (TextView) ViewBindings.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogRevokeOpenManager == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_revoke_desc;
-      TextView tvDialogRevokeDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogRevokeDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogRevokeDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_revoke_title;
-      TextView tvDialogRevokeTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogRevokeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogRevokeTitle == null) {
         break missingId;
       }

@@ -117,20 +117,20 @@ public final class FragmentBugreportBinding {
     int id;
     missingId: {
       id = R.id.btn_import_bugreport;
-      Button btnImportBugreport = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button btnImportBugreport = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnImportBugreport == null) {
         break missingId;
       }
 
       id = R.id.iv_toggle_icon;
-      ImageView ivToggleIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivToggleIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivToggleIcon == null) {
         break missingId;
       }
 
       id = R.id.layout_params;
       // Fetched as a plain View with no cast, since it is only handed to the nested bind below.
-      View layoutParams = ViewBindings.findChildViewById(id, rootView);
+      View layoutParams = ViewBindings.findChildViewById(rootView, id);
       if (layoutParams == null) {
         break missingId;
       }
@@ -139,7 +139,7 @@ public final class FragmentBugreportBinding {
       LayoutBatteryParamItemsBinding binding_layoutParams = LayoutBatteryParamItemsBinding.bind(layoutParams);
 
       id = R.id.layout_raw_health_info;
-      LinearLayout layoutRawHealthInfo = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutRawHealthInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutRawHealthInfo == null) {
         break missingId;
       }
@@ -149,31 +149,31 @@ public final class FragmentBugreportBinding {
       NestedScrollView nestedScrollView = (NestedScrollView) rootView;
 
       id = R.id.progress_bar_bugreport;
-      ProgressBar progressBarBugreport = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar progressBarBugreport = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBarBugreport == null) {
         break missingId;
       }
 
       id = R.id.raw_content_container;
-      LinearLayout rawContentContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout rawContentContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rawContentContainer == null) {
         break missingId;
       }
 
       id = R.id.raw_toggle_header;
-      LinearLayout rawToggleHeader = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout rawToggleHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rawToggleHeader == null) {
         break missingId;
       }
 
       id = R.id.tv_bugreport_status;
-      TextView tvBugreportStatus = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvBugreportStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBugreportStatus == null) {
         break missingId;
       }
 
       id = R.id.tv_raw_health_info;
-      TextView tvRawHealthInfo = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvRawHealthInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRawHealthInfo == null) {
         break missingId;
       }

@@ -101,43 +101,43 @@ public final class FragmentDetectionBinding {
     // still holding the id that was just tried.
     missingId: {
       id = R.id.btn_detection_history;
-      LinearLayout btnDetectionHistory = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout btnDetectionHistory = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnDetectionHistory == null) {
         break missingId;
       }
 
       id = R.id.btn_restore_realtime;
-      TextView btnRestoreRealtime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnRestoreRealtime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnRestoreRealtime == null) {
         break missingId;
       }
 
       id = R.id.detection_view_pager;
-      ViewPager2 detectionViewPager = (ViewPager2) ViewBindings.findChildViewById(id, rootView);
+      ViewPager2 detectionViewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (detectionViewPager == null) {
         break missingId;
       }
 
       id = R.id.layout_history_snapshot_banner;
-      LinearLayout layoutHistorySnapshotBanner = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutHistorySnapshotBanner = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutHistorySnapshotBanner == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh_layout;
-      ViewPagerSwipeRefreshLayout swipeRefreshLayout = (ViewPagerSwipeRefreshLayout) ViewBindings.findChildViewById(id, rootView);
+      ViewPagerSwipeRefreshLayout swipeRefreshLayout = (ViewPagerSwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
-      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(id, rootView);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_history_snapshot_hint;
-      TextView tvHistorySnapshotHint = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvHistorySnapshotHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHistorySnapshotHint == null) {
         break missingId;
       }

@@ -227,97 +227,97 @@ public final class FragmentHistoryBinding {
     // tv_empty_desc because it is checked first.
     missingId: {
       id = R.id.app_bar_layout_history;
-      AppBarLayout appBarLayoutHistory = (AppBarLayout) ViewBindings.findChildViewById(id, rootView);
+      AppBarLayout appBarLayoutHistory = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayoutHistory == null) {
         break missingId;
       }
 
       id = R.id.btn_clear_history;
-      ImageView btnClearHistory = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnClearHistory = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClearHistory == null) {
         break missingId;
       }
 
       id = R.id.btn_empty_save_snapshot;
-      Button btnEmptySaveSnapshot = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button btnEmptySaveSnapshot = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnEmptySaveSnapshot == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_all;
-      TextView btnFilterAll = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnFilterAll = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnFilterAll == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_bugreport;
-      TextView btnFilterBugreport = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnFilterBugreport = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnFilterBugreport == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_normal;
-      TextView btnFilterNormal = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnFilterNormal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnFilterNormal == null) {
         break missingId;
       }
 
       id = R.id.btn_filter_shizuku;
-      TextView btnFilterShizuku = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnFilterShizuku = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnFilterShizuku == null) {
         break missingId;
       }
 
       id = R.id.btn_save_snapshot;
-      LinearLayout btnSaveSnapshot = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout btnSaveSnapshot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnSaveSnapshot == null) {
         break missingId;
       }
 
       id = R.id.btn_view_decay_detail;
-      TextView btnViewDecayDetail = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnViewDecayDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnViewDecayDetail == null) {
         break missingId;
       }
 
       id = R.id.card_daily_decay;
-      LinearLayout cardDailyDecay = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout cardDailyDecay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardDailyDecay == null) {
         break missingId;
       }
 
       id = R.id.card_monthly_decay;
-      LinearLayout cardMonthlyDecay = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout cardMonthlyDecay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardMonthlyDecay == null) {
         break missingId;
       }
 
       id = R.id.card_yearly_decay;
-      LinearLayout cardYearlyDecay = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout cardYearlyDecay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardYearlyDecay == null) {
         break missingId;
       }
 
       id = R.id.chart_health_trend;
-      HealthTrendChartView chartHealthTrend = (HealthTrendChartView) ViewBindings.findChildViewById(id, rootView);
+      HealthTrendChartView chartHealthTrend = (HealthTrendChartView) ViewBindings.findChildViewById(rootView, id);
       if (chartHealthTrend == null) {
         break missingId;
       }
 
       id = R.id.coordinator_history;
-      CoordinatorLayout coordinatorHistory = (CoordinatorLayout) ViewBindings.findChildViewById(id, rootView);
+      CoordinatorLayout coordinatorHistory = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (coordinatorHistory == null) {
         break missingId;
       }
 
       id = R.id.layout_decay_stats_section;
-      LinearLayout layoutDecayStatsSection = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutDecayStatsSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDecayStatsSection == null) {
         break missingId;
       }
 
       id = R.id.layout_empty_history;
-      LinearLayout layoutEmptyHistory = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutEmptyHistory = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutEmptyHistory == null) {
         break missingId;
       }
@@ -327,61 +327,61 @@ public final class FragmentHistoryBinding {
       LinearLayout layoutHistoryRoot = (LinearLayout) rootView;
 
       id = R.id.layout_trend_chart_card;
-      LinearLayout layoutTrendChartCard = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutTrendChartCard = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTrendChartCard == null) {
         break missingId;
       }
 
       id = R.id.rv_history;
-      RecyclerView rvHistory = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rvHistory = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvHistory == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh_history;
-      SwipeRefreshLayout swipeRefreshHistory = (SwipeRefreshLayout) ViewBindings.findChildViewById(id, rootView);
+      SwipeRefreshLayout swipeRefreshHistory = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshHistory == null) {
         break missingId;
       }
 
       id = R.id.tv_empty_desc;
-      TextView tvEmptyDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvEmptyDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_empty_title;
-      TextView tvEmptyTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvEmptyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_history_count;
-      TextView tvHistoryCount = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvHistoryCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHistoryCount == null) {
         break missingId;
       }
 
       id = R.id.tv_stat_daily_decay;
-      TextView tvStatDailyDecay = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvStatDailyDecay = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatDailyDecay == null) {
         break missingId;
       }
 
       id = R.id.tv_stat_monthly_decay;
-      TextView tvStatMonthlyDecay = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvStatMonthlyDecay = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatMonthlyDecay == null) {
         break missingId;
       }
 
       id = R.id.tv_stat_yearly_decay;
-      TextView tvStatYearlyDecay = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvStatYearlyDecay = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatYearlyDecay == null) {
         break missingId;
       }
 
       id = R.id.tv_trend_summary;
-      TextView tvTrendSummary = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvTrendSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTrendSummary == null) {
         break missingId;
       }

@@ -292,49 +292,49 @@ public final class FragmentPowerUsageBinding implements ViewBinding {
       id = R.id.appbar_power;
       // Each result is cast before the null check, so a view that exists but has another type
       // throws ClassCastException here, not the named missing-view exception.
-      AppBarLayout appbarPower = (AppBarLayout) ViewBindings.findChildViewById(id, rootView);
+      AppBarLayout appbarPower = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbarPower == null) {
         break missingId;
       }
 
       id = R.id.btn_charging_history;
-      ImageView btnChargingHistory = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnChargingHistory = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnChargingHistory == null) {
         break missingId;
       }
 
       id = R.id.btn_power_clear;
-      ImageView btnPowerClear = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnPowerClear = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnPowerClear == null) {
         break missingId;
       }
 
       id = R.id.btn_power_guide;
-      ImageView btnPowerGuide = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnPowerGuide = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnPowerGuide == null) {
         break missingId;
       }
 
       id = R.id.btn_power_history;
-      ImageView btnPowerHistory = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnPowerHistory = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnPowerHistory == null) {
         break missingId;
       }
 
       id = R.id.btn_power_unit_toggle;
-      LinearLayout btnPowerUnitToggle = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout btnPowerUnitToggle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnPowerUnitToggle == null) {
         break missingId;
       }
 
       id = R.id.card_power_metrics;
-      MaterialCardView cardPowerMetrics = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+      MaterialCardView cardPowerMetrics = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardPowerMetrics == null) {
         break missingId;
       }
 
       id = R.id.collapsing_toolbar;
-      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(id, rootView);
+      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
@@ -344,55 +344,55 @@ public final class FragmentPowerUsageBinding implements ViewBinding {
       CoordinatorLayout coordinatorPower = (CoordinatorLayout) rootView;
 
       id = R.id.iv_icon_global;
-      ImageView ivIconGlobal = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivIconGlobal = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIconGlobal == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_screen_off;
-      ImageView ivIconScreenOff = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivIconScreenOff = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIconScreenOff == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_screen_on;
-      ImageView ivIconScreenOn = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivIconScreenOn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIconScreenOn == null) {
         break missingId;
       }
 
       id = R.id.layout_expanded_header;
-      LinearLayout layoutExpandedHeader = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutExpandedHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutExpandedHeader == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_global_row;
-      LinearLayout layoutMetricGlobalRow = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutMetricGlobalRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMetricGlobalRow == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_screen_off_row;
-      LinearLayout layoutMetricScreenOffRow = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutMetricScreenOffRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMetricScreenOffRow == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_screen_on_row;
-      LinearLayout layoutMetricScreenOnRow = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutMetricScreenOnRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMetricScreenOnRow == null) {
         break missingId;
       }
 
       id = R.id.layout_title_bar;
-      LinearLayout layoutTitleBar = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutTitleBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTitleBar == null) {
         break missingId;
       }
 
       id = R.id.layout_title_text_container;
-      LinearLayout layoutTitleTextContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutTitleTextContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTitleTextContainer == null) {
         break missingId;
       }
@@ -400,7 +400,7 @@ public final class FragmentPowerUsageBinding implements ViewBinding {
       // A RecyclerView with no adapter or layout manager set here, so the fragment must set those
       // before any rows appear.
       id = R.id.recycler_app_usage;
-      RecyclerView recyclerAppUsage = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView recyclerAppUsage = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerAppUsage == null) {
         break missingId;
       }
@@ -408,98 +408,98 @@ public final class FragmentPowerUsageBinding implements ViewBinding {
       // The refresh container is also found by id and not taken from the root, so it can be any
       // descendant that findView returns.
       id = R.id.swipe_refresh_layout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(id, rootView);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_global_energy;
-      TextView tvMetricGlobalEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricGlobalEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricGlobalEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_global_power;
-      TextView tvMetricGlobalPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricGlobalPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricGlobalPower == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_global_speed;
-      TextView tvMetricGlobalSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricGlobalSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricGlobalSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_global_time;
-      TextView tvMetricGlobalTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricGlobalTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricGlobalTime == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_screen_off_energy;
-      TextView tvMetricScreenOffEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricScreenOffEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricScreenOffEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_screen_off_power;
-      TextView tvMetricScreenOffPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricScreenOffPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricScreenOffPower == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_screen_off_speed;
-      TextView tvMetricScreenOffSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricScreenOffSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricScreenOffSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_screen_off_time;
-      TextView tvMetricScreenOffTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricScreenOffTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricScreenOffTime == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_screen_on_energy;
-      TextView tvMetricScreenOnEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricScreenOnEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricScreenOnEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_screen_on_power;
-      TextView tvMetricScreenOnPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricScreenOnPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricScreenOnPower == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_screen_on_speed;
-      TextView tvMetricScreenOnSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricScreenOnSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricScreenOnSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_screen_on_time;
-      TextView tvMetricScreenOnTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricScreenOnTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricScreenOnTime == null) {
         break missingId;
       }
 
       id = R.id.tv_power_cursor_time;
-      TextView tvPowerCursorTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvPowerCursorTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPowerCursorTime == null) {
         break missingId;
       }
 
       id = R.id.tv_power_title;
-      TextView tvPowerTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvPowerTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPowerTitle == null) {
         break missingId;
       }
 
       // This is the last lookup, so reaching the constructor call means all 35 views were found.
       id = R.id.tv_power_unit_badge;
-      TextView tvPowerUnitBadge = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvPowerUnitBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPowerUnitBadge == null) {
         break missingId;
       }

@@ -346,151 +346,151 @@ public final class FragmentSettingsBinding {
       id = R.id.btn_accessibility_toggle;
       // A null result from findChildViewById counts as missing. Casting null in Java yields null
       // without error, so the check after the cast still catches the absent view.
-      TextView btnAccessibilityToggle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnAccessibilityToggle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnAccessibilityToggle == null) {
         break missingId;
       }
 
       id = R.id.btn_daemon_adb_guide;
-      TextView btnDaemonAdbGuide = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDaemonAdbGuide = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDaemonAdbGuide == null) {
         break missingId;
       }
 
       id = R.id.btn_daemon_toggle;
-      TextView btnDaemonToggle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnDaemonToggle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDaemonToggle == null) {
         break missingId;
       }
 
       id = R.id.card_accessibility_keep_alive;
-      LinearLayout cardAccessibilityKeepAlive = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout cardAccessibilityKeepAlive = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardAccessibilityKeepAlive == null) {
         break missingId;
       }
 
       id = R.id.card_daemon_keep_alive;
-      LinearLayout cardDaemonKeepAlive = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout cardDaemonKeepAlive = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardDaemonKeepAlive == null) {
         break missingId;
       }
 
       id = R.id.layout_battery_optimization;
-      LinearLayout layoutBatteryOptimization = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutBatteryOptimization = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBatteryOptimization == null) {
         break missingId;
       }
 
       id = R.id.layout_charge_discharge_stats_setting;
-      LinearLayout layoutChargeDischargeStatsSetting = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutChargeDischargeStatsSetting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutChargeDischargeStatsSetting == null) {
         break missingId;
       }
 
       id = R.id.layout_charging_keep_screen_on_setting;
-      LinearLayout layoutChargingKeepScreenOnSetting = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutChargingKeepScreenOnSetting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutChargingKeepScreenOnSetting == null) {
         break missingId;
       }
 
       id = R.id.layout_current_calibration_setting;
-      LinearLayout layoutCurrentCalibrationSetting = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutCurrentCalibrationSetting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutCurrentCalibrationSetting == null) {
         break missingId;
       }
 
       id = R.id.layout_dark_mode;
-      LinearLayout layoutDarkMode = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutDarkMode = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDarkMode == null) {
         break missingId;
       }
 
       id = R.id.layout_export_backup;
-      LinearLayout layoutExportBackup = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutExportBackup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutExportBackup == null) {
         break missingId;
       }
 
       id = R.id.layout_floating_position_setting;
-      LinearLayout layoutFloatingPositionSetting = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutFloatingPositionSetting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFloatingPositionSetting == null) {
         break missingId;
       }
 
       id = R.id.layout_floating_show_power;
-      LinearLayout layoutFloatingShowPower = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutFloatingShowPower = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFloatingShowPower == null) {
         break missingId;
       }
 
       id = R.id.layout_floating_show_temp;
-      LinearLayout layoutFloatingShowTemp = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutFloatingShowTemp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFloatingShowTemp == null) {
         break missingId;
       }
 
       id = R.id.layout_floating_sub_settings;
-      LinearLayout layoutFloatingSubSettings = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutFloatingSubSettings = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFloatingSubSettings == null) {
         break missingId;
       }
 
       id = R.id.layout_floating_window_setting;
-      LinearLayout layoutFloatingWindowSetting = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutFloatingWindowSetting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFloatingWindowSetting == null) {
         break missingId;
       }
 
       id = R.id.layout_health_calc_info;
-      LinearLayout layoutHealthCalcInfo = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutHealthCalcInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutHealthCalcInfo == null) {
         break missingId;
       }
 
       id = R.id.layout_language_setting;
-      LinearLayout layoutLanguageSetting = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutLanguageSetting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutLanguageSetting == null) {
         break missingId;
       }
 
       id = R.id.layout_lock_recents_guide;
-      LinearLayout layoutLockRecentsGuide = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutLockRecentsGuide = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutLockRecentsGuide == null) {
         break missingId;
       }
 
       id = R.id.layout_power_mode_setting;
-      LinearLayout layoutPowerModeSetting = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutPowerModeSetting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPowerModeSetting == null) {
         break missingId;
       }
 
       id = R.id.layout_restore_backup;
-      LinearLayout layoutRestoreBackup = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutRestoreBackup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutRestoreBackup == null) {
         break missingId;
       }
 
       id = R.id.layout_screen_off_interval;
-      LinearLayout layoutScreenOffInterval = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutScreenOffInterval = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutScreenOffInterval == null) {
         break missingId;
       }
 
       id = R.id.layout_screen_on_interval;
-      LinearLayout layoutScreenOnInterval = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutScreenOnInterval = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutScreenOnInterval == null) {
         break missingId;
       }
 
       id = R.id.layout_shizuku_auth;
-      LinearLayout layoutShizukuAuth = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutShizukuAuth = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutShizukuAuth == null) {
         break missingId;
       }
 
       id = R.id.ll_app_version;
-      LinearLayout llAppVersion = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout llAppVersion = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAppVersion == null) {
         break missingId;
       }
@@ -498,7 +498,7 @@ public final class FragmentSettingsBinding {
       // Unlike the root, the scroll view is looked up by its own ID like the other children, so
       // the layout must give a ScrollView that ID.
       id = R.id.scroll_view;
-      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(id, rootView);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
@@ -507,55 +507,55 @@ public final class FragmentSettingsBinding {
       // unrelated class fails the cast with ClassCastException, which bind does not catch and
       // which bypasses the missing-ID message.
       id = R.id.switch_boot_auto_start;
-      MaterialSwitch switchBootAutoStart = (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
+      MaterialSwitch switchBootAutoStart = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchBootAutoStart == null) {
         break missingId;
       }
 
       id = R.id.switch_charge_discharge_stats;
-      MaterialSwitch switchChargeDischargeStats = (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
+      MaterialSwitch switchChargeDischargeStats = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchChargeDischargeStats == null) {
         break missingId;
       }
 
       id = R.id.switch_charging_keep_screen_on;
-      MaterialSwitch switchChargingKeepScreenOn = (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
+      MaterialSwitch switchChargingKeepScreenOn = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchChargingKeepScreenOn == null) {
         break missingId;
       }
 
       id = R.id.switch_dark_mode;
-      MaterialSwitch switchDarkMode = (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
+      MaterialSwitch switchDarkMode = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchDarkMode == null) {
         break missingId;
       }
 
       id = R.id.switch_floating_show_power;
-      MaterialSwitch switchFloatingShowPower = (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
+      MaterialSwitch switchFloatingShowPower = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchFloatingShowPower == null) {
         break missingId;
       }
 
       id = R.id.switch_floating_show_temp;
-      MaterialSwitch switchFloatingShowTemp = (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
+      MaterialSwitch switchFloatingShowTemp = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchFloatingShowTemp == null) {
         break missingId;
       }
 
       id = R.id.switch_floating_window;
-      MaterialSwitch switchFloatingWindow = (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
+      MaterialSwitch switchFloatingWindow = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchFloatingWindow == null) {
         break missingId;
       }
 
       id = R.id.switch_follow_system;
-      MaterialSwitch switchFollowSystem = (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
+      MaterialSwitch switchFollowSystem = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchFollowSystem == null) {
         break missingId;
       }
 
       id = R.id.switch_keep_alive_service;
-      MaterialSwitch switchKeepAliveService = (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
+      MaterialSwitch switchKeepAliveService = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchKeepAliveService == null) {
         break missingId;
       }
@@ -563,73 +563,73 @@ public final class FragmentSettingsBinding {
       // The remaining lookups are TextViews. As with the other types, a view of the wrong class
       // fails the cast before the null check is reached.
       id = R.id.tv_accessibility_status;
-      TextView tvAccessibilityStatus = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvAccessibilityStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAccessibilityStatus == null) {
         break missingId;
       }
 
       id = R.id.tv_app_version;
-      TextView tvAppVersion = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvAppVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAppVersion == null) {
         break missingId;
       }
 
       id = R.id.tv_battery_optimization_status;
-      TextView tvBatteryOptimizationStatus = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvBatteryOptimizationStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBatteryOptimizationStatus == null) {
         break missingId;
       }
 
       id = R.id.tv_current_calibration_summary;
-      TextView tvCurrentCalibrationSummary = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvCurrentCalibrationSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentCalibrationSummary == null) {
         break missingId;
       }
 
       id = R.id.tv_current_language;
-      TextView tvCurrentLanguage = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvCurrentLanguage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentLanguage == null) {
         break missingId;
       }
 
       id = R.id.tv_current_power_mode;
-      TextView tvCurrentPowerMode = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvCurrentPowerMode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentPowerMode == null) {
         break missingId;
       }
 
       id = R.id.tv_current_screen_off_interval;
-      TextView tvCurrentScreenOffInterval = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvCurrentScreenOffInterval = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentScreenOffInterval == null) {
         break missingId;
       }
 
       id = R.id.tv_current_screen_on_interval;
-      TextView tvCurrentScreenOnInterval = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvCurrentScreenOnInterval = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentScreenOnInterval == null) {
         break missingId;
       }
 
       id = R.id.tv_daemon_info;
-      TextView tvDaemonInfo = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDaemonInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDaemonInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_daemon_status;
-      TextView tvDaemonStatus = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDaemonStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDaemonStatus == null) {
         break missingId;
       }
 
       id = R.id.tv_floating_position_summary;
-      TextView tvFloatingPositionSummary = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvFloatingPositionSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFloatingPositionSummary == null) {
         break missingId;
       }
 
       id = R.id.tv_shizuku_action;
-      TextView tvShizukuAction = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvShizukuAction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvShizukuAction == null) {
         break missingId;
       }
@@ -637,7 +637,7 @@ public final class FragmentSettingsBinding {
       // This is the last lookup. Reaching the constructor call below means every listed ID
       // resolved to a non-null view.
       id = R.id.tv_shizuku_status;
-      TextView tvShizukuStatus = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvShizukuStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvShizukuStatus == null) {
         break missingId;
       }

@@ -62,7 +62,7 @@ public final class FragmentShizukuBinding {
     int id;
     missingId: {
       id = R.id.layout_params;
-      View layoutParams = ViewBindings.findChildViewById(id, rootView);
+      View layoutParams = ViewBindings.findChildViewById(rootView, id);
       if (layoutParams == null) {
         break missingId;
       }

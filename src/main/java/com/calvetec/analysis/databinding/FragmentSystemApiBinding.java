@@ -60,7 +60,7 @@ public final class FragmentSystemApiBinding {
 		missingId:
 		{
 			id = R.id.layout_params;
-			View layoutParams = ViewBindings.findChildViewById(id, rootView);
+			View layoutParams = ViewBindings.findChildViewById(rootView, id);
 			if (layoutParams == null) {
 				break missingId;
 			}

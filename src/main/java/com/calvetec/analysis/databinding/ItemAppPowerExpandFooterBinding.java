@@ -56,7 +56,7 @@ public final class ItemAppPowerExpandFooterBinding {
 			LinearLayout layoutExpandContainer = (LinearLayout) rootView;
 			
 			id = R.id.tv_expand_hint;
-			TextView tvExpandHint = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvExpandHint = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvExpandHint == null) {
 				break missingId;
 			}

@@ -105,61 +105,61 @@ public final class ItemAppPowerUsageBinding {
 			// Each id is stored before its lookup, so on a null result the code after the labeled
 			// block reports exactly the id that failed.
 			id = R.id.iv_app_icon;
-			ShapeableImageView ivAppIcon = (ShapeableImageView) ViewBindings.findChildViewById(id, rootView);
+			ShapeableImageView ivAppIcon = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
 			if (ivAppIcon == null) {
 				break missingId;
 			}
 			
 			id = R.id.layout_bg_duration;
-			LinearLayout layoutBgDuration = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+			LinearLayout layoutBgDuration = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (layoutBgDuration == null) {
 				break missingId;
 			}
 			
 			id = R.id.layout_duration_container;
-			LinearLayout layoutDurationContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+			LinearLayout layoutDurationContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (layoutDurationContainer == null) {
 				break missingId;
 			}
 			
 			id = R.id.layout_fg_duration;
-			LinearLayout layoutFgDuration = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+			LinearLayout layoutFgDuration = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (layoutFgDuration == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_app_energy;
-			TextView tvAppEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvAppEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvAppEnergy == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_app_name;
-			TextView tvAppName = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvAppName = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvAppName == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_avg_info;
-			TextView tvAvgInfo = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvAvgInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvAvgInfo == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_bg_duration;
-			TextView tvBgDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvBgDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvBgDuration == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_duration_divider;
-			TextView tvDurationDivider = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvDurationDivider = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvDurationDivider == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_fg_duration;
-			TextView tvFgDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvFgDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvFgDuration == null) {
 				break missingId;
 			}
@@ -167,19 +167,19 @@ public final class ItemAppPowerUsageBinding {
 			// These three are bound as plain View, so no cast applies and any view class under the
 			// id is accepted.
 			id = R.id.view_bg_dot;
-			View viewBgDot = ViewBindings.findChildViewById(id, rootView);
+			View viewBgDot = ViewBindings.findChildViewById(rootView, id);
 			if (viewBgDot == null) {
 				break missingId;
 			}
 			
 			id = R.id.view_fg_dot;
-			View viewFgDot = ViewBindings.findChildViewById(id, rootView);
+			View viewFgDot = ViewBindings.findChildViewById(rootView, id);
 			if (viewFgDot == null) {
 				break missingId;
 			}
 			
 			id = R.id.view_status_dot;
-			View viewStatusDot = ViewBindings.findChildViewById(id, rootView);
+			View viewStatusDot = ViewBindings.findChildViewById(rootView, id);
 			if (viewStatusDot == null) {
 				break missingId;
 			}

@@ -96,61 +96,61 @@ public final class ItemCapacityCandidateSessionBinding {
 			id = R.id.btn_item_session_delete;
 			// The cast is checked at runtime: a view under this id that is not an ImageView raises
 			// ClassCastException rather than the missing-view error.
-			ImageView btnItemSessionDelete = (ImageView) ViewBindings.findChildViewById(id, rootView);
+			ImageView btnItemSessionDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
 			if (btnItemSessionDelete == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_item_session_duration;
-			TextView tvItemSessionDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvItemSessionDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvItemSessionDuration == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_item_session_fcc;
-			TextView tvItemSessionFcc = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvItemSessionFcc = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvItemSessionFcc == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_item_session_net_charge;
-			TextView tvItemSessionNetCharge = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvItemSessionNetCharge = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvItemSessionNetCharge == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_item_session_reason;
-			TextView tvItemSessionReason = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvItemSessionReason = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvItemSessionReason == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_item_session_soc;
-			TextView tvItemSessionSoc = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvItemSessionSoc = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvItemSessionSoc == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_item_session_status;
-			TextView tvItemSessionStatus = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvItemSessionStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvItemSessionStatus == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_item_session_temp;
-			TextView tvItemSessionTemp = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvItemSessionTemp = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvItemSessionTemp == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_item_session_time;
-			TextView tvItemSessionTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvItemSessionTime = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvItemSessionTime == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_item_session_type_badge;
-			TextView tvItemSessionTypeBadge = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvItemSessionTypeBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvItemSessionTypeBadge == null) {
 				break missingId;
 			}

@@ -65,7 +65,7 @@ public final class ItemCapacityThresholdOptionBinding {
 		missingId:
 		{
 			id = R.id.iv_threshold_check;
-			ImageView ivThresholdCheck = (ImageView) ViewBindings.findChildViewById(id, rootView);
+			ImageView ivThresholdCheck = (ImageView) ViewBindings.findChildViewById(rootView, id);
 			if (ivThresholdCheck == null) {
 				break missingId;
 			}
@@ -76,13 +76,13 @@ public final class ItemCapacityThresholdOptionBinding {
 			LinearLayout layoutThresholdItemRoot = (LinearLayout) rootView;
 			
 			id = R.id.tv_threshold_desc;
-			TextView tvThresholdDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvThresholdDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvThresholdDesc == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_threshold_value;
-			TextView tvThresholdValue = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvThresholdValue = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvThresholdValue == null) {
 				break missingId;
 			}

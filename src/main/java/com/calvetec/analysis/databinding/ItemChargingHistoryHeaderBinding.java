@@ -104,7 +104,7 @@ public final class ItemChargingHistoryHeaderBinding {
 			// Lookups follow the order of the constructor's parameters; changing that order only
 			// changes which id is reported when several are missing at once.
 			id = R.id.card_charging_history_summary;
-			MaterialCardView cardChargingHistorySummary = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+			MaterialCardView cardChargingHistorySummary = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
 			if (cardChargingHistorySummary == null) {
 				break missingId;
 			}
@@ -113,55 +113,55 @@ public final class ItemChargingHistoryHeaderBinding {
 			// and break out on null. A view of the wrong class under one of these ids throws
 			// ClassCastException instead.
 			id = R.id.tv_charging_summary_screen_off_duration;
-			TextView tvChargingSummaryScreenOffDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvChargingSummaryScreenOffDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvChargingSummaryScreenOffDuration == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_charging_summary_screen_off_power;
-			TextView tvChargingSummaryScreenOffPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvChargingSummaryScreenOffPower = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvChargingSummaryScreenOffPower == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_charging_summary_screen_off_speed;
-			TextView tvChargingSummaryScreenOffSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvChargingSummaryScreenOffSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvChargingSummaryScreenOffSpeed == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_charging_summary_screen_on_duration;
-			TextView tvChargingSummaryScreenOnDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvChargingSummaryScreenOnDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvChargingSummaryScreenOnDuration == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_charging_summary_screen_on_power;
-			TextView tvChargingSummaryScreenOnPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvChargingSummaryScreenOnPower = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvChargingSummaryScreenOnPower == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_charging_summary_screen_on_speed;
-			TextView tvChargingSummaryScreenOnSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvChargingSummaryScreenOnSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvChargingSummaryScreenOnSpeed == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_charging_summary_total_duration;
-			TextView tvChargingSummaryTotalDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvChargingSummaryTotalDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvChargingSummaryTotalDuration == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_charging_summary_total_power;
-			TextView tvChargingSummaryTotalPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvChargingSummaryTotalPower = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvChargingSummaryTotalPower == null) {
 				break missingId;
 			}
 			
 			id = R.id.tv_charging_summary_total_speed;
-			TextView tvChargingSummaryTotalSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
+			TextView tvChargingSummaryTotalSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvChargingSummaryTotalSpeed == null) {
 				break missingId;
 			}

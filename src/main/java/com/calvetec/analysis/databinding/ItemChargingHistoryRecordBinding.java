@@ -55,19 +55,19 @@ public final class ItemChargingHistoryRecordBinding {
         // except tv_history_sub_info, id is R.id.tv_history_sub_info at the break and the message
         // names that resource.
         missingId: {
-            CheckBox cbSelectItem = (CheckBox) ViewBindings.findChildViewById(R.id.cb_select_item, rootView);
+            CheckBox cbSelectItem = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.cb_select_item);
             if (cbSelectItem != null) {
                 id = R.id.tv_history_power_label;
-                TextView tvHistoryPowerLabel = (TextView) ViewBindings.findChildViewById(R.id.tv_history_power_label, rootView);
+                TextView tvHistoryPowerLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_history_power_label);
                 if (tvHistoryPowerLabel != null) {
                     id = R.id.tv_history_power_value;
-                    TextView tvHistoryPowerValue = (TextView) ViewBindings.findChildViewById(R.id.tv_history_power_value, rootView);
+                    TextView tvHistoryPowerValue = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_history_power_value);
                     if (tvHistoryPowerValue != null) {
                         id = R.id.tv_history_sub_info;
-                        TextView tvHistorySubInfo = (TextView) ViewBindings.findChildViewById(R.id.tv_history_sub_info, rootView);
+                        TextView tvHistorySubInfo = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_history_sub_info);
                         if (tvHistorySubInfo != null) {
                             id = R.id.tv_history_time;
-                            TextView tvHistoryTime = (TextView) ViewBindings.findChildViewById(R.id.tv_history_time, rootView);
+                            TextView tvHistoryTime = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_history_time);
                             if (tvHistoryTime != null) {
                                 return new ItemChargingHistoryRecordBinding(cardChargingHistoryItem, cardChargingHistoryItem, cbSelectItem, tvHistoryPowerLabel, tvHistoryPowerValue, tvHistorySubInfo, tvHistoryTime);
                             }

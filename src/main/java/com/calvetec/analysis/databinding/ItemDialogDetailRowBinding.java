@@ -37,13 +37,13 @@ public final class ItemDialogDetailRowBinding {
         // divider and label present but no value view, the message names tv_row_value.
         missingId: {
             // Kept as a plain View with no cast, so any view type carrying this id is accepted.
-            View dividerRow = ViewBindings.findChildViewById(R.id.divider_row, rootView);
+            View dividerRow = ViewBindings.findChildViewById(rootView, R.id.divider_row);
             if (dividerRow != null) {
                 id = R.id.tv_row_label;
-                TextView tvRowLabel = (TextView) ViewBindings.findChildViewById(R.id.tv_row_label, rootView);
+                TextView tvRowLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_row_label);
                 if (tvRowLabel != null) {
                     id = R.id.tv_row_value;
-                    TextView tvRowValue = (TextView) ViewBindings.findChildViewById(R.id.tv_row_value, rootView);
+                    TextView tvRowValue = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_row_value);
                     if (tvRowValue != null) {
                         // The root is cast only after all three lookups succeed, so a root that is
                         // not a LinearLayout throws ClassCastException at this point.

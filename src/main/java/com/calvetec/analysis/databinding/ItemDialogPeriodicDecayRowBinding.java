@@ -47,19 +47,19 @@ public final class ItemDialogPeriodicDecayRowBinding {
         // each one. Example: with the divider and badge present but tv_periodic_range_text absent,
         // id is R.id.tv_periodic_range_text when the break runs, and the message names it.
         missingId: {
-            View dividerPeriodicRow = ViewBindings.findChildViewById(R.id.divider_periodic_row, rootView);
+            View dividerPeriodicRow = ViewBindings.findChildViewById(rootView, R.id.divider_periodic_row);
             if (dividerPeriodicRow != null) {
                 id = R.id.tv_periodic_decay_badge;
-                TextView tvPeriodicDecayBadge = (TextView) ViewBindings.findChildViewById(R.id.tv_periodic_decay_badge, rootView);
+                TextView tvPeriodicDecayBadge = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_periodic_decay_badge);
                 if (tvPeriodicDecayBadge != null) {
                     id = R.id.tv_periodic_range_text;
-                    TextView tvPeriodicRangeText = (TextView) ViewBindings.findChildViewById(R.id.tv_periodic_range_text, rootView);
+                    TextView tvPeriodicRangeText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_periodic_range_text);
                     if (tvPeriodicRangeText != null) {
                         id = R.id.tv_periodic_sub_info;
-                        TextView tvPeriodicSubInfo = (TextView) ViewBindings.findChildViewById(R.id.tv_periodic_sub_info, rootView);
+                        TextView tvPeriodicSubInfo = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_periodic_sub_info);
                         if (tvPeriodicSubInfo != null) {
                             id = R.id.tv_periodic_title;
-                            TextView tvPeriodicTitle = (TextView) ViewBindings.findChildViewById(R.id.tv_periodic_title, rootView);
+                            TextView tvPeriodicTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_periodic_title);
                             if (tvPeriodicTitle != null) {
                                 // The root is cast to LinearLayout only once all five children are
                                 // found, so a wrong root type surfaces as ClassCastException after

@@ -176,33 +176,33 @@ public final class ItemHistoryDetailHeaderBinding {
         missingId: {
             // First lookup; id is not assigned before it, so its failure is handled by the
             // assignment after the nested block.
-            BatteryTimelineView batteryTimelineView = (BatteryTimelineView) ViewBindings.findChildViewById(R.id.battery_timeline_view, rootView);
+            BatteryTimelineView batteryTimelineView = (BatteryTimelineView) ViewBindings.findChildViewById(rootView, R.id.battery_timeline_view);
             if (batteryTimelineView != null) {
                 // Every later step repeats one pattern: assign id, look up and cast, then test for
                 // null before going a level deeper.
                 id = R.id.btn_scene_sort;
-                ImageView btnSceneSort = (ImageView) ViewBindings.findChildViewById(R.id.btn_scene_sort, rootView);
+                ImageView btnSceneSort = (ImageView) ViewBindings.findChildViewById(rootView, R.id.btn_scene_sort);
                 if (btnSceneSort != null) {
                     id = R.id.card_power_metrics;
-                    MaterialCardView cardPowerMetrics = (MaterialCardView) ViewBindings.findChildViewById(R.id.card_power_metrics, rootView);
+                    MaterialCardView cardPowerMetrics = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.card_power_metrics);
                     if (cardPowerMetrics != null) {
                         id = R.id.iv_icon_global;
-                        ImageView ivIconGlobal = (ImageView) ViewBindings.findChildViewById(R.id.iv_icon_global, rootView);
+                        ImageView ivIconGlobal = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_icon_global);
                         if (ivIconGlobal != null) {
                             id = R.id.iv_icon_screen_off;
-                            ImageView ivIconScreenOff = (ImageView) ViewBindings.findChildViewById(R.id.iv_icon_screen_off, rootView);
+                            ImageView ivIconScreenOff = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_icon_screen_off);
                             if (ivIconScreenOff != null) {
                                 id = R.id.iv_icon_screen_on;
-                                ImageView ivIconScreenOn = (ImageView) ViewBindings.findChildViewById(R.id.iv_icon_screen_on, rootView);
+                                ImageView ivIconScreenOn = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_icon_screen_on);
                                 if (ivIconScreenOn != null) {
                                     id = R.id.layout_background_stats_container;
-                                    LinearLayout layoutBackgroundStatsContainer = (LinearLayout) ViewBindings.findChildViewById(R.id.layout_background_stats_container, rootView);
+                                    LinearLayout layoutBackgroundStatsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_background_stats_container);
                                     if (layoutBackgroundStatsContainer != null) {
                                         id = R.id.layout_discharge_speed;
                                         // The included sub-layout's root is looked up by the id
                                         // given on the include and kept uncast; only its presence
                                         // is checked here before the child binding takes over.
-                                        View layoutDischargeSpeedView = ViewBindings.findChildViewById(R.id.layout_discharge_speed, rootView);
+                                        View layoutDischargeSpeedView = ViewBindings.findChildViewById(rootView, R.id.layout_discharge_speed);
                                         if (layoutDischargeSpeedView != null) {
                                             // The nested bind runs at once on the included view;
                                             // if it throws, that exception propagates from here
@@ -212,19 +212,19 @@ public final class ItemHistoryDetailHeaderBinding {
                                             // problem inside the included layout is never reported
                                             // with this id.
                                             id = R.id.layout_metric_global_row;
-                                            LinearLayout layoutMetricGlobalRow = (LinearLayout) ViewBindings.findChildViewById(R.id.layout_metric_global_row, rootView);
+                                            LinearLayout layoutMetricGlobalRow = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_metric_global_row);
                                             if (layoutMetricGlobalRow != null) {
                                                 id = R.id.layout_metric_screen_off_row;
-                                                LinearLayout layoutMetricScreenOffRow = (LinearLayout) ViewBindings.findChildViewById(R.id.layout_metric_screen_off_row, rootView);
+                                                LinearLayout layoutMetricScreenOffRow = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_metric_screen_off_row);
                                                 if (layoutMetricScreenOffRow != null) {
                                                     id = R.id.layout_metric_screen_on_row;
-                                                    LinearLayout layoutMetricScreenOnRow = (LinearLayout) ViewBindings.findChildViewById(R.id.layout_metric_screen_on_row, rootView);
+                                                    LinearLayout layoutMetricScreenOnRow = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_metric_screen_on_row);
                                                     if (layoutMetricScreenOnRow != null) {
                                                         id = R.id.layout_sleep_awake;
                                                         // Same pattern as the discharge-speed include: the
                                                         // include's root is found by id, left uncast, and
                                                         // handed to its own binding class.
-                                                        View layoutSleepAwakeView = ViewBindings.findChildViewById(R.id.layout_sleep_awake, rootView);
+                                                        View layoutSleepAwakeView = ViewBindings.findChildViewById(rootView, R.id.layout_sleep_awake);
                                                         if (layoutSleepAwakeView != null) {
                                                             // If ItemPowerSleepAwakeMetricsBinding.bind throws,
                                                             // the exception leaves bind from here, before the
@@ -235,71 +235,71 @@ public final class ItemHistoryDetailHeaderBinding {
                                                             // A view with this id that is not a
                                                             // MetricSelectorView fails with ClassCastException
                                                             // instead of a missing-view message.
-                                                            MetricSelectorView metricSelectorView = (MetricSelectorView) ViewBindings.findChildViewById(R.id.metric_selector_view, rootView);
+                                                            MetricSelectorView metricSelectorView = (MetricSelectorView) ViewBindings.findChildViewById(rootView, R.id.metric_selector_view);
                                                             if (metricSelectorView != null) {
                                                                 id = R.id.switch_background_stats;
-                                                                MaterialSwitch switchBackgroundStats = (MaterialSwitch) ViewBindings.findChildViewById(R.id.switch_background_stats, rootView);
+                                                                MaterialSwitch switchBackgroundStats = (MaterialSwitch) ViewBindings.findChildViewById(rootView, R.id.switch_background_stats);
                                                                 if (switchBackgroundStats != null) {
                                                                     id = R.id.tv_app_list_title;
-                                                                    TextView tvAppListTitle = (TextView) ViewBindings.findChildViewById(R.id.tv_app_list_title, rootView);
+                                                                    TextView tvAppListTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_app_list_title);
                                                                     if (tvAppListTitle != null) {
                                                                         id = R.id.tv_detail_energy;
-                                                                        TextView tvDetailEnergy = (TextView) ViewBindings.findChildViewById(R.id.tv_detail_energy, rootView);
+                                                                        TextView tvDetailEnergy = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_detail_energy);
                                                                         if (tvDetailEnergy != null) {
                                                                             id = R.id.tv_detail_level;
-                                                                            TextView tvDetailLevel = (TextView) ViewBindings.findChildViewById(R.id.tv_detail_level, rootView);
+                                                                            TextView tvDetailLevel = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_detail_level);
                                                                             if (tvDetailLevel != null) {
                                                                                 id = R.id.tv_detail_temp;
-                                                                                TextView tvDetailTemp = (TextView) ViewBindings.findChildViewById(R.id.tv_detail_temp, rootView);
+                                                                                TextView tvDetailTemp = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_detail_temp);
                                                                                 if (tvDetailTemp != null) {
                                                                                     id = R.id.tv_detail_time_range;
-                                                                                    TextView tvDetailTimeRange = (TextView) ViewBindings.findChildViewById(R.id.tv_detail_time_range, rootView);
+                                                                                    TextView tvDetailTimeRange = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_detail_time_range);
                                                                                     if (tvDetailTimeRange != null) {
                                                                                         id = R.id.tv_detail_voltage;
-                                                                                        TextView tvDetailVoltage = (TextView) ViewBindings.findChildViewById(R.id.tv_detail_voltage, rootView);
+                                                                                        TextView tvDetailVoltage = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_detail_voltage);
                                                                                         if (tvDetailVoltage != null) {
                                                                                             // Start of the twelve metric lookups: global, then
                                                                                             // screen-off, then screen-on, each group in the
                                                                                             // order energy, power, speed, time, so the first
                                                                                             // missing one in that order is the one reported.
                                                                                             id = R.id.tv_metric_global_energy;
-                                                                                            TextView tvMetricGlobalEnergy = (TextView) ViewBindings.findChildViewById(R.id.tv_metric_global_energy, rootView);
+                                                                                            TextView tvMetricGlobalEnergy = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_metric_global_energy);
                                                                                             if (tvMetricGlobalEnergy != null) {
                                                                                                 id = R.id.tv_metric_global_power;
-                                                                                                TextView tvMetricGlobalPower = (TextView) ViewBindings.findChildViewById(R.id.tv_metric_global_power, rootView);
+                                                                                                TextView tvMetricGlobalPower = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_metric_global_power);
                                                                                                 if (tvMetricGlobalPower != null) {
                                                                                                     id = R.id.tv_metric_global_speed;
-                                                                                                    TextView tvMetricGlobalSpeed = (TextView) ViewBindings.findChildViewById(R.id.tv_metric_global_speed, rootView);
+                                                                                                    TextView tvMetricGlobalSpeed = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_metric_global_speed);
                                                                                                     if (tvMetricGlobalSpeed != null) {
                                                                                                         id = R.id.tv_metric_global_time;
-                                                                                                        TextView tvMetricGlobalTime = (TextView) ViewBindings.findChildViewById(R.id.tv_metric_global_time, rootView);
+                                                                                                        TextView tvMetricGlobalTime = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_metric_global_time);
                                                                                                         if (tvMetricGlobalTime != null) {
                                                                                                             id = R.id.tv_metric_screen_off_energy;
-                                                                                                            TextView tvMetricScreenOffEnergy = (TextView) ViewBindings.findChildViewById(R.id.tv_metric_screen_off_energy, rootView);
+                                                                                                            TextView tvMetricScreenOffEnergy = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_metric_screen_off_energy);
                                                                                                             if (tvMetricScreenOffEnergy != null) {
                                                                                                                 id = R.id.tv_metric_screen_off_power;
-                                                                                                                TextView tvMetricScreenOffPower = (TextView) ViewBindings.findChildViewById(R.id.tv_metric_screen_off_power, rootView);
+                                                                                                                TextView tvMetricScreenOffPower = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_metric_screen_off_power);
                                                                                                                 if (tvMetricScreenOffPower != null) {
                                                                                                                     id = R.id.tv_metric_screen_off_speed;
-                                                                                                                    TextView tvMetricScreenOffSpeed = (TextView) ViewBindings.findChildViewById(R.id.tv_metric_screen_off_speed, rootView);
+                                                                                                                    TextView tvMetricScreenOffSpeed = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_metric_screen_off_speed);
                                                                                                                     if (tvMetricScreenOffSpeed != null) {
                                                                                                                         id = R.id.tv_metric_screen_off_time;
-                                                                                                                        TextView tvMetricScreenOffTime = (TextView) ViewBindings.findChildViewById(R.id.tv_metric_screen_off_time, rootView);
+                                                                                                                        TextView tvMetricScreenOffTime = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_metric_screen_off_time);
                                                                                                                         if (tvMetricScreenOffTime != null) {
                                                                                                                             id = R.id.tv_metric_screen_on_energy;
-                                                                                                                            TextView tvMetricScreenOnEnergy = (TextView) ViewBindings.findChildViewById(R.id.tv_metric_screen_on_energy, rootView);
+                                                                                                                            TextView tvMetricScreenOnEnergy = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_metric_screen_on_energy);
                                                                                                                             if (tvMetricScreenOnEnergy != null) {
                                                                                                                                 id = R.id.tv_metric_screen_on_power;
-                                                                                                                                TextView tvMetricScreenOnPower = (TextView) ViewBindings.findChildViewById(R.id.tv_metric_screen_on_power, rootView);
+                                                                                                                                TextView tvMetricScreenOnPower = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_metric_screen_on_power);
                                                                                                                                 if (tvMetricScreenOnPower != null) {
                                                                                                                                     id = R.id.tv_metric_screen_on_speed;
-                                                                                                                                    TextView tvMetricScreenOnSpeed = (TextView) ViewBindings.findChildViewById(R.id.tv_metric_screen_on_speed, rootView);
+                                                                                                                                    TextView tvMetricScreenOnSpeed = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_metric_screen_on_speed);
                                                                                                                                     if (tvMetricScreenOnSpeed != null) {
                                                                                                                                         id = R.id.tv_metric_screen_on_time;
-                                                                                                                                        TextView tvMetricScreenOnTime = (TextView) ViewBindings.findChildViewById(R.id.tv_metric_screen_on_time, rootView);
+                                                                                                                                        TextView tvMetricScreenOnTime = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_metric_screen_on_time);
                                                                                                                                         if (tvMetricScreenOnTime != null) {
                                                                                                                                             id = R.id.tv_mode_badge;
-                                                                                                                                            TextView tvModeBadge = (TextView) ViewBindings.findChildViewById(R.id.tv_mode_badge, rootView);
+                                                                                                                                            TextView tvModeBadge = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_mode_badge);
                                                                                                                                             if (tvModeBadge != null) {
                                                                                                                                                 // The root cast to LinearLayout happens only here,
                                                                                                                                                 // after all 33 lookups, and the two nested bindings

@@ -7,6 +7,7 @@
  */
 package com.calvetec.analysis.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ import android.widget.TextView;
 
 import com.calvetec.analysis.R;
 
-public final class ItemHistoryRecordBinding implements BindingRoot {
+public final class ItemHistoryRecordBinding implements ViewBinding {
   /**
    * Same object as rootView and getRoot(), because bind casts the root view itself rather than
    * looking up a child.
@@ -83,31 +84,31 @@ public final class ItemHistoryRecordBinding implements BindingRoot {
       LinearLayout cardHistoryItem = (LinearLayout) rootView;
 
       id = R.id.tv_history_capacity;
-      TextView tvHistoryCapacity = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvHistoryCapacity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHistoryCapacity == null) {
         break missingId;
       }
 
       id = R.id.tv_history_cycle;
-      TextView tvHistoryCycle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvHistoryCycle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHistoryCycle == null) {
         break missingId;
       }
 
       id = R.id.tv_history_health;
-      TextView tvHistoryHealth = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvHistoryHealth = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHistoryHealth == null) {
         break missingId;
       }
 
       id = R.id.tv_history_source;
-      TextView tvHistorySource = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvHistorySource = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHistorySource == null) {
         break missingId;
       }
 
       id = R.id.tv_history_time;
-      TextView tvHistoryTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvHistoryTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHistoryTime == null) {
         break missingId;
       }

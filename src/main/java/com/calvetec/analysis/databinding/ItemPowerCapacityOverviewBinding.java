@@ -8,6 +8,7 @@
  */
 package com.calvetec.analysis.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ import android.widget.TextView;
 import com.calvetec.analysis.R;
 import com.google.android.material.card.MaterialCardView;
 
-public final class ItemPowerCapacityOverviewBinding implements BindingRoot {
+public final class ItemPowerCapacityOverviewBinding implements ViewBinding {
   /**
    * Bound as a TextView; bind casts the lookup result, so the layout must put a TextView or a
    * subclass under this id.
@@ -118,7 +119,7 @@ public final class ItemPowerCapacityOverviewBinding implements BindingRoot {
       // This lookup comes before the root cast below, so a tree missing this id is reported as a
       // missing view even if its root is also the wrong type.
       id = R.id.btn_open_diagnosis;
-      TextView btnOpenDiagnosis = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnOpenDiagnosis = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnOpenDiagnosis == null) {
         break missingId;
       }
@@ -128,7 +129,7 @@ public final class ItemPowerCapacityOverviewBinding implements BindingRoot {
       MaterialCardView cardCapacityOverviewRoot = (MaterialCardView) rootView;
 
       id = R.id.iv_expand_arrow;
-      ImageView ivExpandArrow = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivExpandArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivExpandArrow == null) {
         break missingId;
       }
@@ -136,67 +137,67 @@ public final class ItemPowerCapacityOverviewBinding implements BindingRoot {
       id = R.id.layout_collapsed_header;
       // Both containers must be LinearLayouts; a different view type under these ids fails with
       // ClassCastException rather than the missing-view message.
-      LinearLayout layoutCollapsedHeader = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutCollapsedHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutCollapsedHeader == null) {
         break missingId;
       }
 
       id = R.id.layout_expanded_content;
-      LinearLayout layoutExpandedContent = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutExpandedContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutExpandedContent == null) {
         break missingId;
       }
 
       id = R.id.tv_collapsed_badge;
-      TextView tvCollapsedBadge = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvCollapsedBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCollapsedBadge == null) {
         break missingId;
       }
 
       id = R.id.tv_collapsed_charge;
-      TextView tvCollapsedCharge = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvCollapsedCharge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCollapsedCharge == null) {
         break missingId;
       }
 
       id = R.id.tv_collapsed_energy;
-      TextView tvCollapsedEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvCollapsedEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCollapsedEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_sub_remaining_charge;
-      TextView tvSubRemainingCharge = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSubRemainingCharge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubRemainingCharge == null) {
         break missingId;
       }
 
       id = R.id.tv_sub_remaining_energy;
-      TextView tvSubRemainingEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSubRemainingEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubRemainingEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_val_fcc_badge;
-      TextView tvValFccBadge = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvValFccBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValFccBadge == null) {
         break missingId;
       }
 
       id = R.id.tv_val_fcc_baseline;
-      TextView tvValFccBaseline = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvValFccBaseline = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValFccBaseline == null) {
         break missingId;
       }
 
       id = R.id.tv_val_remaining_charge;
-      TextView tvValRemainingCharge = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvValRemainingCharge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValRemainingCharge == null) {
         break missingId;
       }
 
       id = R.id.tv_val_remaining_energy;
-      TextView tvValRemainingEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvValRemainingEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValRemainingEnergy == null) {
         break missingId;
       }

@@ -5,6 +5,7 @@
  */
 package com.calvetec.analysis.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -14,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.calvetec.analysis.R;
 
-public final class ItemPowerChargingContentBinding implements BindingRoot {
+public final class ItemPowerChargingContentBinding implements ViewBinding {
   public final LayoutChargingStatsBinding layoutChargingContent;
 
   public final LinearLayout layoutChargingContentItemRoot;
@@ -54,7 +55,7 @@ public final class ItemPowerChargingContentBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.layout_charging_content;
-      View layoutChargingContent = ViewBindings.findChildViewById(id, rootView);
+      View layoutChargingContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutChargingContent == null) {
         break missingId;
       }

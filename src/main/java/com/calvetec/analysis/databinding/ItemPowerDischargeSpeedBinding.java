@@ -8,6 +8,7 @@
  */
 package com.calvetec.analysis.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ import com.calvetec.analysis.R;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-public final class ItemPowerDischargeSpeedBinding implements BindingRoot {
+public final class ItemPowerDischargeSpeedBinding implements ViewBinding {
   /**
    * The three card fields are found by id inside the root, unlike layoutDischargeSpeedRoot, which
    * is the root itself.
@@ -160,19 +161,19 @@ public final class ItemPowerDischargeSpeedBinding implements BindingRoot {
       id = R.id.card_global_speed;
       // The cards are looked up before the root cast, so a missing card is reported even when the
       // root is not a LinearLayout.
-      MaterialCardView cardGlobalSpeed = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+      MaterialCardView cardGlobalSpeed = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardGlobalSpeed == null) {
         break missingId;
       }
 
       id = R.id.card_screen_off_speed;
-      MaterialCardView cardScreenOffSpeed = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+      MaterialCardView cardScreenOffSpeed = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardScreenOffSpeed == null) {
         break missingId;
       }
 
       id = R.id.card_screen_on_speed;
-      MaterialCardView cardScreenOnSpeed = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+      MaterialCardView cardScreenOnSpeed = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardScreenOnSpeed == null) {
         break missingId;
       }
@@ -185,109 +186,109 @@ public final class ItemPowerDischargeSpeedBinding implements BindingRoot {
       // progress_global_remaining and tv_screen_on_title absent, only the former is reported,
       // because the block breaks at the first null.
       id = R.id.progress_global_remaining;
-      LinearProgressIndicator progressGlobalRemaining = (LinearProgressIndicator) ViewBindings.findChildViewById(id, rootView);
+      LinearProgressIndicator progressGlobalRemaining = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressGlobalRemaining == null) {
         break missingId;
       }
 
       id = R.id.progress_screen_off_remaining;
-      LinearProgressIndicator progressScreenOffRemaining = (LinearProgressIndicator) ViewBindings.findChildViewById(id, rootView);
+      LinearProgressIndicator progressScreenOffRemaining = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressScreenOffRemaining == null) {
         break missingId;
       }
 
       id = R.id.progress_screen_on_remaining;
-      LinearProgressIndicator progressScreenOnRemaining = (LinearProgressIndicator) ViewBindings.findChildViewById(id, rootView);
+      LinearProgressIndicator progressScreenOnRemaining = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressScreenOnRemaining == null) {
         break missingId;
       }
 
       id = R.id.tv_global_divider;
-      TextView tvGlobalDivider = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvGlobalDivider = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGlobalDivider == null) {
         break missingId;
       }
 
       id = R.id.tv_global_remaining;
-      TextView tvGlobalRemaining = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvGlobalRemaining = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGlobalRemaining == null) {
         break missingId;
       }
 
       id = R.id.tv_global_remaining_label;
-      TextView tvGlobalRemainingLabel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvGlobalRemainingLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGlobalRemainingLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_global_speed;
-      TextView tvGlobalSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvGlobalSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGlobalSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_global_title;
-      TextView tvGlobalTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvGlobalTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGlobalTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_screen_off_divider;
-      TextView tvScreenOffDivider = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvScreenOffDivider = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScreenOffDivider == null) {
         break missingId;
       }
 
       id = R.id.tv_screen_off_remaining;
-      TextView tvScreenOffRemaining = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvScreenOffRemaining = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScreenOffRemaining == null) {
         break missingId;
       }
 
       id = R.id.tv_screen_off_remaining_label;
-      TextView tvScreenOffRemainingLabel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvScreenOffRemainingLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScreenOffRemainingLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_screen_off_speed;
-      TextView tvScreenOffSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvScreenOffSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScreenOffSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_screen_off_title;
-      TextView tvScreenOffTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvScreenOffTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScreenOffTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_screen_on_divider;
-      TextView tvScreenOnDivider = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvScreenOnDivider = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScreenOnDivider == null) {
         break missingId;
       }
 
       id = R.id.tv_screen_on_remaining;
-      TextView tvScreenOnRemaining = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvScreenOnRemaining = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScreenOnRemaining == null) {
         break missingId;
       }
 
       id = R.id.tv_screen_on_remaining_label;
-      TextView tvScreenOnRemainingLabel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvScreenOnRemainingLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScreenOnRemainingLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_screen_on_speed;
-      TextView tvScreenOnSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvScreenOnSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScreenOnSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_screen_on_title;
-      TextView tvScreenOnTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvScreenOnTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScreenOnTitle == null) {
         break missingId;
       }

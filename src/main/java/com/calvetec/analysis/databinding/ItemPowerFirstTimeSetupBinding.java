@@ -82,7 +82,7 @@ public final class ItemPowerFirstTimeSetupBinding {
     // R.id.tv_setup_shizuku_title when control leaves the block.
     missingId: {
       id = R.id.btn_setup_confirm;
-      MaterialButton btnSetupConfirm = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton btnSetupConfirm = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSetupConfirm == null) {
         break missingId;
       }
@@ -92,31 +92,31 @@ public final class ItemPowerFirstTimeSetupBinding {
       MaterialCardView cardFirstTimeSetupRoot = (MaterialCardView) rootView;
 
       id = R.id.card_setup_mode_normal;
-      MaterialCardView cardSetupModeNormal = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+      MaterialCardView cardSetupModeNormal = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardSetupModeNormal == null) {
         break missingId;
       }
 
       id = R.id.card_setup_mode_shizuku;
-      MaterialCardView cardSetupModeShizuku = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+      MaterialCardView cardSetupModeShizuku = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardSetupModeShizuku == null) {
         break missingId;
       }
 
       id = R.id.radio_setup_normal;
-      RadioButton radioSetupNormal = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton radioSetupNormal = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioSetupNormal == null) {
         break missingId;
       }
 
       id = R.id.radio_setup_shizuku;
-      RadioButton radioSetupShizuku = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton radioSetupShizuku = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioSetupShizuku == null) {
         break missingId;
       }
 
       id = R.id.tv_setup_shizuku_title;
-      TextView tvSetupShizukuTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSetupShizukuTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSetupShizukuTitle == null) {
         break missingId;
       }

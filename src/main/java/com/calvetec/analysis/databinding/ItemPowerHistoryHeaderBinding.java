@@ -98,7 +98,7 @@ public final class ItemPowerHistoryHeaderBinding {
     // rows, so when several views are missing the first in that order is the one reported.
     missingId: {
       id = R.id.card_power_history_summary;
-      MaterialCardView cardPowerHistorySummary = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+      MaterialCardView cardPowerHistorySummary = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardPowerHistorySummary == null) {
         break missingId;
       }
@@ -107,55 +107,55 @@ public final class ItemPowerHistoryHeaderBinding {
       // screen-off group is tv_summary_screen_off_duration, _power and _speed, and the screen-on
       // and total groups follow the same pattern.
       id = R.id.tv_summary_screen_off_duration;
-      TextView tvSummaryScreenOffDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSummaryScreenOffDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSummaryScreenOffDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_summary_screen_off_power;
-      TextView tvSummaryScreenOffPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSummaryScreenOffPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSummaryScreenOffPower == null) {
         break missingId;
       }
 
       id = R.id.tv_summary_screen_off_speed;
-      TextView tvSummaryScreenOffSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSummaryScreenOffSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSummaryScreenOffSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_summary_screen_on_duration;
-      TextView tvSummaryScreenOnDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSummaryScreenOnDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSummaryScreenOnDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_summary_screen_on_power;
-      TextView tvSummaryScreenOnPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSummaryScreenOnPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSummaryScreenOnPower == null) {
         break missingId;
       }
 
       id = R.id.tv_summary_screen_on_speed;
-      TextView tvSummaryScreenOnSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSummaryScreenOnSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSummaryScreenOnSpeed == null) {
         break missingId;
       }
 
       id = R.id.tv_summary_total_duration;
-      TextView tvSummaryTotalDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSummaryTotalDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSummaryTotalDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_summary_total_power;
-      TextView tvSummaryTotalPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSummaryTotalPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSummaryTotalPower == null) {
         break missingId;
       }
 
       id = R.id.tv_summary_total_speed;
-      TextView tvSummaryTotalSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSummaryTotalSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSummaryTotalSpeed == null) {
         break missingId;
       }

@@ -78,31 +78,31 @@ public final class ItemPowerHistoryRecordBinding {
       // Children are checked in the order checkbox, power value, screen-on time, sub info, time.
       // id is reassigned before each lookup so the error path reports the one that failed.
       id = R.id.cb_select_item;
-      CheckBox cbSelectItem = (CheckBox) ViewBindings.findChildViewById(id, rootView);
+      CheckBox cbSelectItem = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbSelectItem == null) {
         break missingId;
       }
 
       id = R.id.tv_history_power_value;
-      TextView tvHistoryPowerValue = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvHistoryPowerValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHistoryPowerValue == null) {
         break missingId;
       }
 
       id = R.id.tv_history_screen_on_time;
-      TextView tvHistoryScreenOnTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvHistoryScreenOnTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHistoryScreenOnTime == null) {
         break missingId;
       }
 
       id = R.id.tv_history_sub_info;
-      TextView tvHistorySubInfo = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvHistorySubInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHistorySubInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_history_time;
-      TextView tvHistoryTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvHistoryTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHistoryTime == null) {
         break missingId;
       }

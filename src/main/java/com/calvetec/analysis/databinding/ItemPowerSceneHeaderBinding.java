@@ -91,19 +91,19 @@ public final class ItemPowerSceneHeaderBinding {
     // not found.
     missingId: {
       id = R.id.btn_grant_permission;
-      TextView btnGrantPermission = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnGrantPermission = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnGrantPermission == null) {
         break missingId;
       }
 
       id = R.id.btn_scene_help;
-      ImageView btnSceneHelp = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnSceneHelp = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnSceneHelp == null) {
         break missingId;
       }
 
       id = R.id.btn_scene_sort;
-      ImageView btnSceneSort = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnSceneSort = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnSceneSort == null) {
         break missingId;
       }
@@ -114,26 +114,26 @@ public final class ItemPowerSceneHeaderBinding {
       MaterialCardView cardSceneHeaderRoot = (MaterialCardView) rootView;
 
       id = R.id.layout_background_stats_container;
-      LinearLayout layoutBackgroundStatsContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutBackgroundStatsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBackgroundStatsContainer == null) {
         break missingId;
       }
 
       id = R.id.layout_permission_banner;
-      LinearLayout layoutPermissionBanner = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutPermissionBanner = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPermissionBanner == null) {
         break missingId;
       }
 
       id = R.id.switch_background_stats;
       // Cast to MaterialSwitch, so the layout view with this ID must be that type or a subclass.
-      MaterialSwitch switchBackgroundStats = (MaterialSwitch) ViewBindings.findChildViewById(id, rootView);
+      MaterialSwitch switchBackgroundStats = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchBackgroundStats == null) {
         break missingId;
       }
 
       id = R.id.tv_scene_title;
-      TextView tvSceneTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSceneTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSceneTitle == null) {
         break missingId;
       }

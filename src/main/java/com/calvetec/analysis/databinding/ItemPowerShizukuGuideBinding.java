@@ -65,7 +65,7 @@ public final class ItemPowerShizukuGuideBinding {
     // failed lookup on a break.
     missingId: {
       id = R.id.btn_shizuku_action;
-      MaterialButton btnShizukuAction = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton btnShizukuAction = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnShizukuAction == null) {
         break missingId;
       }
@@ -75,13 +75,13 @@ public final class ItemPowerShizukuGuideBinding {
       MaterialCardView cardShizukuGuide = (MaterialCardView) rootView;
 
       id = R.id.tv_shizuku_guide_desc;
-      TextView tvShizukuGuideDesc = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvShizukuGuideDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvShizukuGuideDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_shizuku_guide_title;
-      TextView tvShizukuGuideTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvShizukuGuideTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvShizukuGuideTitle == null) {
         break missingId;
       }

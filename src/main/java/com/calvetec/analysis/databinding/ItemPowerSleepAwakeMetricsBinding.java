@@ -193,19 +193,19 @@ public final class ItemPowerSleepAwakeMetricsBinding {
     // later String missingId can share the name.
     missingId: {
       id = R.id.card_awake;
-      MaterialCardView cardAwake = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+      MaterialCardView cardAwake = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardAwake == null) {
         break missingId;
       }
 
       id = R.id.card_deep_sleep;
-      MaterialCardView cardDeepSleep = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+      MaterialCardView cardDeepSleep = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardDeepSleep == null) {
         break missingId;
       }
 
       id = R.id.card_screen_off;
-      MaterialCardView cardScreenOff = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+      MaterialCardView cardScreenOff = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardScreenOff == null) {
         break missingId;
       }
@@ -215,109 +215,109 @@ public final class ItemPowerSleepAwakeMetricsBinding {
       LinearLayout layoutSleepAwakeRoot = (LinearLayout) rootView;
 
       id = R.id.tv_awake_compare;
-      TextView tvAwakeCompare = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvAwakeCompare = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAwakeCompare == null) {
         break missingId;
       }
 
       id = R.id.tv_awake_duration;
-      TextView tvAwakeDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvAwakeDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAwakeDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_awake_energy;
-      TextView tvAwakeEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvAwakeEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAwakeEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_awake_percent;
-      TextView tvAwakePercent = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvAwakePercent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAwakePercent == null) {
         break missingId;
       }
 
       id = R.id.tv_awake_power;
-      TextView tvAwakePower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvAwakePower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAwakePower == null) {
         break missingId;
       }
 
       id = R.id.tv_awake_title;
-      TextView tvAwakeTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvAwakeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAwakeTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_screen_off_compare;
-      TextView tvScreenOffCompare = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvScreenOffCompare = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScreenOffCompare == null) {
         break missingId;
       }
 
       id = R.id.tv_screen_off_duration;
-      TextView tvScreenOffDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvScreenOffDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScreenOffDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_screen_off_energy;
-      TextView tvScreenOffEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvScreenOffEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScreenOffEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_screen_off_percent;
-      TextView tvScreenOffPercent = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvScreenOffPercent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScreenOffPercent == null) {
         break missingId;
       }
 
       id = R.id.tv_screen_off_power;
-      TextView tvScreenOffPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvScreenOffPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScreenOffPower == null) {
         break missingId;
       }
 
       id = R.id.tv_screen_off_title;
-      TextView tvScreenOffTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvScreenOffTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScreenOffTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_sleep_compare;
-      TextView tvSleepCompare = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSleepCompare = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSleepCompare == null) {
         break missingId;
       }
 
       id = R.id.tv_sleep_duration;
-      TextView tvSleepDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSleepDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSleepDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_sleep_energy;
-      TextView tvSleepEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSleepEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSleepEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_sleep_percent;
-      TextView tvSleepPercent = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSleepPercent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSleepPercent == null) {
         break missingId;
       }
 
       id = R.id.tv_sleep_power;
-      TextView tvSleepPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSleepPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSleepPower == null) {
         break missingId;
       }
 
       id = R.id.tv_sleep_title;
-      TextView tvSleepTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSleepTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSleepTitle == null) {
         break missingId;
       }

@@ -78,7 +78,7 @@ public final class ItemPowerSnapshotBannerBinding {
     // btn_power_restore_realtime is checked before tv_power_snapshot_hint.
     missingId: {
       id = R.id.btn_power_restore_realtime;
-      TextView btnPowerRestoreRealtime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnPowerRestoreRealtime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnPowerRestoreRealtime == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class ItemPowerSnapshotBannerBinding {
       LinearLayout layoutPowerSnapshotBanner = (LinearLayout) rootView;
 
       id = R.id.tv_power_snapshot_hint;
-      TextView tvPowerSnapshotHint = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvPowerSnapshotHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPowerSnapshotHint == null) {
         break missingId;
       }

@@ -80,7 +80,7 @@ public final class ItemPowerUsageOverviewBinding {
       // The cast runs before the null check, so a view of another class under this id throws
       // ClassCastException, while an absent view passes the cast as null and is caught by the
       // check.
-      BatteryTimelineView batteryTimelineView = (BatteryTimelineView) ViewBindings.findChildViewById(id, rootView);
+      BatteryTimelineView batteryTimelineView = (BatteryTimelineView) ViewBindings.findChildViewById(rootView, id);
       if (batteryTimelineView == null) {
         break missingId;
       }
@@ -89,7 +89,7 @@ public final class ItemPowerUsageOverviewBinding {
       MaterialCardView cardUsageOverviewRoot = (MaterialCardView) rootView;
 
       id = R.id.metric_selector_view;
-      MetricSelectorView metricSelectorView = (MetricSelectorView) ViewBindings.findChildViewById(id, rootView);
+      MetricSelectorView metricSelectorView = (MetricSelectorView) ViewBindings.findChildViewById(rootView, id);
       if (metricSelectorView == null) {
         break missingId;
       }

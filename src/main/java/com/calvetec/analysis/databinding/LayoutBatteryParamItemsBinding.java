@@ -165,103 +165,103 @@ public final class LayoutBatteryParamItemsBinding {
       id = R.id.divider_capture_time;
       // No cast here, which matches the plain View field; a missing view is still caught by the
       // null check.
-      View dividerCaptureTime = ViewBindings.findChildViewById(id, rootView);
+      View dividerCaptureTime = ViewBindings.findChildViewById(rootView, id);
       if (dividerCaptureTime == null) {
         break missingId;
       }
 
       id = R.id.layout_row_capture_time;
-      LinearLayout layoutRowCaptureTime = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout layoutRowCaptureTime = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutRowCaptureTime == null) {
         break missingId;
       }
 
       id = R.id.tv_val_capture_time;
-      TextView tvValCaptureTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvValCaptureTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValCaptureTime == null) {
         break missingId;
       }
 
       id = R.id.tv_val_current;
-      TextView tvValCurrent = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvValCurrent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValCurrent == null) {
         break missingId;
       }
 
       id = R.id.tv_val_current_capacity;
-      TextView tvValCurrentCapacity = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvValCurrentCapacity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValCurrentCapacity == null) {
         break missingId;
       }
 
       id = R.id.tv_val_cycle_count;
-      TextView tvValCycleCount = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvValCycleCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValCycleCount == null) {
         break missingId;
       }
 
       id = R.id.tv_val_design_capacity;
-      TextView tvValDesignCapacity = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvValDesignCapacity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValDesignCapacity == null) {
         break missingId;
       }
 
       id = R.id.tv_val_dual_cell;
-      TextView tvValDualCell = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvValDualCell = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValDualCell == null) {
         break missingId;
       }
 
       id = R.id.tv_val_full_capacity;
-      TextView tvValFullCapacity = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvValFullCapacity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValFullCapacity == null) {
         break missingId;
       }
 
       id = R.id.tv_val_health_percent;
-      TextView tvValHealthPercent = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvValHealthPercent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValHealthPercent == null) {
         break missingId;
       }
 
       id = R.id.tv_val_health_status;
-      TextView tvValHealthStatus = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvValHealthStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValHealthStatus == null) {
         break missingId;
       }
 
       id = R.id.tv_val_level;
-      TextView tvValLevel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvValLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValLevel == null) {
         break missingId;
       }
 
       id = R.id.tv_val_power;
-      TextView tvValPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvValPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValPower == null) {
         break missingId;
       }
 
       id = R.id.tv_val_status;
-      TextView tvValStatus = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvValStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValStatus == null) {
         break missingId;
       }
 
       id = R.id.tv_val_technology;
-      TextView tvValTechnology = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvValTechnology = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValTechnology == null) {
         break missingId;
       }
 
       id = R.id.tv_val_temperature;
-      TextView tvValTemperature = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvValTemperature = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValTemperature == null) {
         break missingId;
       }
 
       id = R.id.tv_val_voltage;
-      TextView tvValVoltage = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvValVoltage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValVoltage == null) {
         break missingId;
       }

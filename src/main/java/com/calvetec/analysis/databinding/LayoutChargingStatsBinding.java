@@ -346,115 +346,115 @@ public final class LayoutChargingStatsBinding {
       // tv_metric_temp.
       id = R.id.card_charging_chart;
       MaterialCardView cardChargingChart =
-          (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+          (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardChargingChart == null) {
         break missingId;
       }
 
       id = R.id.card_charging_hero;
       MaterialCardView cardChargingHero =
-          (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+          (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardChargingHero == null) {
         break missingId;
       }
 
       id = R.id.card_charging_summary_strip;
       MaterialCardView cardChargingSummaryStrip =
-          (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+          (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardChargingSummaryStrip == null) {
         break missingId;
       }
 
       id = R.id.charging_chart_view;
       ChargingChartView chargingChartView =
-          (ChargingChartView) ViewBindings.findChildViewById(id, rootView);
+          (ChargingChartView) ViewBindings.findChildViewById(rootView, id);
       if (chargingChartView == null) {
         break missingId;
       }
 
       id = R.id.charging_metric_selector_view;
       MetricSelectorView chargingMetricSelectorView =
-          (MetricSelectorView) ViewBindings.findChildViewById(id, rootView);
+          (MetricSelectorView) ViewBindings.findChildViewById(rootView, id);
       if (chargingMetricSelectorView == null) {
         break missingId;
       }
 
       id = R.id.circle_progress_level;
       BatteryCircleProgressView circleProgressLevel =
-          (BatteryCircleProgressView) ViewBindings.findChildViewById(id, rootView);
+          (BatteryCircleProgressView) ViewBindings.findChildViewById(rootView, id);
       if (circleProgressLevel == null) {
         break missingId;
       }
 
       id = R.id.iv_charging_bulb;
-      ImageView ivChargingBulb = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivChargingBulb = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivChargingBulb == null) {
         break missingId;
       }
 
       id = R.id.iv_charging_screen_off;
-      ImageView ivChargingScreenOff = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivChargingScreenOff = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivChargingScreenOff == null) {
         break missingId;
       }
 
       id = R.id.iv_charging_screen_on;
-      ImageView ivChargingScreenOn = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivChargingScreenOn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivChargingScreenOn == null) {
         break missingId;
       }
 
       id = R.id.iv_metric_avg_power;
-      ImageView ivMetricAvgPower = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivMetricAvgPower = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMetricAvgPower == null) {
         break missingId;
       }
 
       id = R.id.iv_metric_battery_power;
-      ImageView ivMetricBatteryPower = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivMetricBatteryPower = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMetricBatteryPower == null) {
         break missingId;
       }
 
       id = R.id.iv_metric_capacity_energy;
       ImageView ivMetricCapacityEnergy =
-          (ImageView) ViewBindings.findChildViewById(id, rootView);
+          (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMetricCapacityEnergy == null) {
         break missingId;
       }
 
       id = R.id.iv_metric_current;
-      ImageView ivMetricCurrent = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivMetricCurrent = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMetricCurrent == null) {
         break missingId;
       }
 
       id = R.id.iv_metric_max_power;
-      ImageView ivMetricMaxPower = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivMetricMaxPower = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMetricMaxPower == null) {
         break missingId;
       }
 
       id = R.id.iv_metric_max_temp;
-      ImageView ivMetricMaxTemp = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivMetricMaxTemp = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMetricMaxTemp == null) {
         break missingId;
       }
 
       id = R.id.iv_metric_temp;
-      ImageView ivMetricTemp = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivMetricTemp = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMetricTemp == null) {
         break missingId;
       }
 
       id = R.id.iv_metric_usb_power;
-      ImageView ivMetricUsbPower = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivMetricUsbPower = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMetricUsbPower == null) {
         break missingId;
       }
 
       id = R.id.iv_metric_voltage;
-      ImageView ivMetricVoltage = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivMetricVoltage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMetricVoltage == null) {
         break missingId;
       }
@@ -467,179 +467,179 @@ public final class LayoutChargingStatsBinding {
       // layout_metric_avg_power rather than the earlier iv_metric_voltage.
       id = R.id.layout_metric_avg_power;
       LinearLayout layoutMetricAvgPower =
-          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMetricAvgPower == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_battery_power;
       LinearLayout layoutMetricBatteryPower =
-          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMetricBatteryPower == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_capacity_energy;
       LinearLayout layoutMetricCapacityEnergy =
-          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMetricCapacityEnergy == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_current;
       LinearLayout layoutMetricCurrent =
-          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMetricCurrent == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_max_power;
       LinearLayout layoutMetricMaxPower =
-          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMetricMaxPower == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_max_temp;
       LinearLayout layoutMetricMaxTemp =
-          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMetricMaxTemp == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_temp;
       LinearLayout layoutMetricTemp =
-          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMetricTemp == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_usb_power;
       LinearLayout layoutMetricUsbPower =
-          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMetricUsbPower == null) {
         break missingId;
       }
 
       id = R.id.layout_metric_voltage;
       LinearLayout layoutMetricVoltage =
-          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMetricVoltage == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_current_percent;
       TextView tvChargingCurrentPercent =
-          (TextView) ViewBindings.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChargingCurrentPercent == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_date;
-      TextView tvChargingDate = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvChargingDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChargingDate == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_screen_off_duration;
       TextView tvChargingScreenOffDuration =
-          (TextView) ViewBindings.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChargingScreenOffDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_screen_off_energy_gain;
       TextView tvChargingScreenOffEnergyGain =
-          (TextView) ViewBindings.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChargingScreenOffEnergyGain == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_screen_off_level_gain;
       TextView tvChargingScreenOffLevelGain =
-          (TextView) ViewBindings.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChargingScreenOffLevelGain == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_screen_on_duration;
       TextView tvChargingScreenOnDuration =
-          (TextView) ViewBindings.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChargingScreenOnDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_screen_on_energy_gain;
       TextView tvChargingScreenOnEnergyGain =
-          (TextView) ViewBindings.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChargingScreenOnEnergyGain == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_screen_on_level_gain;
       TextView tvChargingScreenOnLevelGain =
-          (TextView) ViewBindings.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChargingScreenOnLevelGain == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_state_title;
-      TextView tvChargingStateTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvChargingStateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChargingStateTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_charging_time_range;
-      TextView tvChargingTimeRange = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvChargingTimeRange = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChargingTimeRange == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_avg_power;
-      TextView tvMetricAvgPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricAvgPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricAvgPower == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_battery_power;
-      TextView tvMetricBatteryPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricBatteryPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricBatteryPower == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_capacity_energy;
       TextView tvMetricCapacityEnergy =
-          (TextView) ViewBindings.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricCapacityEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_current;
-      TextView tvMetricCurrent = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricCurrent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricCurrent == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_max_power;
-      TextView tvMetricMaxPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricMaxPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricMaxPower == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_max_temp;
-      TextView tvMetricMaxTemp = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricMaxTemp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricMaxTemp == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_temp;
-      TextView tvMetricTemp = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricTemp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricTemp == null) {
         break missingId;
       }
 
       id = R.id.tv_metric_usb_power;
-      TextView tvMetricUsbPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricUsbPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricUsbPower == null) {
         break missingId;
       }
@@ -647,7 +647,7 @@ public final class LayoutChargingStatsBinding {
       // Last required lookup; once it passes, every local is non-null and construction cannot
       // fail.
       id = R.id.tv_metric_voltage;
-      TextView tvMetricVoltage = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMetricVoltage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetricVoltage == null) {
         break missingId;
       }

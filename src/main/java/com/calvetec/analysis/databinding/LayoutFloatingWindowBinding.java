@@ -98,20 +98,20 @@ public final class LayoutFloatingWindowBinding {
     // block.
     missingId: {
       id = R.id.iv_floating_power_icon;
-      ImageView ivFloatingPowerIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivFloatingPowerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFloatingPowerIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_floating_temp_icon;
-      ImageView ivFloatingTempIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivFloatingTempIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFloatingTempIcon == null) {
         break missingId;
       }
 
       id = R.id.layout_floating_power;
       LinearLayout layoutFloatingPower =
-          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFloatingPower == null) {
         break missingId;
       }
@@ -123,25 +123,25 @@ public final class LayoutFloatingWindowBinding {
 
       id = R.id.layout_floating_temp;
       LinearLayout layoutFloatingTemp =
-          (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFloatingTemp == null) {
         break missingId;
       }
 
       id = R.id.tv_floating_divider;
-      TextView tvFloatingDivider = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvFloatingDivider = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFloatingDivider == null) {
         break missingId;
       }
 
       id = R.id.tv_floating_power;
-      TextView tvFloatingPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvFloatingPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFloatingPower == null) {
         break missingId;
       }
 
       id = R.id.tv_floating_temp;
-      TextView tvFloatingTemp = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvFloatingTemp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFloatingTemp == null) {
         break missingId;
       }

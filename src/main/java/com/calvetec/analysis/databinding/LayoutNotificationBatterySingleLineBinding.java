@@ -79,7 +79,7 @@ public final class LayoutNotificationBatterySingleLineBinding {
     // icon is checked first, so a layout missing both views reports notification_icon.
     missingId: {
       id = R.id.notification_icon;
-      ImageView notificationIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView notificationIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (notificationIcon == null) {
         break missingId;
       }
@@ -89,7 +89,7 @@ public final class LayoutNotificationBatterySingleLineBinding {
       LinearLayout notificationRoot = (LinearLayout) rootView;
 
       id = R.id.notification_text;
-      TextView notificationText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView notificationText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (notificationText == null) {
         break missingId;
       }

@@ -86,13 +86,13 @@ public final class PopupBubbleTipBinding {
       // names scroll_bubble_content, because id still holds that value at the break.
       id = R.id.scroll_bubble_content;
       NestedScrollView scrollBubbleContent =
-          (NestedScrollView) ViewBindings.findChildViewById(id, rootView);
+          (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollBubbleContent == null) {
         break missingId;
       }
 
       id = R.id.tv_bubble_message;
-      TextView tvBubbleMessage = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvBubbleMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBubbleMessage == null) {
         break missingId;
       }

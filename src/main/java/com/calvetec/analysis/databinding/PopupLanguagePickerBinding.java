@@ -77,19 +77,19 @@ public final class PopupLanguagePickerBinding {
       // Check order is en, follow-system, zh; if several options are missing, the first in that
       // order is reported.
       id = R.id.tv_lang_en;
-      TextView tvLangEn = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvLangEn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLangEn == null) {
         break missingId;
       }
 
       id = R.id.tv_lang_follow_system;
-      TextView tvLangFollowSystem = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvLangFollowSystem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLangFollowSystem == null) {
         break missingId;
       }
 
       id = R.id.tv_lang_zh;
-      TextView tvLangZh = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvLangZh = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLangZh == null) {
         break missingId;
       }

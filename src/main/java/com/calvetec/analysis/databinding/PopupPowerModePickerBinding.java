@@ -72,13 +72,13 @@ public final class PopupPowerModePickerBinding {
     missingId: {
       // tv_mode_normal is checked first, so a layout missing both options reports it.
       id = R.id.tv_mode_normal;
-      TextView tvModeNormal = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvModeNormal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvModeNormal == null) {
         break missingId;
       }
 
       id = R.id.tv_mode_shizuku;
-      TextView tvModeShizuku = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvModeShizuku = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvModeShizuku == null) {
         break missingId;
       }

@@ -85,25 +85,25 @@ public final class PopupPowerSortPickerBinding {
       // Order is duration, energy, name, power. Without tv_sort_energy, the lookup for it breaks
       // out and the message names tv_sort_energy, even if tv_sort_power is also missing.
       id = R.id.tv_sort_duration;
-      TextView tvSortDuration = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSortDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSortDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_sort_energy;
-      TextView tvSortEnergy = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSortEnergy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSortEnergy == null) {
         break missingId;
       }
 
       id = R.id.tv_sort_name;
-      TextView tvSortName = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSortName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSortName == null) {
         break missingId;
       }
 
       id = R.id.tv_sort_power;
-      TextView tvSortPower = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSortPower = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSortPower == null) {
         break missingId;
       }

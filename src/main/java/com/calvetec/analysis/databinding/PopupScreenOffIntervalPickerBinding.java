@@ -106,49 +106,49 @@ public final class PopupScreenOffIntervalPickerBinding {
       // no tv_opt_smart_eco fails on the final check, after seven successful lookups, and reports
       // tv_opt_smart_eco.
       id = R.id.tv_opt_10s;
-      TextView tvOpt10s = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvOpt10s = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOpt10s == null) {
         break missingId;
       }
 
       id = R.id.tv_opt_1s;
-      TextView tvOpt1s = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvOpt1s = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOpt1s == null) {
         break missingId;
       }
 
       id = R.id.tv_opt_30s;
-      TextView tvOpt30s = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvOpt30s = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOpt30s == null) {
         break missingId;
       }
 
       id = R.id.tv_opt_3s;
-      TextView tvOpt3s = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvOpt3s = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOpt3s == null) {
         break missingId;
       }
 
       id = R.id.tv_opt_5s;
-      TextView tvOpt5s = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvOpt5s = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOpt5s == null) {
         break missingId;
       }
 
       id = R.id.tv_opt_custom;
-      TextView tvOptCustom = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvOptCustom = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOptCustom == null) {
         break missingId;
       }
 
       id = R.id.tv_opt_never;
-      TextView tvOptNever = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvOptNever = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOptNever == null) {
         break missingId;
       }
 
       id = R.id.tv_opt_smart_eco;
-      TextView tvOptSmartEco = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvOptSmartEco = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOptSmartEco == null) {
         break missingId;
       }
