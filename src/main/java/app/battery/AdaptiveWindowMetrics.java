@@ -50,19 +50,19 @@ public final class AdaptiveWindowMetrics {
     @Override
     public final int hashCode() {
         // Seeded with Long.hashCode(windowDurationMs) * 31. windowDays and each later duration are
-        // then folded in through androidx.activity.h_2 calls with 31, in declaration order, and
+        // then folded in as "(hash + seed) * 31" steps, in declaration order, and
         // sufficiency.hashCode() * 31 and regimeCount are added last. sufficiency must be non-null
         // here, although equals accepts a null sufficiency. Any field added to equals must be
         // added to this chain too.
         return Integer.hashCode(regimeCount)
                 + sufficiency.hashCode() * 31
-                + androidx.activity.h_2.h(screenOffDurationMs,
-                androidx.activity.h_2.h(screenOnDurationMs,
-                        androidx.activity.h_2.h(effectiveDischargeDurationMs,
-                                androidx.activity.h_2.d(Long.hashCode(windowDurationMs) * 31, 31, windowDays),
-                                31),
-                        31),
-                31)
+                + (Long.hashCode(screenOffDurationMs) +
+                (Long.hashCode(screenOnDurationMs) +
+                        (Long.hashCode(effectiveDischargeDurationMs) +
+                                (Long.hashCode(windowDurationMs) * 31 + Double.hashCode(windowDays)) * 31
+                                ) * 31
+                        ) * 31
+                ) * 31
                 * 31;
     }
 

@@ -48,10 +48,10 @@ public final class ConfidenceBreakdown {
     @Override
     public final int hashCode() {
         // Seeded with Double.hashCode(energyConfidence) * 31 and folded through
-        // androidx.activity.h_2 calls in field order; Boolean.hashCode(isLowSocRisk) is added, not
+        // "(seed + hash) * 31" steps in field order; Boolean.hashCode(isLowSocRisk) is added, not
         // multiplied, at the end. Keep the set of fields in step with equals.
         return Boolean.hashCode(isLowSocRisk)
-                + androidx.activity.h_2.d(androidx.activity.h_2.d(androidx.activity.h_2.d(androidx.activity.h_2.d(androidx.activity.h_2.d(Double.hashCode(energyConfidence) * 31, 31, powerConfidence), 31, stateConfidence), 31, historyConfidence), 31, temperatureConfidence), 31, totalConfidence);
+                + (((((Double.hashCode(energyConfidence) * 31 + Double.hashCode(powerConfidence)) * 31 + Double.hashCode(stateConfidence)) * 31 + Double.hashCode(historyConfidence)) * 31 + Double.hashCode(temperatureConfidence)) * 31 + Double.hashCode(totalConfidence)) * 31;
     }
 
     @Override

@@ -16,7 +16,7 @@ data class DischargeInterval(
     val energyWh: Double,
     val powerWatts: Double,
     val isScreenOn: Boolean,
-    val quality: DataQuality = DataQuality.VALID,
+    val dataQuality: DataQuality = DataQuality.VALID,
     val ageWeight: Double = 1.0,
 ) {
     /**

@@ -10,6 +10,6 @@ import com.calvetec.analysis.domain.estimator.model.EnergySource
 data class FullChargeEnergyEstimate(
     val energyWh: Double?,
     val source: EnergySource,
+    val notes: Set<String>,
     val quality: DataQuality = DataQuality.VALID,
-    val notes: Set<DataQuality>,
 )

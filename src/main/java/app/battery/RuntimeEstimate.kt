@@ -4,15 +4,14 @@
  */
 package app.battery
 
-import com.calvetec.analysis.domain.estimator.model.DataQuality
 import com.calvetec.analysis.domain.estimator.model.RemainingModelVersion
 import com.calvetec.analysis.domain.estimator.model.RuntimeConfidenceLevel
 import com.calvetec.analysis.domain.estimator.model.RuntimeModelType
 
 data class RuntimeEstimate(
-    val remainingMs: Long?,
-    val predictedPowerWatts: Double?,
-    val remainingEnergyWh: Double?,
+    val predictedRemainingMs: Long?,
+    val averageCurrentPowerW: Double?,
+    val remainingWh: Double?,
     val confidence: Double,
     val modelType: RuntimeModelType,
     val sampleCount: Int = 0,
@@ -27,10 +26,10 @@ data class RuntimeEstimate(
         confidence >= 0.45 -> RuntimeConfidenceLevel.MEDIUM
         else -> RuntimeConfidenceLevel.LOW
     },
-    val minRemainingMs: Long? = null,
-    val maxRemainingMs: Long? = null,
-    val qualityReasons: List<DataQuality> = emptyList(),
-    val unavailableReason: String? = null,
+    val upperBoundMs: Long? = null,
+    val lowerBoundMs: Long? = null,
+    val warnings: List<String> = emptyList(),
+    val errorMessage: String? = null,
     val confidenceBreakdown: ConfidenceBreakdown? = null,
 ) {
     // Replaces only the time and its bounds, so the existing confidence level is kept even when
@@ -40,8 +39,8 @@ data class RuntimeEstimate(
         minRemainingMs: Long?,
         maxRemainingMs: Long?,
     ): RuntimeEstimate = copy(
-        remainingMs = remainingMs,
-        minRemainingMs = minRemainingMs,
-        maxRemainingMs = maxRemainingMs,
+        predictedRemainingMs = remainingMs,
+        upperBoundMs = minRemainingMs,
+        lowerBoundMs = maxRemainingMs,
     )
 }

@@ -41,6 +41,13 @@ public final class StandbyBaselineConfig {
     public final double minCoverageRatioForMean;
 
     /**
+     * The default configuration: the pollution threshold is 0.2 W.
+     */
+    public StandbyBaselineConfig() {
+        this(0.0, 2);
+    }
+
+    /**
      * threshold is used only when mask lacks the 2 bit. Example: threshold 0.5 with mask 0 stores
      * 0.5, while mask 2 or 3 stores 0.2 whatever threshold was passed.
      */
@@ -100,27 +107,27 @@ public final class StandbyBaselineConfig {
 
     @Override
     public final int hashCode() {
-        // Seeded with Double.hashCode(defaultPriorWatts) * 31. The remaining doubles pass through
-        // androidx.activity.h_2.d, then baseWindowDurationMs through h, the ints through e and
-        // maxInterpolationGapMs through h, each with 31, in declaration order.
+        // Seeded with Double.hashCode(defaultPriorWatts) * 31. The remaining doubles, then
+        // baseWindowDurationMs, the ints and maxInterpolationGapMs are each folded in as
+        // "(seed + hash) * 31", in declaration order.
         // Double.hashCode(minCoverageRatioForMean) is added last. Add any new field both to equals
         // and to this chain.
         return Double.hashCode(minCoverageRatioForMean)
-                + androidx.activity.h_2.h(maxInterpolationGapMs,
-                androidx.activity.h_2.e(minLowPowerSupportWindows,
-                        androidx.activity.h_2.e(minWindowsForLowConfidence,
-                                androidx.activity.h_2.e(minWindowsForMediumConfidence,
-                                        androidx.activity.h_2.e(minWindowsForHighConfidence,
-                                                androidx.activity.h_2.e(minSamplesPerWindow,
-                                                        androidx.activity.h_2.h(baseWindowDurationMs,
-                                                                androidx.activity.h_2.d(androidx.activity.h_2.d(androidx.activity.h_2.d(androidx.activity.h_2.d(androidx.activity.h_2.d(androidx.activity.h_2.d(androidx.activity.h_2.d(androidx.activity.h_2.d(Double.hashCode(defaultPriorWatts) * 31, 31, suspiciousPollutionThresholdWatts), 31, baselineQuantile), 31, checkQuantile), 31, floorQuantile), 31, diagnosticLowerQuantile), 31, maxAllowedRelativeQuantileGap), 31, maxAllowedAbsoluteQuantileGapWatts), 31, epsilonW),
-                                                                31),
-                                                        31),
-                                                31),
-                                        31),
-                                31),
-                        31),
-                31);
+                + (Long.hashCode(maxInterpolationGapMs) +
+                (minLowPowerSupportWindows +
+                        (minWindowsForLowConfidence +
+                                (minWindowsForMediumConfidence +
+                                        (minWindowsForHighConfidence +
+                                                (minSamplesPerWindow +
+                                                        (Long.hashCode(baseWindowDurationMs) +
+                                                                ((((((((Double.hashCode(defaultPriorWatts) * 31 + Double.hashCode(suspiciousPollutionThresholdWatts)) * 31 + Double.hashCode(baselineQuantile)) * 31 + Double.hashCode(checkQuantile)) * 31 + Double.hashCode(floorQuantile)) * 31 + Double.hashCode(diagnosticLowerQuantile)) * 31 + Double.hashCode(maxAllowedRelativeQuantileGap)) * 31 + Double.hashCode(maxAllowedAbsoluteQuantileGapWatts)) * 31 + Double.hashCode(epsilonW)) * 31
+                                                                ) * 31
+                                                        ) * 31
+                                                ) * 31
+                                        ) * 31
+                                ) * 31
+                        ) * 31
+                ) * 31;
     }
 
     @Override

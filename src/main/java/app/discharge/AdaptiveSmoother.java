@@ -7,14 +7,13 @@
  */
 package app.discharge;
 
-import androidx.activity.h_2;
-import util.MathUtils;
+import androidx.core.math.MathUtils;
 
 import java.util.LinkedHashMap;
 
 public final class AdaptiveSmoother {
     public static volatile AdaptiveSmoother instance;
-    public static final AdaptiveSmootherCompanion lock = new AdaptiveSmootherCompanion();
+    public static final Object lock = new Object();
 
     /**
      * Keyed by the caller's integer key. In this class entries are only added or replaced, never
@@ -75,16 +74,16 @@ public final class AdaptiveSmoother {
         // projection is taken, and the clamp keeps the result within those two values.
         if (fastDecay && reported < above) {
             long div = (long) ((1.0 - Math.exp(-elapsedSec / 45.0)) * ((double) (reported - above)) + above);
-            above = MathUtils.clampLong(div, reported, above);
+            above = MathUtils.clamp(div, reported, above);
         } else if (weight > 0.0 && reported < above) {
-            long div = (long) ((1.0 - Math.exp((-elapsedSec) / h_2.a(1.0, weight, 255.0, 45.0))) * ((double) (reported - above)) + above);
-            above = MathUtils.clampLong(div, reported, above);
+            long div = (long) ((1.0 - Math.exp((-elapsedSec) / ((1.0 - weight) * 255.0 + 45.0))) * ((double) (reported - above)) + above);
+            above = MathUtils.clamp(div, reported, above);
         } else if (reported <= above) {
             // For a lower reading with neither fastDecay nor a positive weight, nothing moves
             // until 2 minutes have passed, and then τ is 300 s.
             if (elapsedMs >= 120000) {
                 long div = (long) ((1.0 - Math.exp((-elapsedSec) / 300.0)) * ((double) (reported - above)) + above);
-                above = MathUtils.clampLong(div, reported, above);
+                above = MathUtils.clamp(div, reported, above);
             }
         } else {
             if (elapsedMs >= 180000) {
@@ -92,7 +91,7 @@ public final class AdaptiveSmoother {
                 // beyond the old stored value plus a quarter of the elapsed milliseconds. For
                 // example, 200 s elapsed allows at most 50,000 above entry.value.
                 long capped = (long) Math.min((1.0 - Math.exp((-elapsedSec) / 1800.0)) * ((double) (reported - above)) + above, entry.value + (elapsedSec * 1000.0 * 0.25));
-                above = MathUtils.atLeast(capped, above);
+                above = Math.max(capped, above);
             }
         }
         // The entry is stored with nowMs, so the next call measures its elapsed time from this

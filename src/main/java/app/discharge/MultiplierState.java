@@ -12,9 +12,9 @@ package app.discharge;
 public final class MultiplierState {
     public Double anchor;
     public int sampleCount;
-    public double sum;
-    public int streak;
-    public double lastValue;
+    public double candidateDuration;
+    public int stableStreak;
+    public double stableDuration;
     public boolean active;
     public double slope;
 
@@ -22,14 +22,14 @@ public final class MultiplierState {
     public final double slowAlpha;
     public final int minSamples;
     public final double threshold;
-    public final double windowSeconds;
+    public final double dwellSeconds;
 
     public MultiplierState() {
         this.fastAlpha = 0.35;
         this.slowAlpha = 0.40;
         this.minSamples = 2;
         this.threshold = 0.25;
-        this.windowSeconds = 60.0;
+        this.dwellSeconds = 60.0;
     }
 
     public double multiplier() {
@@ -57,9 +57,9 @@ public final class MultiplierState {
         }
         this.anchor = anchor;
         this.sampleCount = 0;
-        this.sum = 0.0;
-        this.streak = 0;
-        this.lastValue = 0.0;
+        this.candidateDuration = 0.0;
+        this.stableStreak = 0;
+        this.stableDuration = 0.0;
         this.active = false;
         this.slope = 0.0;
     }

@@ -5,20 +5,18 @@
  */
 package app.discharge;
 
-import androidx.activity.h_2;
-
 import com.calvetec.analysis.domain.estimator.model.PowerRegime;
 
 public final class MutableSlice {
-    public long startTs;
-    public long endTs;
+    public long startTimeMs;
+    public long endTimeMs;
     /**
-     * Stored separately from startTs and endTs and never derived from them here, so callers must
+     * Stored separately from startTimeMs and endTimeMs and never derived from them here, so callers must
      * keep the three fields in agreement.
      */
     public long durationMs;
     public double energyWh;
-    public boolean screenOn;
+    public boolean isScreenOn;
     public PowerRegime regime;
 
     @Override
@@ -26,11 +24,11 @@ public final class MutableSlice {
         if (this == o) return true;
         if (!(o instanceof MutableSlice)) return false;
         MutableSlice mutableSlice = (MutableSlice) o;
-        if (startTs != mutableSlice.startTs) return false;
-        if (endTs != mutableSlice.endTs) return false;
+        if (startTimeMs != mutableSlice.startTimeMs) return false;
+        if (endTimeMs != mutableSlice.endTimeMs) return false;
         if (durationMs != mutableSlice.durationMs) return false;
         if (Double.compare(energyWh, mutableSlice.energyWh) != 0) return false;
-        if (screenOn != mutableSlice.screenOn) return false;
+        if (isScreenOn != mutableSlice.isScreenOn) return false;
         // Compares regime by reference, so two slices are equal only when they hold the same
         // regime instance or both hold null.
         return regime == mutableSlice.regime;
@@ -38,16 +36,16 @@ public final class MutableSlice {
 
     @Override
     public int hashCode() {
-        int i = Long.hashCode(startTs) * 31;
-        int h2 = h_2.h(endTs, i, 31);
-        int h3 = h_2.h(durationMs, h2, 31);
-        int withEnergy = h_2.d(h3, 31, energyWh);
+        int i = Long.hashCode(startTimeMs) * 31;
+        int h2 = (Long.hashCode(endTimeMs) + i) * 31;
+        int h3 = (Long.hashCode(durationMs) + h2) * 31;
+        int withEnergy = (h3 + Double.hashCode(energyWh)) * 31;
         // Calls regime.hashCode() directly, so regime must be set before the slice is hashed.
-        return regime.hashCode() + h_2.g(withEnergy, 31, screenOn);
+        return regime.hashCode() + (withEnergy + Boolean.hashCode(isScreenOn)) * 31;
     }
 
     @Override
     public String toString() {
-        return "MutableSlice(startTs=" + startTs + ", endTs=" + endTs + ", durMs=" + durationMs + ", energyWh=" + energyWh + ", isScreenOn=" + screenOn + ", regime=" + regime + ")";
+        return "MutableSlice(startTimeMs=" + startTimeMs + ", endTimeMs=" + endTimeMs + ", durMs=" + durationMs + ", energyWh=" + energyWh + ", isScreenOn=" + isScreenOn + ", regime=" + regime + ")";
     }
 }

@@ -23,26 +23,26 @@ class PowerEstimator(private val profile: EstimatorProfile) {
      * Accumulated elapsed milliseconds; it selects the getWeight tier and the position on the
      * share curve, and is set only by seed or at the end of ingest.
      */
-    private var totalElapsedMs: Long = 0L
+    internal var totalElapsedMs: Long = 0L
 
     /**
      * Fast exponential average with a 300 s time constant; it stays null until the first ingested
      * sample or a seed.
      */
-    private var filteredPower: Double? = null
+    internal var filteredPower: Double? = null
     /**
      * Slow exponential average with an 1800 s time constant; ingest updates it only in batches
      * that begin while totalElapsedMs is zero.
      */
-    private var slowPower: Double? = null
+    internal var slowPower: Double? = null
 
     /**
      * Aux power, written only through setAuxPower and null whenever the value given there was
      * invalid.
      */
-    private var auxPower: Double? = null
+    internal var auxPower: Double? = null
 
-    private var sampleCount: Int = 0
+    internal var sampleCount: Int = 0
 
     /**
      * stats supplies the MAD floor and the outlier threshold; filter holds the anchor, counters,
@@ -62,7 +62,13 @@ class PowerEstimator(private val profile: EstimatorProfile) {
      * Multiplies the aux mask in getComponentShares, so at 1.0 the curve's aux share is used
      * unscaled.
      */
-    private val auxWeight = 1.0
+    internal val auxWeight = 1.0
+
+    /**
+     * Confidence in the aux power (the history baseline given to setAuxPower); RemainingRuntimeEstimator
+     * uses it as the state factor while aux power is present. The supplier may set it.
+     */
+    var auxConfidence: Double = 0.7
 
     fun ingest(batch: List<PowerSample>) {
         if (batch.isEmpty()) return
@@ -304,7 +310,7 @@ class PowerEstimator(private val profile: EstimatorProfile) {
      * active: 45 minutes with aux while active gives 0.75 + 0.05 − 0.15 = 0.65, clamped to [0.1,
      * 1.0].
      */
-    fun getWeight(): Double {
+    val weight: Double get() {
         val hasFast = filteredPower != null
         val hasSlow = slowPower != null
         val hasAux = auxPower != null
@@ -339,7 +345,7 @@ class PowerEstimator(private val profile: EstimatorProfile) {
      * Returns blended watts, not the shares; with one positive component that component's value
      * comes back, and with none it returns null.
      */
-    fun getComponentShares(): Double? {
+    val componentShares: Double? get() {
         val fastPower = filteredPower
         val slowPower = slowPower
         val auxPower = auxPower

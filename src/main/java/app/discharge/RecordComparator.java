@@ -11,7 +11,6 @@ import com.calvetec.analysis.model.PowerUsageRecord;
 
 import app.battery.DischargeInterval;
 import app.battery.PowerSample;
-import util.MathUtils;
 
 import java.util.Comparator;
 
@@ -26,27 +25,27 @@ public final class RecordComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return MathUtils.compareValues(((PowerSample) obj).timestampMs, ((PowerSample) obj2).timestampMs);
+                return Long.compare(((PowerSample) obj).getTimestampMs(), ((PowerSample) obj2).getTimestampMs());
             case 1:
                 // Passing obj2 first reverses the order, so the latest end time comes first. Kind
                 // 3 repeats this ordering exactly.
-                return MathUtils.compareValues(((DischargeInterval) obj2).endTimeMs, ((DischargeInterval) obj).endTimeMs);
+                return Long.compare(((DischargeInterval) obj2).getEndTimeMs(), ((DischargeInterval) obj).getEndTimeMs());
             case 2:
                 // Uses getEffectiveEndTimeMs rather than a raw field, so the order follows
                 // whatever that method returns for each record.
-                return MathUtils.compareValues(((PowerUsageRecord) obj2).getEffectiveEndTimeMs(), ((PowerUsageRecord) obj).getEffectiveEndTimeMs());
+                return Long.compare(((PowerUsageRecord) obj2).getEffectiveEndTimeMs(), ((PowerUsageRecord) obj).getEffectiveEndTimeMs());
             case 3:
-                return MathUtils.compareValues(((DischargeInterval) obj2).endTimeMs, ((DischargeInterval) obj).endTimeMs);
+                return Long.compare(((DischargeInterval) obj2).getEndTimeMs(), ((DischargeInterval) obj).getEndTimeMs());
             case 4:
-                return MathUtils.compareValues(((PowerDischargePoint) obj).getTimestamp(), ((PowerDischargePoint) obj2).getTimestamp());
+                return Long.compare(((PowerDischargePoint) obj).getTimestamp(), ((PowerDischargePoint) obj2).getTimestamp());
             case 5:
-                return MathUtils.compareValues(((PowerDischargePoint) obj).getTimestamp(), ((PowerDischargePoint) obj2).getTimestamp());
+                return Long.compare(((PowerDischargePoint) obj).getTimestamp(), ((PowerDischargePoint) obj2).getTimestamp());
             case 6:
-                return MathUtils.compareValues(((PowerDischargePoint) obj).getTimestamp(), ((PowerDischargePoint) obj2).getTimestamp());
+                return Long.compare(((PowerDischargePoint) obj).getTimestamp(), ((PowerDischargePoint) obj2).getTimestamp());
             // Any kind other than 0 to 3, including negative values, falls through to
             // timestamp-ascending order on PowerDischargePoint.
             default:
-                return MathUtils.compareValues(((PowerDischargePoint) obj).getTimestamp(), ((PowerDischargePoint) obj2).getTimestamp());
+                return Long.compare(((PowerDischargePoint) obj).getTimestamp(), ((PowerDischargePoint) obj2).getTimestamp());
         }
     }
 }

@@ -103,13 +103,13 @@ class RemainingRuntimeEstimator {
             // The breakdown records the unfloored factor values alongside the final, possibly
             // penalised confidence.
             val breakdown = ConfidenceBreakdown(
-                sampleCoverage   = safeCoverage,
-                historyConfidence = historyConf,
-                energyConfidence  = energyConf,
-                powerConfidence   = stateConf,
-                temperatureConfidence = tempConf,
-                overallConfidence = rawConfidence,
-                isLowSocRisk      = lowSocRisk
+                energyConf,    // energyConfidence
+                stateConf,     // powerConfidence
+                safeCoverage,  // stateConfidence: the sample coverage
+                historyConf,   // historyConfidence
+                tempConf,      // temperatureConfidence
+                rawConfidence, // totalConfidence
+                lowSocRisk
             )
             return rawConfidence to breakdown
         }
@@ -187,13 +187,13 @@ class RemainingRuntimeEstimator {
                     // because both use the same remainingPercent.
                     val avgConf = (confOn * 0.5) + (confOff * 0.5)
                     val avgBreakdown = ConfidenceBreakdown(
-                        sampleCoverage = (breakdownOn.sampleCoverage + breakdownOff.sampleCoverage) / 2.0,
-                        historyConfidence = (breakdownOn.historyConfidence + breakdownOff.historyConfidence) / 2.0,
-                        energyConfidence = (breakdownOn.energyConfidence + breakdownOff.energyConfidence) / 2.0,
-                        powerConfidence = (breakdownOn.powerConfidence + breakdownOff.powerConfidence) / 2.0,
-                        temperatureConfidence = (breakdownOn.temperatureConfidence + breakdownOff.temperatureConfidence) / 2.0,
-                        overallConfidence = avgConf,
-                        isLowSocRisk = breakdownOn.isLowSocRisk
+                        (breakdownOn.energyConfidence + breakdownOff.energyConfidence) / 2.0,
+                        (breakdownOn.powerConfidence + breakdownOff.powerConfidence) / 2.0,
+                        (breakdownOn.stateConfidence + breakdownOff.stateConfidence) / 2.0,
+                        (breakdownOn.historyConfidence + breakdownOff.historyConfidence) / 2.0,
+                        (breakdownOn.temperatureConfidence + breakdownOff.temperatureConfidence) / 2.0,
+                        avgConf,
+                        breakdownOn.isLowSocRisk
                     )
 
                     val warningsList = mutableListOf(

@@ -18,6 +18,7 @@ import java.util.concurrent.Executors
 import kotlin.math.abs
 import kotlin.math.min
 import org.json.JSONArray
+import org.json.JSONObject
 
 class RollingDischargeBuffer(context: Context) {
 
@@ -124,15 +125,15 @@ class RollingDischargeBuffer(context: Context) {
 
     /**
      * minWindowMs is the effective duration to collect. The two flags keep only screen-on or only
-     * screen-off points, and the on-only flag wins if both are set. avgDischargeRate, when
+     * screen-off points, and the on-only flag wins if both are set. baselineW, when
      * positive, is used as the power during long screen-off gaps. Returns null if fewer than two
      * points are kept.
      */
     fun buildWindow(
         minWindowMs: Long,
-        isScreenOnOnly: Boolean,
-        isScreenOffOnly: Boolean,
-        avgDischargeRate: Double?
+        requireScreenOn: Boolean,
+        requireScreenOff: Boolean,
+        baselineW: Double?
     ): RollingDischargeWindow? {
         if (points.isEmpty()) return null
         val window = ArrayList<PowerDischargePoint>()
@@ -157,7 +158,7 @@ class RollingDischargeBuffer(context: Context) {
             val lastInterval = 10_000L
             effectiveMs += lastInterval
             totalEnergyAs += (lastInterval / 1_000.0) * segmentFirstPower
-            if (isScreenOnOnly || lastHasScreen) {
+            if (requireScreenOn || lastHasScreen) {
                 totalScreenMs += lastInterval
             }
         }
@@ -174,7 +175,7 @@ class RollingDischargeBuffer(context: Context) {
         }
 
         for (p in points.asReversed()) {
-            val isOff = if (isScreenOnOnly) !p.isScreenOn else isScreenOffOnly && p.isScreenOn
+            val isOff = if (requireScreenOn) !p.isScreenOn else requireScreenOff && p.isScreenOn
             if (isOff) {
                 // An excluded point closes the segment and clears the trackers, so time is never
                 // bridged across excluded points.
@@ -218,7 +219,7 @@ class RollingDischargeBuffer(context: Context) {
                     // Long screen-off gap: first 10 s at the average power, the rest at the idle estimate
                     val htMs = (dt - 10_000L).coerceAtLeast(0L)
                     val avgP = ((p.powerWatts + lastPower) / 2.0).coerceAtLeast(0.0)
-                    val avgT = if (avgDischargeRate != null && avgDischargeRate > 0.0) avgDischargeRate else min(lastPower.toDouble(), p.powerWatts.toDouble()).coerceAtLeast(0.0)
+                    val avgT = if (baselineW != null && baselineW > 0.0) baselineW else min(lastPower.toDouble(), p.powerWatts.toDouble()).coerceAtLeast(0.0)
 
                     effectiveMs += dt
                     // With dt 600,000 ms, powers of 0.5 and 0.3 W and no rate given, the first 10
@@ -229,7 +230,7 @@ class RollingDischargeBuffer(context: Context) {
                     // Unlike the long-gap path, the interval is clamped: 100 ms to 60 s for
                     // screen-off-only, otherwise 100 ms to 5 minutes. For example, a 400,000 ms
                     // gap counts as 300,000 ms.
-                    val intervalMs = if (isScreenOffOnly) {
+                    val intervalMs = if (requireScreenOff) {
                         dt.coerceIn(100L, 60_000L)
                     } else {
                         dt.coerceIn(100L, 300_000L)
@@ -239,9 +240,9 @@ class RollingDischargeBuffer(context: Context) {
                     effectiveMs += intervalMs
                     totalEnergyAs += (intervalMs / 1_000.0) * avgP
 
-                    if (isScreenOnOnly) {
+                    if (requireScreenOn) {
                         totalScreenMs += intervalMs
-                    } else if (!isScreenOffOnly) {
+                    } else if (!requireScreenOff) {
                         if (p.isScreenOn && lastHasScreen) {
                             totalScreenMs += intervalMs
                         } else if (p.isScreenOn != lastHasScreen) {
@@ -282,15 +283,15 @@ class RollingDischargeBuffer(context: Context) {
                 timestampMs = p.timestamp,
                 voltageVolts = p.voltageVolts,
                 powerWatts = p.powerWatts,
-                batteryLevel = p.batteryLevel,
-                screenPowerState = if (p.isScreenOn) ScreenPowerState.SCREEN_ON else ScreenPowerState.SCREEN_OFF
+                batteryLevelPercent = p.batteryLevel.toFloat(),
+                state = if (p.isScreenOn) ScreenPowerState.SCREEN_ON else ScreenPowerState.SCREEN_OFF
             )
         }
         // For the filtered modes the screen time is fixed at the whole duration or at zero.
         // Otherwise the counted time is clamped into the duration.
         val screenDurationMs = when {
-            isScreenOnOnly -> effectiveMs
-            isScreenOffOnly -> 0L
+            requireScreenOn -> effectiveMs
+            requireScreenOff -> 0L
             else -> totalScreenMs.coerceIn(0L, effectiveMs)
         }
         return RollingDischargeWindow(
@@ -311,7 +312,34 @@ class RollingDischargeBuffer(context: Context) {
         // change.
         val toSave = ArrayList(points)
         if (toSave.isEmpty()) return
-        saveExecutor.execute(androidx.constraintlayout.motion.widget.a_2(6, toSave, this))
+        saveExecutor.execute { saveToDisk(toSave) }
+    }
+
+    /**
+     * Writes the points as a JSON array with the keys loadFromDisk reads, through a temporary file
+     * that replaces the old one, so a failed write leaves the previous file intact.
+     */
+    private fun saveToDisk(toSave: List<PowerDischargePoint>) {
+        if (dir == null) return
+        try {
+            val array = JSONArray()
+            for (p in toSave) {
+                array.put(JSONObject().apply {
+                    put("ts", p.timestamp)
+                    put("elapsed", p.elapsedSeconds.toDouble())
+                    put("lvl", p.batteryLevel)
+                    put("volt", p.voltageVolts.toDouble())
+                    put("temp", p.temperatureCelsius.toDouble())
+                    put("pwr", p.powerWatts.toDouble())
+                    put("screenOn", p.isScreenOn)
+                    put("pkg", p.lastAppName ?: "")
+                })
+            }
+            val tmp = File(dir, "$FILE_NAME.tmp")
+            tmp.writeText(array.toString())
+            if (!tmp.renameTo(File(dir, FILE_NAME))) tmp.delete()
+        } catch (_: Exception) {
+        }
     }
 
     fun trimOldSamples() {
@@ -337,7 +365,8 @@ class RollingDischargeBuffer(context: Context) {
         private const val MAX_AGE_MS = 48L * 60 * 60 * 1000
         private const val FILE_NAME = "rolling_discharge_samples.json"
 
-        @Volatile private var instance: RollingDischargeBuffer? = null
+        @Volatile var instance: RollingDischargeBuffer? = null
+            private set
         fun get(context: Context): RollingDischargeBuffer {
             // The buffer is built from the first caller's context, and later contexts are ignored.
             return instance ?: synchronized(this) {

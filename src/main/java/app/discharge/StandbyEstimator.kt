@@ -281,16 +281,13 @@ class StandbyEstimator {
 
         if (offSamples.size < config.minSamplesPerWindow) {
             return StandbyBaselineEstimate(
-                baselineWatts = config.defaultPriorWatts,
-                baselineSource = StandbyBaselineSource.MEASURED_WINDOW_P20,
-                confidenceLevel = StandbyConfidenceLevel.HIGH,
-                windowCount = 0,
-                coveredStandbyDurationMs = 0L,
-                coverageRatio = 0.0,
-                measuredOffPowerWatts = null,
+                baselinePowerWatts = config.defaultPriorWatts,
+                validWindowCount = 0,
+                coverageDurationMs = 0L,
+                sleepCoverageRatio = 0.0,
                 reasonCodes = listOf(StandbyReasonCode.INSUFFICIENT_SAMPLES),
-                fallbackCause = "有效息屏采样点不足(${offSamples.size} < ${config.minSamplesPerWindow})",
-                rawSensorMinWatts = sensorMinSampleWatts
+                fallbackReason = "有效息屏采样点不足(${offSamples.size} < ${config.minSamplesPerWindow})",
+                rawMinWatts = sensorMinSampleWatts
             )
         }
 
@@ -357,10 +354,10 @@ class StandbyEstimator {
                     // idx·width, start + (idx+1)·width).
                     val windowStart = idx * effectiveBucketMs + start
                     windows += StandbyTimeWindow(
-                        startTimeMs = windowStart,
-                        endTimeMs = windowStart + effectiveBucketMs,
-                        sampleCount = group.size,
-                        representativePowerWatts = rep
+                        windowStart,
+                        windowStart + effectiveBucketMs,
+                        group.size,
+                        rep
                     )
                 }
             }
@@ -370,16 +367,13 @@ class StandbyEstimator {
         // ratio measured above are still reported.
         if (windows.size < config.minWindowsForLowConfidence) {
             return StandbyBaselineEstimate(
-                baselineWatts = config.defaultPriorWatts,
-                windowCount = windows.size,
-                coveredStandbyDurationMs = coveredOffDuration,
-                coverageRatio = windowCoverageRatio,
-                baselineSource = StandbyBaselineSource.MEASURED_WINDOW_P20,
-                confidenceLevel = StandbyConfidenceLevel.HIGH,
-                measuredOffPowerWatts = null,
+                baselinePowerWatts = config.defaultPriorWatts,
+                validWindowCount = windows.size,
+                coverageDurationMs = coveredOffDuration,
+                sleepCoverageRatio = windowCoverageRatio,
                 reasonCodes = listOf(StandbyReasonCode.INSUFFICIENT_CANDIDATE_WINDOWS),
-                fallbackCause = "有效时间窗口数严重不足(${windows.size} < ${config.minWindowsForLowConfidence})",
-                rawSensorMinWatts = sensorMinSampleWatts
+                fallbackReason = "有效时间窗口数严重不足(${windows.size} < ${config.minWindowsForLowConfidence})",
+                rawMinWatts = sensorMinSampleWatts
             )
         }
 
@@ -424,34 +418,34 @@ class StandbyEstimator {
             normalWindowsCount < config.minLowPowerSupportWindows
         ) {
             return StandbyBaselineEstimate(
-                baselineWatts = config.defaultPriorWatts,
-                baselineSource = StandbyBaselineSource.DEFAULT_STANDBY_PRIOR,
-                confidenceLevel = StandbyConfidenceLevel.LOW,
-                windowCount = windows.size,
-                coveredStandbyDurationMs = coveredOffDuration,
-                coverageRatio = windowCoverageRatio,
-                standbyNormalWindowP10Watts = p10Watts,
-                measuredOffPowerWatts = null,
-                usesMeasuredMean = false,
-                diagnosticLowerWatts = pLowerWatts,
-                p10FloorWatts = p10Watts,
+                baselinePowerWatts = config.defaultPriorWatts,
+                source = StandbyBaselineSource.DEFAULT_STANDBY_PRIOR,
+                confidence = StandbyConfidenceLevel.LOW,
+                validWindowCount = windows.size,
+                coverageDurationMs = coveredOffDuration,
+                sleepCoverageRatio = windowCoverageRatio,
+                floorWatts = p10Watts,
+                sleepMeanWatts = null,
+                isMeanObserved = false,
+                p5Watts = pLowerWatts,
+                p10Watts = p10Watts,
                 p15Watts = p15Watts,
                 p20Watts = p20Watts,
                 p25Watts = p25Watts,
                 p30Watts = p30Watts,
-                medianCandidateWindowWatts = medianWatts,
-                robustScatterWatts = mad,
-                p30P20GapWatts = gapL1,
-                p30P20RelativeGap = relGapL1,
-                rawSensorMinWatts = sensorMinSampleWatts,
+                p50Watts = medianWatts,
+                madWatts = mad,
+                quantileGapW = gapL1,
+                relativeQuantileGap = relGapL1,
+                rawMinWatts = sensorMinSampleWatts,
                 reasonCodes = listOf(StandbyReasonCode.SUSPICIOUS_POLLUTION_DETECTED),
-                fallbackCause = "息屏样本疑似受活跃任务严重污染(P10=${String.format(Locale.US, "%.2f", p10Watts)}W > ${config.suspiciousPollutionThresholdWatts}W 且缺乏低功耗窗口重复支持)"
+                fallbackReason = "息屏样本疑似受活跃任务严重污染(P10=${String.format(Locale.US, "%.2f", p10Watts)}W > ${config.suspiciousPollutionThresholdWatts}W 且缺乏低功耗窗口重复支持)"
             )
         }
 
         // 平台平坦度验证（绝对差距与相对差距同时超限即判为不平坦）
-        val platformGapExceed = gapL1 > config.maxGapWatts &&
-            relGapL1 > config.maxRelativeGap
+        val platformGapExceed = gapL1 > config.maxAllowedAbsoluteQuantileGapWatts &&
+            relGapL1 > config.maxAllowedRelativeQuantileGap
 
         // ===== 5. 基线来源：有观测均值时为梯形积分，否则为固定窗口分位数 =====
         val baselineSource = if (measuredAverageWatts != null) {
@@ -512,7 +506,7 @@ class StandbyEstimator {
                     Locale.US,
                     "%.2f",
                     checkL1
-                )}W, 差距${String.format(Locale.US, "%.1f", relGapL1 * 100)}% > ${String.format(Locale.US, "%.0f", config.maxRelativeGap * 100)}%)，降低置信度并采用固定窗口P${pursableP}作为典型基线"
+                )}W, 差距${String.format(Locale.US, "%.1f", relGapL1 * 100)}% > ${String.format(Locale.US, "%.0f", config.maxAllowedRelativeQuantileGap * 100)}%)，降低置信度并采用固定窗口P${pursableP}作为典型基线"
             } else {
                 "连续采样覆盖率不足(${String.format(Locale.US, "%.1f", windowCoverageRatio * 100)}% < ${String.format(Locale.US, "%.0f", config.minCoverageRatioForMean * 100)}%)，如实置空观测均值并采用固定窗口P${pursableP}分位数作为典型待机基线"
             }
@@ -527,28 +521,28 @@ class StandbyEstimator {
         // This is the full result. baselineWatts is the percentile center, and the integral mean
         // is reported separately.
         return StandbyBaselineEstimate(
-            baselineWatts = centerWatts,
-            measuredOffPowerWatts = measuredAverageWatts,
-            windowCount = windows.size,
-            coveredStandbyDurationMs = coveredOffDuration,
-            coverageRatio = windowCoverageRatio,
-            usesMeasuredMean = measuredAverageWatts != null,
-            baselineSource = baselineSource,
-            confidenceLevel = confidenceLevel,
-            standbyNormalWindowP10Watts = p10Watts,
-            diagnosticLowerWatts = pLowerWatts,
-            p10FloorWatts = p10Watts,
+            baselinePowerWatts = centerWatts,
+            sleepMeanWatts = measuredAverageWatts,
+            validWindowCount = windows.size,
+            coverageDurationMs = coveredOffDuration,
+            sleepCoverageRatio = windowCoverageRatio,
+            isMeanObserved = measuredAverageWatts != null,
+            source = baselineSource,
+            confidence = confidenceLevel,
+            floorWatts = p10Watts,
+            p5Watts = pLowerWatts,
+            p10Watts = p10Watts,
             p15Watts = p15Watts,
             p20Watts = p20Watts,
             p25Watts = p25Watts,
             p30Watts = p30Watts,
-            medianCandidateWindowWatts = medianWatts,
-            robustScatterWatts = mad,
-            p30P20GapWatts = gapL1,
-            p30P20RelativeGap = relGapL1,
-            rawSensorMinWatts = sensorMinSampleWatts,
+            p50Watts = medianWatts,
+            madWatts = mad,
+            quantileGapW = gapL1,
+            relativeQuantileGap = relGapL1,
+            rawMinWatts = sensorMinSampleWatts,
             reasonCodes = reasons,
-            fallbackCause = fallbackDescription
+            fallbackReason = fallbackDescription
         )
     }
 
@@ -633,13 +627,13 @@ class StandbyEstimator {
             // overflowing Int.
             val windowMs = days * 24 * 3_600_000L
             val metrics = AdaptiveWindowMetrics(
-                windowDurationMs = windowMs,
-                ageDecayHalfLifeDays = days.toDouble(),
-                totalCoveredDurationMs = intervals.sumOf { it.durationMs },
-                cumulativeActiveDurationMs = intervals.filter { it.isScreenOn }.sumOf { it.durationMs },
-                cumulativeStandbyDurationMs = intervals.filter { !it.isScreenOn }.sumOf { it.durationMs },
-                dataSufficiencyLevel = level,
-                validSegmentCount = validSegmentCount
+                windowMs,
+                days.toDouble(),
+                intervals.sumOf { it.durationMs },
+                intervals.filter { it.isScreenOn }.sumOf { it.durationMs },
+                intervals.filter { !it.isScreenOn }.sumOf { it.durationMs },
+                level,
+                validSegmentCount
             )
             // The window ends at nowMs and starts one full window earlier.
             return TrendWindowResult(nowMs - windowMs, nowMs, days, intervals, metrics)
@@ -695,12 +689,12 @@ class StandbyEstimator {
         }
 
         // 对净电流做梯形积分，结果单位为 mAh
-        fun integrateCurrentMah(samples: List<BatterySample>): Double {
+        fun integrateCurrentMah(samples: List<BatterySampler>): Double {
             // The sign of netCurrentMa is kept, so charging and discharging spans cancel. For
             // example, 200 mA and 400 mA taken 60 s apart add 60 000 / 3 600 000 × 300 = 5 mAh.
             if (samples.size < 2) return 0.0
             var totalMah = 0.0
-            var previous: BatterySample? = null
+            var previous: BatterySampler? = null
             for (sample in samples) {
                 val current = previous
                 if (current != null) {
@@ -726,12 +720,12 @@ class StandbyEstimator {
          * the first sample to the last one that advanced. For example, samples at 0 s, 60 s and
          * 300 s give 60 / 300 = 0.2.
          */
-        fun coverageRatio(samples: List<BatterySample>): Double {
+        fun coverageRatio(samples: List<BatterySampler>): Double {
             if (samples.size < 2) return 0.0
             var covered = 0L
             var first = -1L
             var last = -1L
-            var previous: BatterySample? = null
+            var previous: BatterySampler? = null
             for (sample in samples) {
                 val current = previous
                 if (current == null) {

@@ -5,8 +5,6 @@
  */
 package app.discharge;
 
-import androidx.activity.h_2;
-
 public final class StandbyTimeWindow {
     public final long startTs;
     public final long endTs;
@@ -39,9 +37,9 @@ public final class StandbyTimeWindow {
     @Override
     public int hashCode() {
         int i = Long.hashCode(startTs) * 31;
-        int h2 = h_2.h(endTs, i, 31);
+        int h2 = (Long.hashCode(endTs) + i) * 31;
         int val = sampleCount;
-        int hash = h_2.e(val, h2, 31);
+        int hash = (val + h2) * 31;
         // Applies the usual multiply-by-31 chain over startTs, endTs and sampleCount, then adds
         // the power's hash last without multiplying.
         return Double.hashCode(representativePowerWatts) + hash;

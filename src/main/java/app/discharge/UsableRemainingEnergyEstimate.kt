@@ -7,11 +7,11 @@ import com.calvetec.analysis.domain.estimator.model.EnergySource
  * 剩余可用能量估算结果，含原始能量、来源、数据质量与能量可信度
  */
 data class UsableRemainingEnergyEstimate(
-    val usableEnergyWh: Double?,
-    val rawEnergyWh: Double?,
-    val source: EnergySource,
-    val quality: DataQuality,
-    val temperatureFactor: Double,
-    val notes: Set<String>,
-    val energyConfidence: Double
+    val energyWh: Double?,
+    val rawNativeEnergyWh: Double?,
+    val energySource: EnergySource,
+    val dataQuality: DataQuality,
+    val usableEnergyRatio: Double,
+    val notes: List<String>,
+    val confidence: Double
 )

@@ -5,8 +5,6 @@
  */
 package app.discharge;
 
-import androidx.activity.h_2;
-
 /**
  * Âncora de pesos de blend.
  * [durationMs]: duração da âncora.
@@ -41,7 +39,7 @@ public final class WeightAnchor {
     @Override
     public int hashCode() {
         int i = Long.hashCode(durationMs) * 31;
-        int hash = h_2.d(h_2.d(i, 31, weightFast), 31, weightMedium);
+        int hash = ((i + Double.hashCode(weightFast)) * 31 + Double.hashCode(weightMedium)) * 31;
         return Double.hashCode(weightLong) + hash;
     }
 

@@ -13,16 +13,17 @@ package com.calvetec.analysis.util
 
 import android.content.Context
 import android.util.Log
-import androidx.recyclerview.widget.e_2
 import app.battery.FullChargeEnergyEstimate
+import app.battery.FullChargeRuntimeEstimator
 import app.battery.FullChargeRuntimeResult
+import app.common.parseTrendPoints
+import app.discharge.StandbyEstimator
 import com.calvetec.analysis.db.PowerUsageDbHelper
 import com.calvetec.analysis.domain.estimator.model.EnergySource
 import com.calvetec.analysis.manager.PowerOverviewStats
 import com.calvetec.analysis.manager.PowerUsageManager
+import com.calvetec.analysis.model.PowerDischargePoint
 import com.calvetec.analysis.model.SevenDaysDischargeStats
-import common.BatteryInfoBinder
-import discharge.DischargeSampleBuilder
 import java.util.Locale
 import kotlin.text.Regex
 
@@ -291,7 +292,7 @@ object DischargeStatsCalculator {
         // windowed rates are still returned.
         var fullChargeResult: FullChargeRuntimeResult? = null
         try {
-            val runtimeEstimator = e_2(8)
+            val runtimeEstimator = FullChargeRuntimeEstimator()
             val capacitySource = PowerUsageManager.getInstance(context).getEffectiveDeviceCapacityWithSource().second
             // Only a source label that contains neither 满充 nor FCC, but does contain 设计, maps to
             // DESIGN_CAPACITY_TIMES_HEALTH; every other label maps to FCC_TIMES_NOMINAL_VOLTAGE.
@@ -307,10 +308,10 @@ object DischargeStatsCalculator {
                 energySource,
                 setOf("基于" + capacitySource + " (" + "%.2fWh".format(Locale.US, fullChargeEnergyWh) + ")")
             )
-            val sampleBuilder = DischargeSampleBuilder()
+            val sampleBuilder = StandbyEstimator()
             // Without given trend points, fall back to those stored on the first unfinished record
             val storedTrendPoints = if (current != null && trendPoints.isNullOrEmpty()) {
-                records.firstOrNull { !it.isCompleted }?.let { BatteryInfoBinder.parseTrendPoints(it.trendPointsJson) }
+                records.firstOrNull { !it.isCompleted }?.let { parseTrendPoints(it.trendPointsJson) }
             } else {
                 null
             }
@@ -318,8 +319,8 @@ object DischargeStatsCalculator {
             // the chosen trend points; the records passed here are not cut to the seven-day
             // window.
             val (samples, workloadProfile) =
-                sampleBuilder.collectSamples(current, records, nowMs, trendPoints ?: storedTrendPoints)
-            fullChargeResult = runtimeEstimator.c(samples, energyEstimate, workloadProfile)
+                sampleBuilder.estimateTrendAndBaseline(current, records, nowMs, (trendPoints ?: storedTrendPoints)?.filterIsInstance<PowerDischargePoint>())
+            fullChargeResult = runtimeEstimator.estimate(samples, energyEstimate, workloadProfile)
         } catch (e: Exception) {
         }
 
@@ -360,26 +361,26 @@ object DischargeStatsCalculator {
                     val result = fullChargeResult
                     if (result != null) {
                         append("\n3. 升级模型 v2.2 工况细分 (原始未舍入数值):")
-                        val breakdown = result.workloadBreakdown
+                        val breakdown = result.profile
                         if (breakdown != null) {
                             append("\n  - 轻载工况: 原始占比=%.6f%%, 原始功耗=%.6f W".format(
                                 Locale.US,
-                                breakdown.lightShare * 100.0,
-                                breakdown.lightPowerWatts ?: 0.0
+                                breakdown.lightRatio * 100.0,
+                                breakdown.lightPowerW ?: 0.0
                             ))
                             append("\n  - 普通工况: 原始占比=%.6f%%, 原始功耗=%.6f W".format(
                                 Locale.US,
-                                breakdown.normalShare * 100.0,
-                                breakdown.normalPowerWatts ?: 0.0
+                                breakdown.normalRatio * 100.0,
+                                breakdown.normalPowerW ?: 0.0
                             ))
                             append("\n  - 重载工况: 原始占比=%.6f%%, 原始功耗=%.6f W".format(
                                 Locale.US,
-                                breakdown.heavyShare * 100.0,
-                                breakdown.heavyPowerWatts ?: 0.0
+                                breakdown.heavyRatio * 100.0,
+                                breakdown.heavyPowerW ?: 0.0
                             ))
                         }
-                        val weightedPowerWatts = result.weightedTypicalPowerWatts ?: 0.0
-                        val modelRuntimeMs = result.screenOnRuntimeMs ?: 0L
+                        val weightedPowerWatts = result.predictedScreenOnPowerWatts ?: 0.0
+                        val modelRuntimeMs = result.screenOnFullRuntimeMs ?: 0L
                         append("\n  - 加权典型功耗: %.6f W".format(Locale.US, weightedPowerWatts))
                         append("\n  - 满电亮屏续航: %d ms (%s)".format(
                             Locale.US,
