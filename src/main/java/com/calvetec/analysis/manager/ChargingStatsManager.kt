@@ -7,6 +7,7 @@
 package com.calvetec.analysis.manager
 
 import android.content.Context
+import android.os.BatteryManager
 import android.os.SystemClock
 import com.calvetec.analysis.db.ChargingHistoryDbHelper
 import com.calvetec.analysis.model.ChargingHistoryRecord
@@ -69,7 +70,7 @@ class ChargingStatsManager private constructor(context: Context) {
     /** The open session at a glance; all zero when not charging. */
     fun getCurrentSummary(): ChargingSummary = synchronized(lock) {
         val s = loadSession()
-        if (s == null) ChargingSummary(0, 0L, 0L, 0, 0)
+        if (s == null) ChargingSummary("", 0L, 0L, 0, 0)
         else ChargingSummary(s.chargeType, s.startTimestamp, s.endTimestamp, s.startLevel, s.currentLevel)
     }
 
@@ -139,7 +140,7 @@ class ChargingStatsManager private constructor(context: Context) {
 
     private fun startSession(status: BatteryStatusSnapshot, elapsedMs: Long): ChargingSession {
         val s = ChargingSession(status.timestamp, status.levelPercent)
-        s.chargeType = status.pluggedType
+        s.chargeType = chargeTypeOf(status.pluggedType)
         s.screenOn = (appContext.getSystemService(Context.POWER_SERVICE) as? android.os.PowerManager)?.isInteractive ?: true
         s.accumulate(status, elapsedMs)
         session = s
@@ -154,7 +155,7 @@ class ChargingStatsManager private constructor(context: Context) {
         if (s.samples.size < 2 || s.durationMs <= 0L) return
         val hours = s.durationMs / 3_600_000.0
         val record = ChargingHistoryRecord(
-            s.startTimestamp, recordTimeFormat.get()!!.format(Date(s.startTimestamp)), s.startTimestamp, s.endTimestamp,
+            s.startTimestamp, recordTimeFormat.get()!!.format(Date(s.startTimestamp)), s.chargeType, s.startTimestamp, s.endTimestamp,
             s.startLevel, s.currentLevel, s.durationMs, s.screenOnMs, s.screenOffMs,
             s.chargedEnergyWh.toFloat(), s.screenOffEnergyWh.toFloat(), (s.chargedEnergyWh / hours).toFloat(),
             s.maxPowerW, s.maxTemp ?: 0f, (s.currentLevel - s.startLevel).coerceAtLeast(0),
@@ -190,9 +191,9 @@ class ChargingStatsManager private constructor(context: Context) {
         val isScreenOn: Boolean
     )
 
-    /** The open session at a glance (chargeType is BatteryManager.BATTERY_PLUGGED_*). */
+    /** The open session at a glance (chargeType: one of ChargingHistoryRecord.CHARGE_TYPE_*). */
     data class ChargingSummary(
-        val chargeType: Int,
+        val chargeType: String,
         val startTimestamp: Long,
         val endTimestamp: Long,
         val startLevel: Int,
@@ -201,7 +202,7 @@ class ChargingStatsManager private constructor(context: Context) {
 
     /** The open charging session; each interval is booked under the screen state at its start. */
     internal class ChargingSession(val startTimestamp: Long, val startLevel: Int) {
-        var chargeType = 0
+        var chargeType = ""
         var screenOn = true
         var lastElapsed = 0L
         var lastPowerW = 0f
@@ -265,7 +266,7 @@ class ChargingStatsManager private constructor(context: Context) {
             fun fromJson(o: JSONObject): ChargingSession =
                 ChargingSession(o.getLong("startTimestamp"), o.getInt("startLevel")).apply {
                     screenOn = o.optBoolean("screenOn", true)
-                    chargeType = o.optInt("chargeType")
+                    chargeType = o.optString("chargeType")
                     lastElapsed = o.optLong("lastElapsed"); lastPowerW = o.optDouble("lastPowerW", 0.0).toFloat()
                     currentLevel = o.optInt("currentLevel", startLevel)
                     screenOnLevel = o.optInt("screenOnLevel"); screenOffLevel = o.optInt("screenOffLevel")
@@ -304,6 +305,15 @@ class ChargingStatsManager private constructor(context: Context) {
             instance ?: synchronized(this) {
                 instance ?: ChargingStatsManager(context).also { instance = it }
             }
+
+        /** The charger kind of BatteryManager.EXTRA_PLUGGED. */
+        internal fun chargeTypeOf(plugged: Int): String = when (plugged) {
+            BatteryManager.BATTERY_PLUGGED_AC -> ChargingHistoryRecord.CHARGE_TYPE_AC
+            BatteryManager.BATTERY_PLUGGED_USB -> ChargingHistoryRecord.CHARGE_TYPE_USB
+            BatteryManager.BATTERY_PLUGGED_WIRELESS -> ChargingHistoryRecord.CHARGE_TYPE_WIRELESS
+            BatteryManager.BATTERY_PLUGGED_DOCK -> ChargingHistoryRecord.CHARGE_TYPE_DOCK
+            else -> ""
+        }
 
         @JvmStatic
         fun createDateFormat(): SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())

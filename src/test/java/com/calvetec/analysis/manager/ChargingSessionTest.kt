@@ -45,6 +45,7 @@ class ChargingSessionTest {
         assertEquals(50, r.startLevel)
         assertEquals(60, r.endLevel)
         assertEquals(10, r.levelGain)
+        assertEquals("AC", r.chargeType)
         assertEquals(30 * min, r.durationMs)
         assertEquals(2.0f, r.chargedEnergyWh, 0.001f)
         assertEquals(4.0f, r.avgPowerWatts, 0.001f)
@@ -69,7 +70,7 @@ class ChargingSessionTest {
         val summary = cm.getCurrentSummary()
         assertEquals(20, summary.startLevel)
         assertEquals(22, summary.currentLevel)
-        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, summary.chargeType)
+        assertEquals("USB", summary.chargeType)
         assertEquals(2, cm.getSamplePoints().size)
 
         // Unplugged meanwhile: reconciling archives it.
