@@ -136,6 +136,9 @@ class ChargingStatsManager private constructor(context: Context) {
 
     internal fun currentSession(): ChargingSession? = synchronized(lock) { loadSession() }
 
+    /** A copy of the open session's samples (empty when not charging). */
+    internal fun sampleSnapshot(): List<Sample> = synchronized(lock) { loadSession()?.samples?.toList() } ?: emptyList()
+
     // ---------------------------------------------------------------- session bookkeeping
 
     private fun startSession(status: BatteryStatusSnapshot, elapsedMs: Long): ChargingSession {

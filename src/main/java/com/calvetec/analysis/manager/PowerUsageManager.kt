@@ -379,7 +379,7 @@ class PowerUsageManager private constructor(context: Context) {
      */
     fun queryChargingAppTimelineEvents(startTs: Long, endTs: Long): List<ChargingAppEvent> {
         if (endTs <= startTs) return emptyList()
-        val samples = ChargingStatsManager.getInstance(appContext).currentSession()?.samples?.toList() ?: emptyList()
+        val samples = ChargingStatsManager.getInstance(appContext).sampleSnapshot()
         val screen = queryScreenIntervals(startTs, endTs)
         val events = mergeAdjacentIntervals(queryAppActivityIntervals(startTs, endTs)).map { iv ->
             chargingEvent(iv.packageName, iv.startTs, iv.endTs, iv.endTs - iv.startTs, samples, screen)
@@ -395,7 +395,9 @@ class PowerUsageManager private constructor(context: Context) {
         pkg: String, start: Long, end: Long, activeMs: Long,
         samples: List<ChargingStatsManager.Sample>, screen: List<ScreenInteractiveInterval>
     ): ChargingAppEvent {
+        // The samples within the span, else the last one before it (the power then in force).
         val inWindow = samples.filter { it.timestamp in start..end }
+            .ifEmpty { listOfNotNull(samples.lastOrNull { it.timestamp < start }) }
         val avg = if (inWindow.isNotEmpty()) inWindow.map { it.powerWatts.toDouble() }.average() else null
         val duration = end - start
         val screenOff = (duration - calculateScreenOnDurationFromIntervals(screen, start, end)).coerceAtLeast(0L)
@@ -1032,8 +1034,8 @@ class PowerUsageManager private constructor(context: Context) {
         private const val KEY_LAST_UNPLUG_ENERGY = "last_unplug_energy_wh"
         private const val SHIZUKU_PACKAGE = "moe.shizuku.privileged.api"
         internal const val NOMINAL_VOLTAGE = 3.85f
-        private const val POINTS_SAVE_INTERVAL_MS = 60_000L
-        private const val MAX_SESSION_POINTS = 20_000
+        private const val POINTS_SAVE_INTERVAL_MS = 300_000L
+        private const val MAX_SESSION_POINTS = 8_000
         internal const val MAX_TREND_POINTS = 720
         private const val MERGE_GAP_MS = 2_000L
         private const val STANDBY_GAP_MS = 60_000L

@@ -95,4 +95,22 @@ class ChargingSessionTest {
         assertEquals(10, session.screenOffLevel)
         assertEquals(4.0, session.screenOffEnergyWh, 0.001)
     }
+
+    @Test
+    fun appsUsedWhileChargingFillTheGapsWithStandby() {
+        val t0 = System.currentTimeMillis() - 60 * min
+        val s = { ts: Long -> BatteryStatusSnapshot(ts, 50, true, 4f, -1000f, null, 30f, null, BatteryManager.BATTERY_PLUGGED_AC) }
+        cm.onBatterySample(s(t0), 1_000L)
+        cm.onBatterySample(s(t0 + 30 * min), 1_000L + 30 * min)
+        val usm = ctx.getSystemService(android.app.usage.UsageStatsManager::class.java)
+        org.robolectric.Shadows.shadowOf(usm).addEvent("com.example.game", t0 + 10 * min, android.app.usage.UsageEvents.Event.ACTIVITY_RESUMED)
+        org.robolectric.Shadows.shadowOf(usm).addEvent("com.example.game", t0 + 20 * min, android.app.usage.UsageEvents.Event.ACTIVITY_PAUSED)
+
+        val events = PowerUsageManager.getInstance(ctx).queryChargingAppTimelineEvents(t0, t0 + 30 * min)
+        assertEquals(listOf("com.android.systemui", "com.example.game", "com.android.systemui"), events.map { it.packageName })
+        assertEquals(listOf(t0, t0 + 10 * min, t0 + 20 * min), events.map { it.startTime })
+        // 4 W put in while the game was in front for 10 minutes.
+        assertEquals(4.0 * 10 / 60, events[1].energyWh!!, 0.001)
+        assertEquals(10 * min, events[1].activeMs)
+    }
 }
