@@ -9,7 +9,6 @@
  */
 package com.calvetec.analysis
 
-import app.input.j_2
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -23,13 +22,12 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.core.view.o1
-import androidx.core.view.w2
-import androidx.core.view.x0_2
-import androidx.core.view.x1_2
-import androidx.core.view.x2
-import androidx.core.view.y1
-import androidx.core.view.z2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import app.usage.chart.AppIconCache
 import com.calvetec.analysis.databinding.ActivityMainBinding
 import com.calvetec.analysis.manager.AppLifecycleTracker
@@ -76,7 +74,7 @@ class MainActivity : AppCompatActivity() {
 
   private val shizukuPermissionListener = ShizukuPermissionListener(this)
   private val shizukuBinderListener = ShizukuBinderListener(this)
-  private val shizukuDeadListener = EstimatorHolder(this)
+  private val shizukuDeadListener = ShizukuBinderDeadListener(this)
 
   /**
    * Registered in a field initializer so it exists before the activity starts, as the Activity
@@ -84,7 +82,7 @@ class MainActivity : AppCompatActivity() {
    * the service is still enabled at that moment.
    */
   private val permissionLauncher =
-    registerForActivityResult(d.c_2(3)) { ok: Boolean ->
+    registerForActivityResult(ActivityResultContracts.RequestPermission()) { ok: Boolean ->
       if (ok && BatteryServiceController.isBatteryServiceEnabled(this)) {
         BatteryServiceController.startBatteryService(this)
       }
@@ -96,9 +94,9 @@ class MainActivity : AppCompatActivity() {
     super.onCreate(savedInstanceState)
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-      y1.a(window, false)
+      WindowCompat.setDecorFitsSystemWindows(window, false)
     } else {
-      x1_2.a(window, false)
+      WindowCompat.setDecorFitsSystemWindows(window, false)
     }
 
     configureSystemBars()
@@ -108,10 +106,10 @@ class MainActivity : AppCompatActivity() {
 
     // MainActivityCallbacks derives padding for the pager and the bottom bar container from these
     // insets.
-    x0_2.u(binding.root, MainActivityCallbacks(this))
+    ViewCompat.setOnApplyWindowInsetsListener(binding.root, MainActivityCallbacks(this))
 
     // Bottom nav: we handle insets ourselves.
-    x0_2.u(binding.bottomNavigation) { _, insets -> insets }
+    ViewCompat.setOnApplyWindowInsetsListener(binding.bottomNavigation) { _, insets -> insets }
     // The container is padded by the bottom inset in MainActivityCallbacks, so padding here as
     // well would double the gap.
     binding.bottomNavigation.setPadding(0, 0, 0, 0)
@@ -189,14 +187,14 @@ class MainActivity : AppCompatActivity() {
   }
 
   // Starts or stops the monitor service; on Android 13+ asks for the notification permission first.
-  private fun ensureMonitorService() {
+  fun ensureMonitorService() {
     if (!BatteryServiceController.shouldKeepServiceRunning(this)) {
       BatteryServiceController.stopBatteryService(this)
       return
     }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-            o.f_2.a(
+            ContextCompat.checkSelfPermission(
               this,
               Manifest.permission.POST_NOTIFICATIONS,
             ) !=
@@ -234,7 +232,7 @@ class MainActivity : AppCompatActivity() {
     val adapter = binding.mainViewPager.adapter as? MainPagerAdapter ?: return
     val currentMenuId = binding.bottomNavigation.selectedItemId
 
-    adapter.setShowPower(showPower)
+    adapter.populateItems(showPower)
     adapter.notifyDataSetChanged()
 
     binding.bottomNavigation.menu.findItem(R.id.nav_power)?.isVisible = showPower
@@ -319,7 +317,7 @@ class MainActivity : AppCompatActivity() {
     binding.layoutBottomNavContainer.animate()
       .translationY(target)
       .setDuration(220)
-      .setInterpolator(l0.b_2())
+      .setInterpolator(FastOutSlowInInterpolator())
       .start()
   }
 
@@ -462,7 +460,7 @@ class MainActivity : AppCompatActivity() {
   }
 
   /**
-   * Makes both system bars transparent and picks the controller class by API level. Both final
+   * Makes both system bars transparent and sets their icon appearance through the insets controller. Both final
    * calls receive false in dark mode and true otherwise. It runs again on configuration changes,
    * so it follows night-mode switches.
    */
@@ -473,24 +471,16 @@ class MainActivity : AppCompatActivity() {
 
     // 2. Android 10 (API 29) 及以上：关闭导航栏和状态栏的对比度保护
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-      androidx.appcompat.widget.a_2.o(window)
-      androidx.appcompat.widget.a_2.w(window)
+      window.isNavigationBarContrastEnforced = false
+      window.isStatusBarContrastEnforced = false
     }
 
     // 3. 控制图标颜色适配
-    val keyboardController = j_2(window.decorView)
-    val controller: o1 =
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-        z2(window.insetsController, keyboardController).also { it.g = window }
-      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        x2(window, keyboardController)
-      } else {
-        w2(window, keyboardController)
-      }
+    val controller = WindowInsetsControllerCompat(window, window.decorView)
     val isDarkMode =
       (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
               Configuration.UI_MODE_NIGHT_YES
-    controller.g(!isDarkMode)
-    controller.f(!isDarkMode)
+    controller.isAppearanceLightStatusBars = !isDarkMode
+    controller.isAppearanceLightNavigationBars = !isDarkMode
   }
 }

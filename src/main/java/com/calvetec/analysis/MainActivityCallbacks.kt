@@ -6,25 +6,24 @@ package com.calvetec.analysis
 
 import android.view.MenuItem
 import android.view.View
-import androidx.core.view.d0_2
-import androidx.core.view.v2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.navigation.NavigationBarView
 
 internal class MainActivityCallbacks(private val activity: MainActivity) :
-  d0_2, NavigationBarView.OnItemSelectedListener {
+  OnApplyWindowInsetsListener, NavigationBarView.OnItemSelectedListener {
 
-  override fun onApplyWindowInsets(v: View, insets: v2): v2 {
-    // Inset types: 1 = status bars, 2 = navigation bars, 128 = display cutout
-    val statusBars = insets.a.f(1)
-    val navBars = insets.a.f(2)
-    val cutout = insets.a.f(128)
+  override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+    val statusBars = insets.getInsets(WindowInsetsCompat.Type.statusBars())
+    val navBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+    val cutout = insets.getInsets(WindowInsetsCompat.Type.displayCutout())
 
     // Each edge takes the larger of the overlapping insets; e.g. a status top of 80 and a cutout
     // top of 100 give a top of 100.
-    val top = maxOf(statusBars.b, cutout.b)
-    val left = maxOf(statusBars.a, maxOf(cutout.a, navBars.a))
-    val right = maxOf(statusBars.c, maxOf(cutout.c, navBars.c))
-    val bottom = maxOf(navBars.d, cutout.d)
+    val top = maxOf(statusBars.top, cutout.top)
+    val left = maxOf(statusBars.left, maxOf(cutout.left, navBars.left))
+    val right = maxOf(statusBars.right, maxOf(cutout.right, navBars.right))
+    val bottom = maxOf(navBars.bottom, cutout.bottom)
 
     activity.bottomInset = bottom
     for (l in activity.insetsListeners) {

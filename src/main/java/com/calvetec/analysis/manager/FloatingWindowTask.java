@@ -2,7 +2,7 @@
  * Runs one floating-window or background action, chosen by the kind given at construction, on
  * whatever thread executes it. Kinds 0 to 4 call FloatingWindowManager helpers to show the window,
  * refresh its position, hide it, refresh its content or handle a configuration change. Kind 5
- * hands a kind-6 task to a new executor, and every other kind, including 6, calls e_2.g with the
+ * hands a kind-6 task to a new executor, and every other kind, including 6, calls ProfileInstaller.writeProfile with the
  * stored context.
  */
 package com.calvetec.analysis.manager;
@@ -13,7 +13,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import n0.e_2;
+import androidx.profileinstaller.ProfileInstaller;
 
 /**
  * Runs one floating window or background task, selected by {@code kind}.
@@ -33,7 +33,7 @@ public final class FloatingWindowTask implements Runnable {
             default: {
                 // Reached for kind 6 when a kind-5 task hands off, so in that case this call runs
                 // on the executor's thread rather than on the caller's.
-                e_2.g(this.context, new e.a_2(1), e_2.a, false);
+                ProfileInstaller.writeProfile(this.context);
                 return;
             }
             case 5: {
@@ -43,7 +43,7 @@ public final class FloatingWindowTask implements Runnable {
                 return;
             }
             case 4: {
-                FloatingWindowManager$componentCallbacks$1.handleConfigChange(this.context);
+                FloatingWindowManager.handleConfigChange(this.context);
                 return;
             }
             case 3: {

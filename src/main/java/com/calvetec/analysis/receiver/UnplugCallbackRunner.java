@@ -11,7 +11,7 @@ public final class UnplugCallbackRunner implements Runnable {
 
     @Override
     public final void run() {
-        p1.a_2 callback = BatteryUnplugReceiver.unplugCallback;
+        kotlin.jvm.functions.Function0<kotlin.Unit> callback = BatteryUnplugReceiver.unplugCallback;
         if (callback != null) {
             callback.invoke();
         }

@@ -15,7 +15,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.SystemClock
-import androidx.appcompat.app.b_2
+import androidx.core.content.ContextCompat
 import com.calvetec.analysis.manager.FloatingWindowManager
 import com.calvetec.analysis.receiver.HeartbeatAlarmReceiver
 
@@ -199,10 +199,10 @@ object BatteryServiceController {
         }
         val intent = Intent(context, BatteryMonitorService::class.java)
         try {
-            // On API 26 and above the launch goes through b_2.r, and older releases use plain
+            // On API 26 and above the launch goes through startForegroundService, and older releases use plain
             // startService.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                b_2.r(context, intent)
+                ContextCompat.startForegroundService(context, intent)
             } else {
                 context.startService(intent)
             }
@@ -264,7 +264,7 @@ object BatteryServiceController {
         }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                b_2.r(context, intent)
+                ContextCompat.startForegroundService(context, intent)
             } else {
                 context.startService(intent)
             }

@@ -1,0 +1,35 @@
+/*
+ * Applies the app language saved in "battery_app_settings": 0 follows the system, 1 is Chinese,
+ * 2 is English.
+ */
+package com.calvetec.analysis.manager
+
+import android.app.Activity
+import android.content.Context
+import android.content.res.Configuration
+import java.util.Locale
+
+object LanguageManager {
+    private const val PREFS_NAME = "battery_app_settings"
+    private const val KEY_LANGUAGE_MODE = "language_mode"
+
+    fun getLanguageMode(context: Context): Int =
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+            .getInt(KEY_LANGUAGE_MODE, 0)
+
+    /** Sets the saved language on the activity's resources; following the system changes nothing. */
+    @Suppress("DEPRECATION")
+    fun initLanguage(activity: Activity) {
+        val locale = when (getLanguageMode(activity)) {
+            1 -> Locale.SIMPLIFIED_CHINESE
+            2 -> Locale.ENGLISH
+            else -> return
+        }
+        Locale.setDefault(locale)
+        for (res in listOf(activity.resources, activity.applicationContext.resources)) {
+            val config = Configuration(res.configuration)
+            config.setLocale(locale)
+            res.updateConfiguration(config, res.displayMetrics)
+        }
+    }
+}

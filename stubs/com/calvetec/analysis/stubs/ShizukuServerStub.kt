@@ -1,0 +1,118 @@
+/*
+ * STAND-IN FOR THE SHIZUKU SERVER APP. Not part of the app: compiled only for the tests and the
+ * start command (StartApp).
+ *
+ * On a phone the Shizuku app runs a privileged server process; its binder implements
+ * moe.shizuku.server.IShizukuService and reaches the app through rikka.shizuku.ShizukuProvider,
+ * which calls Shizuku.onBinderReceived(binder, packageName). That app isn't here, so this local
+ * binder takes its place: install() hands it to the real dev.rikka.shizuku client library in the
+ * same way, the library attaches to it (attachApplication -> bindApplication) and then answers
+ * pingBinder, checkSelfPermission and requestPermission from it. The permission is granted or
+ * refused as set (granted, grantOnRequest). die() stands for the server process dying.
+ * Shell commands (newProcess) and user services are not offered yet: later steps add the calls the
+ * app's Shizuku reads make.
+ */
+package com.calvetec.analysis.stubs
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.os.IBinder
+import moe.shizuku.server.IRemoteProcess
+import moe.shizuku.server.IShizukuApplication
+import moe.shizuku.server.IShizukuService
+import moe.shizuku.server.IShizukuServiceConnection
+import rikka.shizuku.Shizuku
+import rikka.shizuku.ShizukuApiConstants
+
+class ShizukuServerStub(
+    /** Whether the app holds the Shizuku permission now. */
+    @Volatile var granted: Boolean,
+    /** The user's answer to the next permission request. */
+    @Volatile var grantOnRequest: Boolean = true,
+) : IShizukuService.Stub() {
+
+    private var application: IShizukuApplication? = null
+
+    override fun getVersion(): Int = ShizukuApiConstants.SERVER_VERSION
+
+    /** The server runs as the shell user (adb mode). */
+    override fun getUid(): Int = SHELL_UID
+
+    override fun checkPermission(permission: String?): Int = PackageManager.PERMISSION_GRANTED
+
+    override fun newProcess(cmd: Array<out String>?, env: Array<out String>?, dir: String?): IRemoteProcess =
+        throw UnsupportedOperationException("the Shizuku stand-in runs no shell commands yet")
+
+    override fun getSELinuxContext(): String = "u:r:shell:s0"
+
+    override fun getSystemProperty(name: String?, defaultValue: String?): String? = defaultValue
+
+    override fun setSystemProperty(name: String?, value: String?) {}
+
+    override fun addUserService(conn: IShizukuServiceConnection?, args: Bundle?): Int =
+        throw UnsupportedOperationException("the Shizuku stand-in hosts no user services")
+
+    override fun removeUserService(conn: IShizukuServiceConnection?, args: Bundle?): Int = 0
+
+    /** Answers at once with grantOnRequest, as if the user tapped Allow or Deny. */
+    override fun requestPermission(requestCode: Int) {
+        granted = grantOnRequest
+        val reply = Bundle().apply { putBoolean(ShizukuApiConstants.REQUEST_PERMISSION_REPLY_ALLOWED, granted) }
+        application?.dispatchRequestPermissionResult(requestCode, reply)
+    }
+
+    override fun checkSelfPermission(): Boolean = granted
+
+    override fun shouldShowRequestPermissionRationale(): Boolean = false
+
+    /** The client library attaches on receiving the binder; the server replies with its state. */
+    override fun attachApplication(application: IShizukuApplication?, args: Bundle?) {
+        this.application = application
+        application?.bindApplication(Bundle().apply {
+            putInt(ShizukuApiConstants.BIND_APPLICATION_SERVER_UID, SHELL_UID)
+            putInt(ShizukuApiConstants.BIND_APPLICATION_SERVER_VERSION, ShizukuApiConstants.SERVER_VERSION)
+            putInt(ShizukuApiConstants.BIND_APPLICATION_SERVER_PATCH_VERSION, ShizukuApiConstants.SERVER_PATCH_VERSION)
+            putString(ShizukuApiConstants.BIND_APPLICATION_SERVER_SECONTEXT, getSELinuxContext())
+            putBoolean(ShizukuApiConstants.BIND_APPLICATION_PERMISSION_GRANTED, granted)
+            putBoolean(ShizukuApiConstants.BIND_APPLICATION_SHOULD_SHOW_REQUEST_PERMISSION_RATIONALE, false)
+        })
+    }
+
+    override fun exit() = die()
+
+    override fun attachUserService(binder: IBinder?, options: Bundle?) {}
+
+    override fun dispatchPackageChanged(intent: Intent?) {}
+
+    override fun isHidden(uid: Int): Boolean = false
+
+    override fun dispatchPermissionConfirmationResult(requestUid: Int, requestPid: Int, requestCode: Int, data: Bundle?) {}
+
+    override fun getFlagsForUid(uid: Int, mask: Int): Int = 0
+
+    override fun updateFlagsForUid(uid: Int, mask: Int, value: Int) {}
+
+    /** The server process dies: the library drops the binder and tells its binder-dead listeners. */
+    fun die() {
+        if (Shizuku.getBinder() === this) Shizuku.onBinderReceived(null, null)
+    }
+
+    companion object {
+        const val SHELL_UID = 2000
+
+        /** Starts the stand-in and hands its binder to the app, as the Shizuku app's provider call does. */
+        @JvmStatic
+        fun install(packageName: String, granted: Boolean, grantOnRequest: Boolean = true): ShizukuServerStub {
+            val server = ShizukuServerStub(granted, grantOnRequest)
+            Shizuku.onBinderReceived(server, packageName)
+            return server
+        }
+
+        /** No Shizuku server: drops any binder the library holds. */
+        @JvmStatic
+        fun uninstall() {
+            if (Shizuku.getBinder() != null) Shizuku.onBinderReceived(null, null)
+        }
+    }
+}
