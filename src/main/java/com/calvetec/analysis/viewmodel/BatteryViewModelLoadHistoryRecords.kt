@@ -12,6 +12,6 @@ import kotlinx.coroutines.withContext
 internal suspend fun BatteryViewModel.loadHistoryRecords(appCtx: Context) {
     val records = HistoryDbHelper.getInstance(appCtx).allRecords
     withContext(Dispatchers.Main) {
-        applyHistoryRecords(records)
+        publishHistoryRecords(records)
     }
 }
