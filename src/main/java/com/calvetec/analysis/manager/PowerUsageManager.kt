@@ -95,8 +95,9 @@ class PowerUsageManager private constructor(context: Context) {
         }
     }
 
+    /** Shizuku answers and grants this app, and the user has not switched Shizuku off in the app. */
     fun isShizukuAuthorized(): Boolean =
-        pingShizuku() &&
+        !ShizukuManager.isUserDisabled(appContext) && pingShizuku() &&
             try { Shizuku.checkSelfPermission() == PackageManager.PERMISSION_GRANTED } catch (_: Exception) { false }
 
     private fun pingShizuku(): Boolean = try { Shizuku.pingBinder() } catch (_: Exception) { false }
@@ -353,14 +354,15 @@ class PowerUsageManager private constructor(context: Context) {
         )
         val end = record.effectiveEndTimeMs
         val screenIntervals = screenIntervalsFromPoints(points)
+        val appIntervals = appIntervalsFromPoints(points)
         return FullPowerDataPackage(
             overviewStats = overview,
             batterySnapshot = BatteryStatusSnapshot(end, record.levelPercent, record.isCharging, 0f, 0f, null,
                 record.temperature, totalEnergyInfo),
             trendPoints = points,
-            appUsageList = emptyList(),
+            appUsageList = calculateAppPowerAndTempWithTimeSlices(appIntervals, points),
             screenIntervals = screenIntervals,
-            appIntervals = emptyList(),
+            appIntervals = appIntervals,
             startTimeMs = record.id,
             startLevel = record.startBatteryLevel,
             isShizukuRealData = record.isShizukuRealData
@@ -595,23 +597,8 @@ class PowerUsageManager private constructor(context: Context) {
         val acc = LinkedHashMap<String, SliceAccumulator>()
         val foreground = HashMap<String, Long>()
         for (iv in intervals) {
-            val a = acc.getOrPut(iv.packageName) { SliceAccumulator() }
+            addSlices(acc.getOrPut(iv.packageName) { SliceAccumulator() }, sorted, iv.startTs, iv.endTs)
             foreground[iv.packageName] = (foreground[iv.packageName] ?: 0L) + (iv.endTs - iv.startTs)
-            for (i in 0 until sorted.size - 1) {
-                val p = sorted[i]
-                val q = sorted[i + 1]
-                if (q.timestamp <= iv.startTs) continue
-                if (p.timestamp >= iv.endTs) break
-                val dt = min(q.timestamp, iv.endTs) - max(p.timestamp, iv.startTs)
-                if (dt <= 0L) continue
-                a.sampledEnergyWs += (p.powerWatts + q.powerWatts) / 2.0 * dt / 1000.0
-                a.sampledDurationMs += dt
-                if (p.temperatureCelsius > 0f) {
-                    a.weightedTempSum += p.temperatureCelsius.toDouble() * dt
-                    a.tempDurationMs += dt
-                    a.maxTempCelsius = max(a.maxTempCelsius ?: p.temperatureCelsius, p.temperatureCelsius)
-                }
-            }
         }
         return acc.map { (pkg, a) ->
             val (name, icon) = appInfo(pkg)
@@ -623,6 +610,41 @@ class PowerUsageManager private constructor(context: Context) {
                 maxTemperature = a.maxTempCelsius ?: 0f
             )
         }.sortedWith(PowerUsageManagerCalculateAppPowerAndTempWithTimeSlicesDescendingComparator())
+    }
+
+    /** Adds the slices of [start, end) between consecutive samples (time-sorted) to [a]. */
+    private fun addSlices(a: SliceAccumulator, sorted: List<PowerDischargePoint>, start: Long, end: Long) {
+        for (i in 0 until sorted.size - 1) {
+            val p = sorted[i]
+            val q = sorted[i + 1]
+            if (q.timestamp <= start) continue
+            if (p.timestamp >= end) break
+            val dt = min(q.timestamp, end) - max(p.timestamp, start)
+            if (dt <= 0L) continue
+            a.sampledEnergyWs += (p.powerWatts + q.powerWatts) / 2.0 * dt / 1000.0
+            a.sampledDurationMs += dt
+            if (p.temperatureCelsius > 0f) {
+                a.weightedTempSum += p.temperatureCelsius.toDouble() * dt
+                a.tempDurationMs += dt
+                a.maxTempCelsius = max(a.maxTempCelsius ?: p.temperatureCelsius, p.temperatureCelsius)
+            }
+        }
+    }
+
+    /** The apps in front as recorded on the trend samples: runs of the same app name. */
+    private fun appIntervalsFromPoints(points: List<PowerDischargePoint>): List<AppActivityInterval> {
+        val result = ArrayList<AppActivityInterval>()
+        var run: Pair<String, Long>? = null
+        for (p in points) {
+            val current = run
+            if (current != null && current.first != p.lastAppName) {
+                result.add(AppActivityInterval(current.second, current.first, p.timestamp))
+                run = null
+            }
+            if (run == null && p.lastAppName != null) run = Pair(p.lastAppName, p.timestamp)
+        }
+        run?.let { (pkg, st) -> points.lastOrNull()?.takeIf { it.timestamp > st }?.let { result.add(AppActivityInterval(st, pkg, it.timestamp)) } }
+        return result
     }
 
     /** The app list: foreground energy per app, plus background time when asked; longest in front first. */
@@ -812,7 +834,10 @@ class PowerUsageManager private constructor(context: Context) {
             startMs = s.startMs, recordTime = recordTimeFormat.get()!!.format(Date(s.startMs)),
             startLevel = s.startLevel, level = s.lastLevel, temperature = s.avgTemperature ?: 0f,
             checkpointMs = s.lastMs, completed = completed, shizukuRealData = selectedMode == 0,
-            trendPointsJson = pointsToJson(downsample(s.points, MAX_TREND_POINTS))
+            trendPointsJson = pointsToJson(downsample(getDischargeTrendPoints(
+                s.points, s.screenIntervals(s.lastMs),
+                reconcileAssistantIntervals(mergeAdjacentIntervals(queryAppActivityIntervals(s.startMs, s.lastMs)), s.points)
+            ), MAX_TREND_POINTS))
         )
 
     private fun loadSession(): DischargeSession? {

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.BatteryManager
 import com.calvetec.analysis.db.PowerUsageDbHelper
 import com.calvetec.analysis.model.PowerDischargePoint
+import com.calvetec.analysis.model.PowerUsageRecord
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -87,6 +88,11 @@ class PowerEngineTest {
         assertEquals(30 * min, app.foregroundTimeMs)
         assertEquals(1f, app.energyWh, 0.001f)
         assertEquals("com.example.video", pkg.trendPoints.first { it.timestamp == t0 + 30 * min }.lastAppName)
+
+        // Archived, the record keeps the app on its samples: its snapshot lists it again.
+        val snapshot = PowerUsageRecord.fromFullPowerPackage(pkg, "", t0 + 60 * min).toFullPowerPackage(ctx)
+        assertEquals(listOf("com.example.video"), snapshot.appUsageList.map { it.packageName })
+        assertEquals(1.0f, snapshot.overviewStats.screenOffEnergyWh, 0.001f)
     }
 
     @Test
