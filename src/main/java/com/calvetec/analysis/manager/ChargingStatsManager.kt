@@ -50,9 +50,12 @@ class ChargingStatsManager private constructor(context: Context) {
                 if (s != null) archiveSession(s)
                 return
             }
-            val cur = s ?: startSession(status, elapsedMs)
-            cur.accumulate(status, elapsedMs)
-            if (cur.samples.size % SAVE_EVERY_SAMPLES == 0) flushChargingSessionToPrefsAsync()
+            if (s == null) {
+                startSession(status, elapsedMs)
+                return
+            }
+            s.accumulate(status, elapsedMs)
+            if (s.samples.size % SAVE_EVERY_SAMPLES == 0) flushChargingSessionToPrefsAsync()
         }
     }
 

@@ -196,7 +196,11 @@ class PowerUsageManager private constructor(context: Context) {
                 loadSession()?.let { archiveSession(it) }
                 return
             }
-            val s = loadSession() ?: startSession(status, elapsedMs, uptimeMs)
+            val s = loadSession()
+            if (s == null) {
+                startSession(status, elapsedMs, uptimeMs)
+                return
+            }
             s.accumulate(status, elapsedMs, uptimeMs)
             saveSession(s, elapsedMs - lastPointsSaveElapsed >= POINTS_SAVE_INTERVAL_MS, elapsedMs)
         }
