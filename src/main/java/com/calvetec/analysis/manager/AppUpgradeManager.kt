@@ -34,13 +34,13 @@ class AppUpgradeManager private constructor(context: Context) {
         private const val PREFS_NAME = "app_upgrade_prefs"
         private const val KEY_LAST_VERSION_CODE = "last_version_code"
 
-        @Volatile
         private var instance: AppUpgradeManager? = null
 
-        fun getInstance(context: Context): AppUpgradeManager =
-            instance ?: synchronized(this) {
-                instance ?: AppUpgradeManager(context).also { instance = it }
-            }
+        /** One instance per application (a new Application, as in tests, gets a new one). */
+        fun getInstance(context: Context): AppUpgradeManager = synchronized(this) {
+            instance?.takeIf { it.appContext === context.applicationContext }
+                ?: AppUpgradeManager(context).also { instance = it }
+        }
 
         /** An upgrade file is a downloaded app package: a regular file named *.apk. */
         @JvmStatic
