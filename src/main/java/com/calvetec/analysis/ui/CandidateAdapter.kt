@@ -15,13 +15,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvetec.analysis.R
 import com.calvetec.analysis.model.CandidateSessionType
 import com.calvetec.analysis.model.CapacityCandidate
-import callbacks.CandidateSessionListener
-import common.MathUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class CandidateAdapter(val listener: CandidateSessionListener) : RecyclerView.Adapter<CandidateSessionViewHolder>() {
+class CandidateAdapter(val listener: (Any?) -> Any?) : RecyclerView.Adapter<CandidateSessionViewHolder>() {
     /**
      * Assigning a new list does not notify the RecyclerView by itself; rows change only when a
      * refresh is triggered elsewhere.
@@ -128,7 +126,7 @@ class CandidateAdapter(val listener: CandidateSessionListener) : RecyclerView.Ad
         
         // Integer division floors the duration to whole minutes before atLeast is applied; for
         // example, 150 000 ms becomes 2.
-        val durationMin = MathUtils.atLeast(item.durationMs / 60000, 1)
+        val durationMin = (item.durationMs / 60000).coerceAtLeast(1)
         // At 60 minutes or more the value is split into hours and minutes; for example, 135
         // becomes "2h 15m".
         val durationStr = if (durationMin >= 60) "${durationMin / 60}h ${durationMin % 60}m" else "${durationMin}m"
@@ -140,7 +138,7 @@ class CandidateAdapter(val listener: CandidateSessionListener) : RecyclerView.Ad
         )
 
         // 6. Delete Action
-        holder.deleteButton.setOnClickListener(ClickActionListener(7, this, item))
+        holder.deleteButton.setOnClickListener(MultiActionClickListener2(7, this, item))
     }
 
     override fun getItemCount(): Int = items.size

@@ -9,6 +9,7 @@
  */
 package com.calvetec.analysis.ui
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -19,6 +20,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.calvetec.analysis.R
+import com.calvetec.analysis.manager.BatteryCapacityManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -145,6 +147,22 @@ class CapacityDiagnosisBottomSheetDialog : BottomSheetDialogFragment() {
     }
 
     /**
+     * A context means the first load: start the live figures for this sheet's view. Null means the
+     * threshold was changed (the manager already recomputes): only the selector label is redrawn,
+     * since an unchanged estimate is not emitted again.
+     */
+    suspend fun loadDiagnosis(context: Context?) {
+        val root = view ?: return
+        if (context == null) {
+            ThresholdSelectorTextUpdater(root).invoke(BatteryCapacityManager.getInstance(root.context).getEffectiveSocSpanThreshold())
+            return
+        }
+        BatteryCapacityManager.getInstance(context).refreshEstimateAsync()
+        observeCapacityStateWhileStarted(this, context, root)
+    }
+
+    companion object {
+    /**
      * Gives the TextView a rounded rectangle in the given colour at alpha 32 of 255 (0xFFFF0000
      * becomes 0x20FF0000), with a 6 dp corner radius (18 px at density 3).
      */
@@ -158,4 +176,5 @@ class CapacityDiagnosisBottomSheetDialog : BottomSheetDialogFragment() {
         }
     }
 
+}
 }

@@ -18,7 +18,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.CandidateSessionListener
+import kotlin.jvm.internal.Ref
 import com.calvetec.analysis.R
 import com.calvetec.analysis.manager.BatteryCapacityManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -31,7 +31,10 @@ class CapacityThresholdPickerBottomSheetDialog : BottomSheetDialogFragment() {
     /**
      * Told through onThresholdUpdated only after a confirmed save, never on cancel.
      */
-    var callbacks: CandidateSessionListener? = null
+    var callbacks: CapacityDetailListener? = null
+
+    /** Given the confirmed threshold, right after it is saved. */
+    var onThresholdSelected: ((Int) -> Any?)? = null
 
     /**
      * Each percent is the value stored on confirm. If the saved threshold matches no percent here,
@@ -117,7 +120,7 @@ class CapacityThresholdPickerBottomSheetDialog : BottomSheetDialogFragment() {
         val currentSelectedThreshold = manager.getEffectiveSocSpanThreshold()
         // Tapping a row only changes this local copy, and it reaches the manager only when confirm
         // is pressed.
-        var workingThreshold = currentSelectedThreshold
+        val workingThreshold = Ref.IntRef().apply { element = currentSelectedThreshold }
 
         view.findViewById<ImageView>(R.id.btn_close_threshold_dialog)?.setOnClickListener { hideSheet() }
 
@@ -127,10 +130,11 @@ class CapacityThresholdPickerBottomSheetDialog : BottomSheetDialogFragment() {
         view.findViewById<MaterialButton>(R.id.btn_confirm_threshold)?.setOnClickListener {
             // The value is saved before both notifications, so listeners that read the manager see
             // the new threshold.
-            manager.setSocSpanThreshold(workingThreshold)
+            manager.setEffectiveSocSpanThreshold(workingThreshold.element)
+            onThresholdSelected?.invoke(workingThreshold.element)
 
             // 1. اطلاع به شنونده‌ی دیالوگ
-            callbacks?.onThresholdUpdated()
+            callbacks?.onThresholdChanged()
 
             // 2. اطلاع به اکتیویتی میزبان
             if (context is CapacityDetailListener) {
@@ -143,14 +147,12 @@ class CapacityThresholdPickerBottomSheetDialog : BottomSheetDialogFragment() {
 
         val rv = view.findViewById<RecyclerView>(R.id.rv_threshold_options)
         rv.layoutManager = LinearLayoutManager(context)
-        val adapter = ThresholdOptionAdapter(presetOptions, currentSelectedThreshold) { selectedValue ->
-            workingThreshold = selectedValue
-        }
+        val adapter = ThresholdOptionAdapter(presetOptions, currentSelectedThreshold, ThresholdOptionClickLambda(workingThreshold))
         rv.adapter = adapter
         
         // Looks the row up by percent, so a value missing from presetOptions gives -1 and the
         // scroll is skipped.
-        val index = presetOptions.indexOfFirst { it.percent == workingThreshold }
+        val index = presetOptions.indexOfFirst { it.percent == workingThreshold.element }
         if (index >= 0) {
             rv.scrollToPosition(index)
         }

@@ -19,7 +19,7 @@ class DeleteCandidateClickListener(
         // Runs in the dialog's view lifecycle scope, so the delete coroutine is cancelled if that
         // view is destroyed.
         dialog.viewLifecycleOwner.lifecycleScope.launch {
-            dialog.deleteCandidate(context, candidate)
+            deleteCandidateAndRefresh(dialog, context, candidate)
         }
     }
 }

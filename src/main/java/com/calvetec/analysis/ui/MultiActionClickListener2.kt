@@ -26,10 +26,10 @@ class MultiActionClickListener2(val actionId: Int, val owner: Any, val payload: 
                 val dialogFragment = owner as com.calvetec.analysis.ui.CapacityDiagnosisBottomSheetDialog
                 val tvThreshold = payload as android.view.View
                 // Opens the threshold picker from the diagnosis sheet. The chosen threshold is
-                // saved through HistoryManager, using the context of the payload view.
+                // saved through BatteryCapacityManager, using the context of the payload view.
                 val picker = com.calvetec.analysis.ui.CapacityThresholdPickerBottomSheetDialog()
                 picker.onThresholdSelected = { threshold ->
-                    com.calvetec.analysis.ui.HistoryManager.setDiagnosisThreshold(tvThreshold.context, threshold)
+                    com.calvetec.analysis.manager.BatteryCapacityManager.getInstance(tvThreshold.context).setEffectiveSocSpanThreshold(threshold)
                 }
                 picker.show(dialogFragment.parentFragmentManager, "CapacityThresholdPickerBottomSheetDialog")
             }
@@ -149,7 +149,7 @@ class MultiActionClickListener2(val actionId: Int, val owner: Any, val payload: 
                 popup.showAsDropDown(fragment._binding!!.layoutPowerModeSetting, 0, (4 * fragment.getResources().getDisplayMetrics().density).toInt(), android.view.Gravity.END)
             }
             6 -> {
-                val adapter = owner as com.calvetec.analysis.ui.AppListAdapter
+                val adapter = owner as com.calvetec.analysis.ui.AppPowerUsageAdapter
                 val item = payload as com.calvetec.analysis.model.AppPowerUsageItem
                 // onItemClick is nullable; when no handler is set, the click does nothing.
                 adapter.onItemClick?.invoke(item)
@@ -160,8 +160,8 @@ class MultiActionClickListener2(val actionId: Int, val owner: Any, val payload: 
                 adapter.listener(cand)
             }
             8 -> {
-                val adapter = owner as com.calvetec.analysis.ui.SelectableAdapter
-                val item = payload as com.calvetec.analysis.ui.SelectableItem
+                val adapter = owner as com.calvetec.analysis.ui.ThresholdOptionAdapter
+                val item = payload as com.calvetec.analysis.ui.ThresholdOptionItem
                 // The selection is keyed by the item's percent rather than by the item itself. The
                 // whole list is redrawn before the listener is called.
                 adapter.selectedPercent = item.percent

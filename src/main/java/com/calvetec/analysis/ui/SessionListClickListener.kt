@@ -9,7 +9,7 @@ import android.view.View
 /** 两种 mode 都调用 reload() */
 class SessionListClickListener(private val dialog: com.calvetec.analysis.ui.CapacitySessionListBottomSheetDialog, private val mode: Int) : View.OnClickListener {
     override fun onClick(v: View?) { when (mode) {
-        0 -> dialog.reload()
-        else -> dialog.reload()
+        0 -> dialog.reloadCandidates()
+        else -> dialog.reloadCandidates()
     } }
 }

@@ -26,7 +26,7 @@ internal class SessionListDeleteClickLambda(
                 )
             )
             .setNegativeButton(R.string.cancel, null)
-            .setPositiveButton(R.string.delete, DeleteConfirmListener(dialog, ctx, targetCandidate))
+            .setPositiveButton(R.string.delete, DeleteCandidateClickListener(dialog, ctx, targetCandidate))
             .show()
         return Unit
     }

@@ -12,12 +12,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.calvetec.analysis.R
-import callbacks.CandidateSessionListener
 
 class ThresholdOptionAdapter(
     val items: List<ThresholdOptionItem>,
     var selectedPercent: Int,
-    val listener: CandidateSessionListener,
+    val listener: (Any?) -> Any?,
 ) : RecyclerView.Adapter<ThresholdViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThresholdViewHolder {
         val view = LayoutInflater.from(parent.context)

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 // Stores the percent of the clicked option into the shared selection.
 internal class ThresholdOptionClickLambda(private val selectedPercent: Ref.IntRef) : Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? {
-        val clicked = value as SelectableItem
+        val clicked = value as ThresholdOptionItem
         selectedPercent.element = clicked.percent
         return Unit
     }
