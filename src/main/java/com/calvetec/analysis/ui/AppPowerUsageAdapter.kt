@@ -23,6 +23,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
@@ -53,7 +54,6 @@ import app.discharge.TripleRuntimeResult
 import app.usage.chart.AppIconCache
 import app.timeline.OnTouchPositionListener
 import app.timeline.TimelineState
-import util.setTextIfChanged
 import java.util.Locale
 
 /**
@@ -118,7 +118,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * been created.
      */
     var sleepAwakeHolder: SleepAwakeMetricsViewHolder? = null
-    var capacityHolder: CapacityViewHolder? = null
+    var capacityHolder: CapacityOverviewViewHolder? = null
     var showAllApps = true
     /**
      * Only the value 1 is checked: it makes `rebuildItems` show the charging content row alone.
@@ -427,7 +427,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                     VIEW_TYPE_CAPACITY_OVERVIEW -> {
                         val binding = ItemPowerCapacityOverviewBinding.inflate(layoutInflater, parent, false)
-                        val vh = CapacityViewHolder(binding)
+                        val vh = CapacityOverviewViewHolder(binding)
                         capacityHolder = vh
                         vh
                     }
@@ -524,7 +524,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is PowerUsageItem.CapacityOverview -> {
                 // The holder field is refreshed on every bind, because RecyclerView may hand a
                 // different holder instance to this position.
-                capacityHolder = holder as CapacityViewHolder
+                capacityHolder = holder as CapacityOverviewViewHolder
                 bindCapacityOverview(holder)
             }
             is PowerUsageItem.FirstTimeSetup -> {
@@ -681,7 +681,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         PowerUsageFormatter.bindSleepAwake(holder.binding, powerOverviewStats, displayUnit) { notifyItemsChanged() }
     }
 
-    fun bindCapacityOverview(holder: CapacityViewHolder) {
+    fun bindCapacityOverview(holder: CapacityOverviewViewHolder) {
         val binding = holder.binding
         val context = binding.root.context
 
@@ -731,13 +731,13 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.tvCollapsedBadge.setTextColor(Color.parseColor("#64748b"))
             applyBadgeBackground(binding.tvCollapsedBadge, Color.parseColor("#64748b"), 6f)
 
-            binding.tvValRemainingCharge.setTextIfChanged("-- mAh")
+            binding.tvValRemainingCharge.updateText("-- mAh")
             binding.tvSubRemainingCharge.text = context1.getString(R.string.capacity_awaiting_data)
 
-            binding.tvValRemainingEnergy.setTextIfChanged("-- Wh")
+            binding.tvValRemainingEnergy.updateText("-- Wh")
             binding.tvSubRemainingEnergy.text = context1.getString(R.string.capacity_nominal_voltage)
 
-            binding.tvValFccBaseline.setTextIfChanged("-- mAh")
+            binding.tvValFccBaseline.updateText("-- mAh")
             binding.tvValFccBadge.text = context1.getString(R.string.capacity_not_ready)
             binding.tvValFccBadge.setTextColor(Color.parseColor("#64748b"))
             applyBadgeBackground(binding.tvValFccBadge, Color.parseColor("#64748b"), 5f)
@@ -751,7 +751,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             ss.setSpan(ForegroundColorSpan(goldColor), prefix.length, fullText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             binding.tvCollapsedCharge.text = ss
         } else {
-            binding.tvCollapsedCharge.setTextIfChanged("$prefix${result.formattedFcc} | ${result.formattedFullEnergy}")
+            binding.tvCollapsedCharge.updateText("$prefix${result.formattedFcc} | ${result.formattedFullEnergy}")
         }
         binding.tvCollapsedEnergy.isVisible = false
 
@@ -763,7 +763,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     Color.parseColor("#64748b")
                 )
             }
-            MaturityLevel.OBSERVING -> {
+            MaturityLevel.INITIAL_OBSERVATION -> {
                 val prefixBadge = if (result.sohPercent != null) "SOH " else "FCC "
                 val valBadge = if (result.sohPercent != null) result.formattedSoh else result.formattedFcc
                 Pair(prefixBadge + valBadge, Color.parseColor("#f59e0b"))
@@ -780,7 +780,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         applyBadgeBackground(binding.tvCollapsedBadge, badgeColor, 6f)
 
         // D. 剩余电量
-        binding.tvValRemainingCharge.setTextIfChanged(result.formattedRemainingCharge)
+        binding.tvValRemainingCharge.updateText(result.formattedRemainingCharge)
         // When `currentSoc` is null, the label without a percentage is used, so the format string
         // never receives null.
         binding.tvSubRemainingCharge.text = if (result.currentSoc != null) {
@@ -790,16 +790,16 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         // E. 剩余能量
-        binding.tvValRemainingEnergy.setTextIfChanged(result.formattedRemainingEnergy)
+        binding.tvValRemainingEnergy.updateText(result.formattedRemainingEnergy)
         binding.tvSubRemainingEnergy.text = context1.getString(R.string.capacity_nominal_energy)
 
         // G. FCC 基线
-        binding.tvValFccBaseline.setTextIfChanged(result.formattedFcc)
+        binding.tvValFccBaseline.updateText(result.formattedFcc)
             // The status wording follows the same three-way split on `maturityLevel` as the header
             // badge, so the two badges always agree.
             binding.tvValFccBadge.text = when (result.maturityLevel) {
                 MaturityLevel.PENDING -> context1.getString(R.string.capacity_status_pending)
-                MaturityLevel.OBSERVING -> context1.getString(R.string.capacity_status_observing)
+                MaturityLevel.INITIAL_OBSERVATION -> context1.getString(R.string.capacity_status_observing)
                 else -> context1.getString(R.string.capacity_status_converged)
             }
         binding.tvValFccBadge.setTextColor(badgeColor)
@@ -863,7 +863,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val avgTempStr = if (app.avgTemperature > 0f) String.format(Locale.getDefault(), "%.1f℃", app.avgTemperature) else "--"
         val maxTempStr = if (app.maxTemperature > 0f) String.format(Locale.getDefault(), "Max:%.1f℃", app.maxTemperature) else "Max:--"
 
-        b.tvAvgInfo.setTextIfChanged("Avg:$avgWatts, $avgTempStr | $maxTempStr")
+        b.tvAvgInfo.updateText("Avg:$avgWatts, $avgTempStr | $maxTempStr")
 
         // Falls back to summing `displayedAppItems` directly when the stored total is not
         // positive.
@@ -889,7 +889,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             else -> null
         }
 
-        b.tvAppEnergy.setTextIfChanged(
+        b.tvAppEnergy.updateText(
                 if (displayPercent != null) "$energyStr · $displayPercent" else "--"
         )
 
@@ -899,12 +899,12 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         if (hasFg) {
             b.layoutFgDuration.isVisible = true
-            b.tvFgDuration.setTextIfChanged(app.formattedDuration)
+            b.tvFgDuration.updateText(app.formattedDuration)
         } else {
             // 前后台都没有时长时显示 "00s"
             if (!hasBg) {
                 b.layoutFgDuration.isVisible = true
-                b.tvFgDuration.setTextIfChanged("00s")
+                b.tvFgDuration.updateText("00s")
             } else {
                 b.layoutFgDuration.isVisible = false
             }
@@ -915,7 +915,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         if (hasBg) {
             b.layoutBgDuration.isVisible = true
-            b.tvBgDuration.setTextIfChanged(app.formattedBackgroundDuration)
+            b.tvBgDuration.updateText(app.formattedBackgroundDuration)
         } else {
             b.layoutBgDuration.isVisible = false
         }
@@ -992,7 +992,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          * adapter passes the expanded flag in.
          */
         fun setCapacityExpanded(
-            holder: CapacityViewHolder,
+            holder: CapacityOverviewViewHolder,
             expanded: Boolean,
             animate: Boolean = true
         ) {
@@ -1002,16 +1002,16 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // that neighbouring rows also move as the card changes height; a detached holder
                 // falls back to its own root.
                 val parent = holder.itemView.parent as? ViewGroup ?: (b.root as ViewGroup)
-                val interpolator = l0.b_2()
+                val interpolator = FastOutSlowInInterpolator()
                 val transition = TransitionSet()
                 // `TransitionSet` ordering 0 is ORDERING_TOGETHER, so both transitions run at the
                 // same time.
                 transition.setOrdering(0)
-                val layoutTransition: Transition = androidx.transition.g_2()
+                val layoutTransition: Transition = androidx.transition.ChangeBounds()
                 layoutTransition.setDuration(280L)
                 layoutTransition.setInterpolator(interpolator)
                 transition.addTransition(layoutTransition)
-                val contentTransition: Transition = androidx.transition.i_2()
+                val contentTransition: Transition = androidx.transition.Fade()
                 // Expanding content runs for 240 ms and collapsing for 120 ms, and this transition
                 // is limited to the expanded content view.
                 contentTransition.setDuration(if (expanded) 240L else 120L)
@@ -1029,7 +1029,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 b.ivExpandArrow.animate()
                     .rotation(targetRotation)
                     .setDuration(280L)
-                    .setInterpolator(l0.b_2())
+                    .setInterpolator(FastOutSlowInInterpolator())
                     .start()
             } else {
                 // Without animation, the rotation is set directly, so a rebind shows the final

@@ -27,7 +27,6 @@ import com.calvetec.analysis.util.UnitSpanFormatter
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import app.discharge.RollingDischargeBuffer
 import app.discharge.TripleRuntimeResult
-import extensions.updateText
 import java.util.Locale
 import kotlin.math.roundToInt
 

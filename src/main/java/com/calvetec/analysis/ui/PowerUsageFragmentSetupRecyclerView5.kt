@@ -8,7 +8,6 @@ package com.calvetec.analysis.ui
 import android.view.View
 import android.widget.TextView
 import com.calvetec.analysis.R
-import dialogs.fitDialogToWidth
 
 internal class PowerUsageFragmentSetupRecyclerView5(private val fragment: PowerUsageFragment) : () -> Unit {
     override fun invoke() {
@@ -21,6 +20,6 @@ internal class PowerUsageFragmentSetupRecyclerView5(private val fragment: PowerU
         // is wired.
         closeButton.setOnClickListener { dialog.dismiss() }
         fragment.showDialog(dialog)
-        fitDialogToWidth(dialog, dialogView, 0.92)
+        UiUtils.showDialogWithWidth(dialog, dialogView, 0.92)
     }
 }
