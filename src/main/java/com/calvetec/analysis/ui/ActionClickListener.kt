@@ -83,8 +83,8 @@ class ActionClickListener(
                 activity.lifecycleScope.launch(Dispatchers.IO) { activity.deletePowerRecord(record, dialog) }
             }
             4 -> {
-                val adapter = host as AppListAdapter
-                val vh = dialog as CapacityViewHolder
+                val adapter = host as AppPowerUsageAdapter
+                val vh = dialog as CapacityOverviewViewHolder
                 val now = SystemClock.elapsedRealtime()
                 // Ignore taps that come within 300 ms of the previous one
                 if (now - adapter.lastUpdateTime < 300L) return
@@ -92,13 +92,13 @@ class ActionClickListener(
                 // 1200 ms the second sees a 200 ms gap and returns without flipping the state.
                 adapter.lastUpdateTime = now
                 // A null capacityExpanded counts as collapsed, so the first tap expands the card.
-                val newState = !(adapter.capacityExpanded ?: false)
-                adapter.capacityExpanded = newState
+                val newState = !(adapter.isCapacityExpanded ?: false)
+                adapter.isCapacityExpanded = newState
                 (payload as Context).getSharedPreferences("capacity_prefs", 0).edit()
                     .putBoolean("pref_capacity_card_expanded", newState).apply()
                 // The view holder is updated only after the new state has been written to
                 // preferences.
-                AppListAdapter.setCapacityExpanded(vh, newState, true)
+                AppPowerUsageAdapter.setCapacityExpanded(vh, newState, true)
             }
             5 -> {
                 val checkBox = host as CheckBox

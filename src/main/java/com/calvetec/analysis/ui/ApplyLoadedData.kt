@@ -15,5 +15,5 @@ internal fun PowerUsageFragment.applyLoadedData(
 
     resetChartViews()
     bindPowerData(fullPackage, timelineState)
-    binding.swipeRefreshLayout.isRefreshing = false
+    binding!!.swipeRefreshLayout.isRefreshing = false
 }

@@ -32,7 +32,7 @@ class ChargingStatsDialogClickListener(val fragment: PowerUsageFragment, val dia
             // The coroutine runs in the view's lifecycle scope, so it is cancelled if the
             // fragment's view is destroyed before it finishes.
             fragment2.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                confirmClearCharging(charging, fragment2, status, dialog2)
+                PowerUsageFragmentShowClearConfirmDialog(fragment2, charging, status, dialog2).run()
             }
         }
         else -> {
@@ -40,7 +40,7 @@ class ChargingStatsDialogClickListener(val fragment: PowerUsageFragment, val dia
             val dialog2 = dialog
             fragment2.chargingManager.resetChargingStats()
             fragment2.chartData = emptyList()
-            fragment2.binding?.chargingChartView?.clearData()
+            fragment2.adapter.chargingStatsBinding?.chargingChartView?.clearData()
             PowerUsageFragment.refreshUi(fragment2)
             Toast.makeText(fragment2.requireContext(), fragment2.getString(R.string.charging_reset_success), Toast.LENGTH_SHORT).show()
             dialog2.dismiss()

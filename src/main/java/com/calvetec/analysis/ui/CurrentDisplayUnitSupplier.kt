@@ -7,7 +7,7 @@ package com.calvetec.analysis.ui
 import android.content.Context
 import com.calvetec.analysis.model.PowerDisplayUnit
 
-private class CurrentDisplayUnitSupplier(
+internal class CurrentDisplayUnitSupplier(
     private val context: Context
 ) : () -> PowerDisplayUnit {
     override fun invoke(): PowerDisplayUnit {

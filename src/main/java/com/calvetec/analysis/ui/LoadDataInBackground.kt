@@ -10,11 +10,11 @@ import kotlinx.coroutines.withContext
 internal suspend fun PowerUsageFragment.loadDataInBackground(isBgStatsEnabled: Boolean) {
     // The Shizuku grant runs only on tab 0 with authorization, and always before the data is
     // loaded.
-    if (tabIndex == 0 && powerManager.isShizukuAuthorized()) {
+    if (selectedTab == 0 && powerManager.isShizukuAuthorized()) {
         powerManager.grantUsageStatsPermissionViaShizuku()
     }
 
-    val fullPackage = powerManager.loadPowerData(tabIndex, isBgStatsEnabled)
+    val fullPackage = powerManager.loadPowerData(selectedTab, isBgStatsEnabled)
     val timelineState = powerManager.buildTimelineState(fullPackage)
 
     withContext(Dispatchers.Main) {

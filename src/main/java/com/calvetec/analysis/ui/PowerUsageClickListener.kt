@@ -110,10 +110,10 @@ class PowerUsageClickListener(
         }
         val remainingRuntimeMs = runtimeEstimate?.remainingMs
 
-        val (prefix, overviewDuration) = PowerUsageFormatter.pickRateAndDuration(
-            mode = mode,
-            totalEnergyWh = totalEnergyWh,
-            overviewStats = overviewStats
+        val (prefix, overviewDuration) = PowerUsageFormatter.rateWithDuration(
+            mode,
+            totalEnergyWh,
+            overviewStats
         )
         // The scene screen-on ratio and composite full-charge duration are passed only in global
         // mode; other modes pass null for both.
@@ -154,10 +154,10 @@ class PowerUsageClickListener(
                 // Saves the unit's id rather than the unit itself; apply writes in the background.
                 prefs.edit().putInt("pref_power_display_unit", fragment.displayUnit.id).apply()
                 fragment._binding!!.tvPowerUnitBadge.text = fragment.displayUnit.symbol
-                fragment.usageAdapter.setDisplayUnit(fragment.displayUnit)
+                fragment.adapter.setDisplayUnit(fragment.displayUnit)
                 // Re-renders only when data has loaded; with no dataPackage the new unit shows on
                 // the next render.
-                fragment.dataPackage?.let { fragment.renderPowerData(it) }
+                fragment.fullPowerData?.let { fragment.renderPowerData(it) }
                 // Charging stats are redrawn only when the charging tab is selected.
                 if (fragment.selectedTab == 1) {
                     fragment.refreshChargingStats()
@@ -227,13 +227,13 @@ class PowerUsageClickListener(
                         fragment.getString(com.calvetec.analysis.R.string.power_mode_normal)
                     }
                     // Shows "--" when no data or overview stats have loaded.
-                    val totalDurText = fragment.dataPackage?.overviewStats?.totalDurationText ?: "--"
+                    val totalDurText = fragment.fullPowerData?.overviewStats?.totalDurationText ?: "--"
                     durText.text = "${fragment.getString(com.calvetec.analysis.R.string.dialog_power_reset_recorded_time)}: $totalDurText"
 
                     // With no loaded snapshot the level comes from a live battery status read.
-                    val currentLevel = fragment.dataPackage?.batterySnapshot?.levelPercent ?: fragment.powerManager.getCurrentBatteryStatus().levelPercent
+                    val currentLevel = fragment.fullPowerData?.batterySnapshot?.levelPercent ?: fragment.powerManager.getCurrentBatteryStatus().levelPercent
                     // Zero trend points when no data has loaded.
-                    val pointsCount = fragment.dataPackage?.trendPoints?.size ?: 0
+                    val pointsCount = fragment.fullPowerData?.trendPoints?.size ?: 0
                     summaryText.updateText(
                         "🔋 ${fragment.getString(com.calvetec.analysis.R.string.dialog_power_reset_current_level)} $currentLevel%   •   📊 $pointsCount"
                     )
@@ -244,7 +244,7 @@ class PowerUsageClickListener(
                     btnCancel.setOnClickListener { dialog.dismiss() }
                     // The reset itself runs in ResetConfirmClickListener with code 0 for power
                     // data, while cancel only dismisses.
-                    btnConfirm.setOnClickListener(ResetConfirmClickListener(fragment, dialog, 0))
+                    btnConfirm.setOnClickListener(ChargingStatsDialogClickListener(fragment, dialog, 0))
                     fragment.registerDialog(dialog)
                     fragment.showResetConfirmDialog(dialog)
                 } else {
@@ -266,7 +266,7 @@ class PowerUsageClickListener(
                     } else {
                         0L
                     }
-                    val formattedDur = PowerUsageFragment.formatDuration(durMillis)
+                    val formattedDur = PowerUsageFormatter.formatDuration(durMillis, "")
                     durText.text = fragment.getString(com.calvetec.analysis.R.string.charging_card_charged_duration_format, formattedDur)
 
                     // Negative change is clamped to 0; start 80 and current 75 give raw -5 and
@@ -283,7 +283,7 @@ class PowerUsageClickListener(
                         .create()
                     btnCancel.setOnClickListener { dialog.dismiss() }
                     // Same confirm handler as the power branch, with code 1 for charging data.
-                    btnConfirm.setOnClickListener(ResetConfirmClickListener(fragment, dialog, 1))
+                    btnConfirm.setOnClickListener(ChargingStatsDialogClickListener(fragment, dialog, 1))
                     fragment.registerDialog(dialog)
                     fragment.showResetConfirmDialog(dialog)
                 }

@@ -18,12 +18,12 @@ internal class PowerUsageFragmentFirstTimeGuideUi1(
         }
         guideSelection = modeIndex
         val installed = powerManager.isShizukuInstalled()
-        appAdapter.apply {
-            showFirstTimeSetup = true
+        adapter.apply {
+            isShowingFirstTimeSetup = true
             shizukuMode = modeIndex
-            shizukuAvailable = installed
+            isShizukuAvailableFlag = installed
         }
         // Rebuilding after all three fields are set keeps the items consistent with them.
-        appAdapter.rebuildItems() }
+        adapter.rebuildItems() }
     }
 }

@@ -16,12 +16,12 @@ internal class PowerUsageFragmentFirstTimeGuideUi2(
             Toast.makeText(requireContext(), getString(R.string.toast_shizuku_not_installed_tip), Toast.LENGTH_SHORT).show()
             guideSelection = 1
             val installed = powerManager.isShizukuInstalled()
-            appAdapter.apply {
-                showFirstTimeSetup = true
+            adapter.apply {
+                isShowingFirstTimeSetup = true
                 shizukuMode = 1
-                shizukuAvailable = installed
+                isShizukuAvailableFlag = installed
             }
-            appAdapter.rebuildItems()
+            adapter.rebuildItems()
             // Returning here stops the fallback from also calling applyGuideMode.
             return
         }
@@ -30,14 +30,14 @@ internal class PowerUsageFragmentFirstTimeGuideUi2(
             val shizukuAuthorized = powerManager.isShizukuAuthorized()
             if (shizukuAuthorized) {
                 needsShizukuGuide = false
-                applyGuideMode(0)
+                applyPowerMode(0)
             } else {
                 needsShizukuGuide = true
                 showShizukuGuide()
             }
         } else {
             needsShizukuGuide = false
-            applyGuideMode(1)
+            applyPowerMode(1)
         } }
     }
 }

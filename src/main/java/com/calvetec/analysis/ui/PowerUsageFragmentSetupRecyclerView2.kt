@@ -18,7 +18,7 @@ internal class PowerUsageFragmentSetupRecyclerView2(
     override operator fun invoke(app: AppPowerUsageItem) {
         // Computed once, this flag both configures the dialog and decides whether the detail load
         // runs.
-        with(owner) { val hasServiceMode = guideMode == 0 && powerManager.isShizukuAuthorized()
+        with(owner) { val hasServiceMode = powerMode == 0 && powerManager.isShizukuAuthorized()
         val timeFormat = java.text.SimpleDateFormat("HH:mm:ss", Locale.getDefault())
         // timeRange stays null when there are no trend points. For example, points at 08:00:00 and
         // 09:30:00 with blank duration text give "08:00:00 - 09:30:00".

@@ -15,13 +15,13 @@ internal class PowerUsageFragmentSetupRecyclerView3(
                     .edit().putBoolean("enable_background_stats", enabled).apply()
                 // An unchanged value skips both rebuilds, so repeated toggles to the same state
                 // cost nothing.
-                if (appAdapter.showAllApps != enabled) {
-                    appAdapter.showAllApps = enabled
-                    appAdapter.rebuildAppList()
-                    appAdapter.rebuildItems()
+                if (adapter.showAllApps != enabled) {
+                    adapter.showAllApps = enabled
+                    adapter.rebuildAppList()
+                    adapter.rebuildItems()
                 }
                 refreshStatsView()
-                if (guideMode == 0 && powerManager.isPowerModeConfigured() && !powerModeLoaded) {
+                if (powerMode == 0 && powerManager.isPowerModeConfigured() && !powerModeLoaded) {
                     loadPowerModeData()
                 } }
     }

@@ -26,9 +26,9 @@ internal class PowerUsageFragmentSetupRecyclerView4(
             // The width is 170 dp in pixels; at density 2.0 that is 340 px. The final true makes
             // the popup focusable from creation.
             val popup = PopupWindow(popupView, (170 * density).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, true)
-            activePopups.add(popup)
+            popups.add(popup)
             // Removing on dismiss keeps activePopups holding only popups that are still open.
-            popup.setOnDismissListener { activePopups.remove(popup) }
+            popup.setOnDismissListener { popups.remove(popup) }
             popup.isOutsideTouchable = true
             popup.isFocusable = true
             popup.animationStyle = R.style.Animation_PopupTopRight
@@ -49,7 +49,7 @@ internal class PowerUsageFragmentSetupRecyclerView4(
             // The list position is the sort index, from 0 for duration to 3 for name, so
             // highlighting compares it with currentSortIndex.
             options.forEachIndexed { index, option ->
-                option.setTextColor(if (index == currentSortIndex) selectedColor else normalColor)
+                option.setTextColor(if (index == adapter.currentSortMode) selectedColor else normalColor)
                 option.setOnClickListener {
                     selectSort(index)
                     popup.dismiss()

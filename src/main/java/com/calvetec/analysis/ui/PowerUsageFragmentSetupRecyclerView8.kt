@@ -35,19 +35,19 @@ internal class PowerUsageFragmentSetupRecyclerView8(private val fragment: PowerU
         val valSession = sessionConsumedEnergy?.let { EnergyFormatter.format(it, fragment.displayUnit) } ?: "--"
         val stats = fragment.getString(R.string.power_tooltip_energy, valCurrent, valTotal, valLastUnplug, valSession)
         val popup = com.calvetec.analysis.util.showBubbleTooltip(
-            anchor = anchorView,
-            text = stats,
-            relatedX = relatedX,
-            relatedY = relatedY,
-            autoDismissMs = 0L,
-            draggable = true
+            anchorView,
+            stats,
+            relatedX,
+            relatedY,
+            0L,
+            true
         )
         // showBubbleTooltip may return null, and then nothing is tracked. The dismiss listener
         // removes the entry so closed popups do not stay in the list.
         if (popup != null) {
-            fragment.popupWindows.add(popup)
+            fragment.popups.add(popup)
             popup.setOnDismissListener {
-                fragment.popupWindows.remove(popup)
+                fragment.popups.remove(popup)
             }
         }
     }

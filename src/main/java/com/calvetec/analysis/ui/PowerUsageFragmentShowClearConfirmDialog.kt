@@ -21,7 +21,7 @@ internal class PowerUsageFragmentShowClearConfirmDialog(private val fragment: Po
         withContext(Dispatchers.Main) {
             // A null binding means the view was destroyed while the stats were cleared, so all UI
             // work, including dismissing the dialog, is skipped.
-            if (fragment.viewBinding != null) {
+            if (fragment.binding != null) {
                 Toast.makeText(fragment.requireContext(), fragment.getString(R.string.power_toast_cleared), Toast.LENGTH_SHORT).show()
                 fragment.onStatsCleared()
                 dialog.dismiss()

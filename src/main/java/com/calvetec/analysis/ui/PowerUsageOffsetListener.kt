@@ -24,7 +24,7 @@ class PowerUsageOffsetListener(
                 (activity as? MainActivity)?.setBottomNavVisible(true)
             }
             // In mode 1 the metrics card is always gone and nothing fades, whatever the offset.
-            if (mode == 1) {
+            if (selectedTab == 1) {
                 val drawerHeaderView = binding!!.layoutExpandedHeader
                 drawerHeaderView.alpha = 1.0f
                 drawerHeaderView.visibility = android.view.View.VISIBLE
@@ -69,7 +69,7 @@ class PowerUsageOffsetListener(
                 binding!!.cardPowerMetrics.alpha = 1.0f
                 binding!!.cardPowerMetrics.translationY = 0.0f
                 // With nothing to scroll, the metrics card is shown only in mode 0.
-                binding!!.cardPowerMetrics.visibility = if (mode == 0) android.view.View.VISIBLE else android.view.View.GONE
+                binding!!.cardPowerMetrics.visibility = if (selectedTab == 0) android.view.View.VISIBLE else android.view.View.GONE
             }
         }
     }

@@ -18,12 +18,12 @@ class PowerUsageRefreshListener(
     ): Boolean {
         // Returning true blocks the gesture, so a refresh can start only in mode 0 with the app
         // bar fully expanded and the list scrolled to its top.
-        return fragment.mode != 0 || fragment.scrollOffset != 0 || fragment.binding!!.recyclerAppUsage.canScrollVertically(-1)
+        return fragment.selectedTab != 0 || fragment.scrollOffset != 0 || fragment.binding!!.recyclerAppUsage.canScrollVertically(-1)
     }
 
     override fun onRefresh() {
         with(fragment) {
-            if (mode == 1) {
+            if (selectedTab == 1) {
                 binding!!.swipeRefreshLayout.isRefreshing = false
                 return@with
             }

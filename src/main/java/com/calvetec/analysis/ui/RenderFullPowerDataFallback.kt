@@ -30,9 +30,9 @@ suspend fun renderFullPowerDataFallback(
     withContext(Dispatchers.Main) {
         if (fragment.isAdded && fragment.binding != null) {
             fragment.adapter.sevenDaysStats = sevenDays
-            val holder = fragment.adapter.boundHolder
+            val holder = fragment.adapter.dischargeSpeedHolder
             // The first flag is false here, whereas the full-data path passes true for it.
-            if (holder != null) fragment.adapter.bindSevenDaysStats(holder, false, true)
+            if (holder != null) fragment.adapter.bindDischargeSpeed(holder, false, true)
         }
     }
 }

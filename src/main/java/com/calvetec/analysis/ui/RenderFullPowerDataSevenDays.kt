@@ -39,10 +39,10 @@ suspend fun renderFullPowerDataSevenDays(
     withContext(Dispatchers.Main) {
         if (fragment.isAdded && fragment.binding != null) {
             fragment.adapter.sevenDaysStats = sevenDays
-            val holder = fragment.adapter.boundHolder
+            val holder = fragment.adapter.dischargeSpeedHolder
             // A holder is rebound only when one is bound; otherwise the adapter field alone
             // carries the stats for its next bind.
-            if (holder != null) fragment.adapter.bindSevenDaysStats(holder, true, true)
+            if (holder != null) fragment.adapter.bindDischargeSpeed(holder, true, true)
         }
     }
 }

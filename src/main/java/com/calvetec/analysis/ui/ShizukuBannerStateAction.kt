@@ -4,14 +4,12 @@
  */
 package com.calvetec.analysis.ui
 
-import callbacks.NumberSupplier
-import results.DaemonCommandResult
 
 // Callback passed along when the fragment updates its Shizuku banner state.
-internal class ShizukuBannerStateAction(private val fragment: PowerUsageFragment) : NumberSupplier {
+internal class ShizukuBannerStateAction(private val fragment: PowerUsageFragment) : () -> Any {
     override fun invoke(): Any {
         fragment.handleShizukuBannerAction()
-        // The result is always DaemonCommandResult.INSTANCE, whatever the handler did.
-        return DaemonCommandResult.INSTANCE
+        // The result is always Unit, whatever the handler did.
+        return Unit
     }
 }

@@ -19,16 +19,16 @@ class ShizukuPermissionListener(val fragment: PowerUsageFragment) : Shizuku.OnRe
             // 0 is Android's granted result, and every other value is handled as a denial.
             if (grantResult == 0) {
                 ShizukuManager.setUserDisabled(fragment2.requireContext(), false)
-                fragment2.modeIndex = 0
-                fragment2.powerManager.setSelectedMode(0)
+                fragment2.powerMode = 0
+                fragment2.powerManager.selectedMode = 0
                 (fragment2.activity as? MainActivity)?.refreshShizukuStatus()
                 Toast.makeText(fragment2.requireContext(), fragment2.getString(R.string.toast_shizuku_success), Toast.LENGTH_SHORT).show()
                 // A pending request or an unconfigured power mode goes through selectMode(0), with
                 // the flag cleared first. Otherwise the mode already set is only redrawn and
                 // applied.
-                if(fragment2.pendingRequest || !fragment2.powerManager.isPowerModeConfigured()){
-                    fragment2.pendingRequest = false
-                    fragment2.selectMode(0)
+                if(fragment2.pendingShizukuRequest || !fragment2.powerManager.isPowerModeConfigured()){
+                    fragment2.pendingShizukuRequest = false
+                    fragment2.applyPowerMode(0)
                 }else{
                     fragment2.updateModeUi()
                     fragment2.applyPowerMode()
@@ -36,7 +36,7 @@ class ShizukuPermissionListener(val fragment: PowerUsageFragment) : Shizuku.OnRe
             } else {
                 Toast.makeText(fragment2.requireContext(), fragment2.getString(R.string.toast_shizuku_denied),
                     Toast.LENGTH_SHORT).show()
-                fragment2.pendingRequest = false
+                fragment2.pendingShizukuRequest = false
                 fragment2.updateModeUi()
             }
         }
