@@ -8,7 +8,6 @@
  */
 package app.timeline
 
-import a.MathUtils
 import android.view.ScaleGestureDetector
 import com.calvetec.analysis.timeline.presentation.BatteryTimelineView
 import kotlin.math.max
@@ -45,23 +44,19 @@ internal class BatteryTimelineScaleListener(
 
         val startMs = ctx.viewStart
         val endMs = ctx.viewEnd
-        val currentSpan = MathUtils.roundDivide(endMs - startMs, 1000L)
+        val currentSpan = (endMs - startMs).coerceAtLeast(1000L)
 
         // Min and max zoom limits
-        val maxZoomSpan = MathUtils.roundDivide(ctx.maxTime - ctx.minTime, 1000L)
+        val maxZoomSpan = (ctx.maxTime - ctx.minTime).coerceAtLeast(1000L)
         // The lower limit is 30,000 or the whole range, whichever is smaller, so a short range is
         // never forced wider than it is.
         val minZoomSpan = min(30_000L, maxZoomSpan)
 
         // Divide current span by the scale factor so pinch-out shrinks this span
-        val newSpan = MathUtils.clampLong(
-            (currentSpan / scaleFactor).toLong(),
-            minZoomSpan,
-            maxZoomSpan
-        )
+        val newSpan = (currentSpan / scaleFactor).toLong().coerceIn(minZoomSpan, maxZoomSpan)
 
         // 焦点在内容区域内的相对位置，缩放前后该位置对应的时间保持不变
-        val fixedX = MathUtils.clampFloat((focusPx - leftPx) / innerWidth, 0f, 1f)
+        val fixedX = ((focusPx - leftPx) / innerWidth).coerceIn(0f, 1f)
         // The anchor is the time under the focus. For example, with fixedX 0.25, currentSpan 400
         // and newSpan 200, the anchor is start+100 and the new start is start+50, so that time
         // stays at 25% of the width.
@@ -98,7 +93,7 @@ internal class BatteryTimelineScaleListener(
         }
 
         // 根据新的可视跨度计算缩放倍数（1 到 32）
-        val effectiveZoom = MathUtils.clampFloat(maxZoomSpan.toFloat() / MathUtils.roundDivide(newEndMs - newStartMs, 1L).toFloat(), 1f, 32f)
+        val effectiveZoom = (maxZoomSpan.toFloat() / (newEndMs - newStartMs).coerceAtLeast(1L).toFloat()).coerceIn(1f, 32f)
 
         // The context is replaced, not mutated. Then the window is applied, the scale is refreshed
         // and the view is redrawn, in that order.

@@ -37,7 +37,8 @@ internal class DispatchingClickListener(
                 // Snackbar action 点击事件
                 val snackbar = target as Snackbar
                 val listener = payload as View.OnClickListener
-                Snackbar.a(snackbar, listener, v)
+                listener.onClick(v)
+                snackbar.dismiss()
             }
         }
     }
