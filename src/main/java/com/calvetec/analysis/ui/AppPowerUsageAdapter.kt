@@ -52,6 +52,7 @@ import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.ShapeAppearanceModel
 import app.discharge.TripleRuntimeResult
 import app.usage.chart.AppIconCache
+import app.timeline.FrameListener
 import app.timeline.OnTouchPositionListener
 import app.timeline.TimelineState
 import java.util.Locale
@@ -89,6 +90,8 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var onTimeRangeSelected: ((Long, Long) -> Unit)? = null
     var onSessionRangeSelected: ((Long, Long) -> Unit)? = null
     var onCursorInspect: OnTouchPositionListener? = null
+    /** Told the cursor time while the timeline's cursor moves, and when it ends. */
+    var onCursorFrame: FrameListener? = null
     var onShizukuNotInstalledClick: (() -> Unit)? = null
 
     var isPermissionGranted = false
@@ -630,6 +633,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         binding.batteryTimelineView.setDisplayUnit(displayUnit)
         binding.batteryTimelineView.setOnCursorInspectListener(onCursorInspect)
+        binding.batteryTimelineView.frameListener = onCursorFrame
 
         val activeMetrics = binding.metricSelectorView.selectedMetrics
 

@@ -22,6 +22,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.timeline.AppEnergyDetailDialog
+import app.timeline.CursorSample
+import app.timeline.CursorStats
+import app.timeline.FrameListener
 import app.timeline.OnTouchPositionListener
 import app.timeline.TimelineState
 import com.calvetec.analysis.R
@@ -57,6 +60,8 @@ class PowerUsageFragment : Fragment() {
     /** The package on screen, live or from a snapshot; null before the first load. */
     var fullPowerData: FullPowerDataPackage? = null
     var sevenDaysStats: SevenDaysDischargeStats? = null
+    /** Running sums of the loaded timeline, read by the timeline cursor. */
+    var cursor: CursorSample? = null
     var baseTs = 0L
     var displayUnit = PowerDisplayUnit.WH
     val unitLabel: String get() = displayUnit.symbol
@@ -173,6 +178,10 @@ class PowerUsageFragment : Fragment() {
         adapter.onCursorInspect = object : OnTouchPositionListener {
             override fun onScroll(view: View, offsetX: Float, offsetY: Float) = energyTooltip(view, offsetX, offsetY)
         }
+        adapter.onCursorFrame = object : FrameListener {
+            override fun onFrame(time: Long) = showCursorStats(time)
+            override fun onStop() = endCursorStats()
+        }
         adapter.onRestoreBarrierRealTimeClick = PowerUsageFragmentSetupRecyclerView9(this)
         adapter.onOpenDiagnosisClick = PowerUsageFragmentSetupRecyclerView10(this)
         adapter.onShizukuGuideActionClick = { ShizukuBannerStateAction(this).invoke() }
@@ -234,6 +243,7 @@ class PowerUsageFragment : Fragment() {
         val ctx = requireContext().applicationContext
         val capWh = fullPackage.batterySnapshot.totalEnergyWh ?: powerManager.totalEnergyWh
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
+            renderFullPowerDataPrefix(timelineState, fullPackage.overviewStats, capWh, this@PowerUsageFragment)
             renderFullPowerDataSevenDays(ctx, fullPackage.overviewStats, capWh, System.currentTimeMillis(), this@PowerUsageFragment)
         }
     }
@@ -243,26 +253,69 @@ class PowerUsageFragment : Fragment() {
         val b = _binding ?: return
         val stats = pkg.overviewStats
         val fullWh = (pkg.batterySnapshot.totalEnergyWh ?: powerManager.totalEnergyWh)?.takeIf { it > 0f }
-        fun share(part: Float, whole: Float?) =
-            if (whole != null && whole > 0f) String.format(Locale.getDefault(), "%.1f%%", part / whole * 100f) else "--%"
-        fun power(w: Float) = if (w >= 0.05f) String.format(Locale.getDefault(), "%.2fW", w) else "--"
-        val totalMs = stats.totalDurationMs
-        b.tvMetricScreenOnTime.text = PowerUsageFormatter.formatDuration(stats.screenOnDurationMs, stats.screenOnDurationText)
-        b.tvMetricScreenOffTime.text = PowerUsageFormatter.formatDuration(stats.screenOffDurationMs, stats.screenOffDurationText)
-        b.tvMetricGlobalTime.text = PowerUsageFormatter.formatDuration(totalMs, stats.totalDurationText)
-        b.tvMetricScreenOnEnergy.text = "${EnergyFormatter.formatEnergy(stats.screenOnEnergyWh, displayUnit)} · ${share(stats.screenOnEnergyWh, fullWh)}"
-        b.tvMetricScreenOffEnergy.text = "${EnergyFormatter.formatEnergy(stats.screenOffEnergyWh, displayUnit)} · ${share(stats.screenOffEnergyWh, fullWh)}"
-        b.tvMetricGlobalEnergy.text = "${EnergyFormatter.formatEnergy(stats.totalEnergyWh, displayUnit)} · ${share(stats.totalEnergyWh, fullWh)}"
-        b.tvMetricScreenOnPower.text = power(stats.screenOnPowerWatts)
-        b.tvMetricScreenOffPower.text = power(stats.screenOffPowerWatts)
-        b.tvMetricGlobalPower.text = power(stats.avgPowerWatts)
-        b.tvMetricScreenOnSpeed.text = PowerUsageFormatter.formatRate(PowerUsageFormatter.rateWithDuration(0, fullWh, stats).first)
-        b.tvMetricScreenOffSpeed.text = PowerUsageFormatter.formatRate(PowerUsageFormatter.rateWithDuration(1, fullWh, stats).first)
-        b.tvMetricGlobalSpeed.text = PowerUsageFormatter.formatRate(PowerUsageFormatter.rateWithDuration(2, fullWh, stats).first)
+        fillHeader(
+            b, stats.screenOnDurationMs, stats.screenOffDurationMs, stats.totalDurationMs,
+            stats.screenOnEnergyWh, stats.screenOffEnergyWh, stats.totalEnergyWh, fullWh,
+            stats.screenOnPowerWatts, stats.screenOffPowerWatts, stats.avgPowerWatts,
+            PowerUsageFormatter.rateWithDuration(0, fullWh, stats).first,
+            PowerUsageFormatter.rateWithDuration(1, fullWh, stats).first,
+            PowerUsageFormatter.rateWithDuration(2, fullWh, stats).first,
+        )
 
         adapter.powerOverviewStats = stats
         adapter.cachedCapacityValue = powerManager.effectiveDeviceCapacityMah.takeIf { it > 0f }
-        adapter.setAppUsageItems(pkg.appUsageItems)
+        adapter.setAppUsageItems(pkg.appUsageList)
+    }
+
+    /** The header card's three rows: time with its share, energy with its share of a full charge, power, speed. */
+    private fun fillHeader(
+        b: FragmentPowerUsageBinding, onMs: Long, offMs: Long, totalMs: Long,
+        onWh: Float, offWh: Float, totalWh: Float, fullWh: Float?,
+        onW: Float, offW: Float, avgW: Float, onRate: Float?, offRate: Float?, globalRate: Float?,
+    ) {
+        fun share(part: Float, whole: Float?) =
+            if (whole != null && whole > 0f) String.format(Locale.getDefault(), "%.1f%%", part / whole * 100f) else "--%"
+        fun timeShare(ms: Long) =
+            if (totalMs > 0L) String.format(Locale.getDefault(), "%.1f%%", (ms.toDouble() / totalMs * 100.0).coerceIn(0.0, 100.0)) else "0.0%"
+        fun power(w: Float) = if (w >= 0.05f) String.format(Locale.getDefault(), "%.2fW", w) else "--"
+        b.tvMetricScreenOnTime.updateText("${PowerUsageFormatter.formatDuration(onMs, "")} · ${timeShare(onMs)}")
+        b.tvMetricScreenOffTime.updateText("${PowerUsageFormatter.formatDuration(offMs, "")} · ${timeShare(offMs)}")
+        b.tvMetricGlobalTime.updateText("${PowerUsageFormatter.formatDuration(totalMs, "")} · 100%")
+        b.tvMetricScreenOnEnergy.updateText("${EnergyFormatter.formatEnergy(onWh, displayUnit)} · ${share(onWh, fullWh)}")
+        b.tvMetricScreenOffEnergy.updateText("${EnergyFormatter.formatEnergy(offWh, displayUnit)} · ${share(offWh, fullWh)}")
+        b.tvMetricGlobalEnergy.updateText("${EnergyFormatter.formatEnergy(totalWh, displayUnit)} · ${share(totalWh, fullWh)}")
+        b.tvMetricScreenOnPower.updateText(power(onW))
+        b.tvMetricScreenOffPower.updateText(power(offW))
+        b.tvMetricGlobalPower.updateText(power(avgW))
+        b.tvMetricScreenOnSpeed.updateText(PowerUsageFormatter.formatRate(onRate))
+        b.tvMetricScreenOffSpeed.updateText(PowerUsageFormatter.formatRate(offRate))
+        b.tvMetricGlobalSpeed.updateText(PowerUsageFormatter.formatRate(globalRate))
+    }
+
+    /** The timeline cursor moved: the header and the two cards show the period up to it. */
+    fun showCursorStats(timestampMs: Long) {
+        val b = _binding ?: return
+        val sample = cursor ?: return
+        val sub = CursorStats.computeSubIntervalStats(sample, timestampMs)
+        fillHeader(
+            b, sub.screenOnDurationMs, sub.screenOffDurationMs, sub.totalDurationMs,
+            sub.screenOnEnergyWh, sub.screenOffEnergyWh, sub.totalEnergyWh, sample.totalEnergyWh,
+            sub.screenOnPowerWatts, sub.screenOffPowerWatts, sub.avgPowerWatts,
+            sub.screenOnDischargeRate, sub.screenOffDischargeRate, sub.globalDischargeRate,
+        )
+        b.tvPowerCursorTime.text = "(${timeFormatter.get()!!.format(java.util.Date(timestampMs))})"
+        b.tvPowerCursorTime.visibility = View.VISIBLE
+        val speed = adapter.dischargeSpeedHolder
+        val sleep = adapter.sleepAwakeHolder
+        if (speed != null && sleep != null) PowerUsageFormatter.bindAllMetrics(speed.binding, sleep.binding, sub, displayUnit)
+    }
+
+    /** The cursor was lifted: back to the whole period. */
+    fun endCursorStats() {
+        resetChartViews()
+        fullPowerData?.let { renderPowerData(it) }
+        adapter.dischargeSpeedHolder?.let { adapter.bindDischargeSpeed(it, false, false) }
+        adapter.sleepAwakeHolder?.let { adapter.bindSleepAwakeMetrics(it) }
     }
 
     fun renderCapacityState(state: CapacityEstimateResult?) {

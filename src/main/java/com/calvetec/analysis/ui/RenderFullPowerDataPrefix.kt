@@ -4,14 +4,14 @@
  */
 package com.calvetec.analysis.ui
 
-import binder.BatteryInfoBinder
+import app.timeline.CursorStats
 import app.timeline.TimelineState
 import com.calvetec.analysis.manager.PowerOverviewStats
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * 先用 [BatteryInfoBinder.buildCursorSample] 计算 prefix，再切回主线程写入 Fragment。
+ * 先用 [CursorStats.buildCursorSample] 计算 prefix，再切回主线程写入 Fragment。
  */
 suspend fun renderFullPowerDataPrefix(
     timelineState: TimelineState,
@@ -19,17 +19,17 @@ suspend fun renderFullPowerDataPrefix(
     capWh: Float?,
     fragment: PowerUsageFragment
 ) {
-    val prefix = BatteryInfoBinder.buildCursorSample(
+    val prefix = CursorStats.buildCursorSample(
         timelineState,
         overviewStats = overview,
-        trueCapacityMah = capWh
+        fullChargeWh = capWh
     )
 
     withContext(Dispatchers.Main) {
         // The prefix is dropped when the fragment was detached or its binding cleared while the
         // computation ran.
         if (fragment.isAdded && fragment.binding != null) {
-            fragment.prefix = prefix
+            fragment.cursor = prefix
         }
     }
 }
