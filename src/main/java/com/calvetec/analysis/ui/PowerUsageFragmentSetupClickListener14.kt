@@ -23,12 +23,12 @@ internal class PowerUsageFragmentSetupClickListener14(
         // Energy info comes from the snapshot when present; otherwise it is asked of the power
         // manager.
         val energySnapshot = fullData?.batterySnapshot?.totalEnergyInfo
-            ?: powerManager.getTotalEnergyInfo()
+            ?: powerManager.totalEnergyInfo
         // Snapshot value first, then energy info, then the manager's estimates
         val totalEnergyWh = fullData?.batterySnapshot?.totalEnergyWh
             ?: if (energySnapshot != null) energySnapshot.totalWh
-            else powerManager.getTotalEnergyWh()
-                ?: powerManager.getEffectiveDeviceCapacityMah().takeIf { it > 0f }?.let(EnergyFormatter::capacityMahToWh)
+            else powerManager.totalEnergyWh
+                ?: powerManager.effectiveDeviceCapacityMah.takeIf { it > 0f }?.let(EnergyFormatter::capacityMahToWh)
         // A zero or negative total becomes null, so the formatters get no energy; for example, 0f
         // gives null.
         val normalizedWh = totalEnergyWh?.takeIf { it > 0f }

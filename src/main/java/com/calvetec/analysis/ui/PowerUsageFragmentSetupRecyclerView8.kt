@@ -13,7 +13,7 @@ internal class PowerUsageFragmentSetupRecyclerView8(private val fragment: PowerU
     override fun invoke(anchorView: android.view.View, relatedX: Float, relatedY: Float) {
         val batterySnapshot = fragment.fullPowerData?.batterySnapshot
         val overviewStats = fragment.fullPowerData?.overviewStats
-        val totalCapacityMah = fragment.powerManager.getEffectiveDeviceCapacityMah()
+        val totalCapacityMah = fragment.powerManager.effectiveDeviceCapacityMah
         val energyNow = batterySnapshot?.energyWh
         // Fall back to an estimate from capacity at a nominal 3.85 V
         val totalEnergy = batterySnapshot?.totalEnergyWh?.takeIf { it > 0f }
