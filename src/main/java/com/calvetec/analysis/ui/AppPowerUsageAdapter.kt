@@ -93,6 +93,10 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /** Told the cursor time while the timeline's cursor moves, and when it ends. */
     var onCursorFrame: FrameListener? = null
     var onShizukuNotInstalledClick: (() -> Unit)? = null
+    /** Told the tapped discharge-speed card (anchor, 0 screen-on / 1 screen-off / 2 global). */
+    var dischargeSpeedInfoListener: ((View, Int) -> Unit)? = null
+    /** Told the tapped sleep card (anchor, 1 screen-off / 2 awake / 3 deep sleep). */
+    var sleepAwakeInfoListener: ((View, Int) -> Unit)? = null
 
     var isPermissionGranted = false
     /**
@@ -674,7 +678,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             capacityStartValue, capacityEndValue,
             dischargeRate.takeIf { it != 0f }, chargingSessions,
             if (isExpanded) null else speedState, animate
-        ) { notifyItemsChanged() }.also { speedState = it }
+        ) { type, _ -> DischargeSpeedCardClickListener(DischargeSpeedInfoCallback(this), holder.binding, type).onClick(holder.itemView) }.also { speedState = it }
     }
 
     /**
@@ -682,7 +686,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * `setDisplayUnit` does.
      */
     fun bindSleepAwakeMetrics(holder: SleepAwakeMetricsViewHolder) {
-        PowerUsageFormatter.bindSleepAwake(holder.binding, powerOverviewStats, displayUnit) { notifyItemsChanged() }
+        PowerUsageFormatter.bindSleepAwake(holder.binding, powerOverviewStats, displayUnit) { index, _ -> SleepAwakeCardClickListener(SleepAwakeInfoCallback(this), holder.binding, index).onClick(holder.itemView) }
     }
 
     fun bindCapacityOverview(holder: CapacityOverviewViewHolder) {
@@ -841,7 +845,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val iconSizePx = (holder.itemView.context.resources.displayMetrics.density * 42f).toInt()
         val cachedBitmap: Bitmap? = AppIconCache.getAppIcon(holder.itemView.context, app.packageName, iconSizePx, app.icon)
 
-        val b = holder.binding
+        val b = holder.listener
         // A recycled bitmap is skipped, because drawing a recycled Bitmap throws; the row then
         // falls back to a resource icon.
         if (cachedBitmap != null && !cachedBitmap.isRecycled) {

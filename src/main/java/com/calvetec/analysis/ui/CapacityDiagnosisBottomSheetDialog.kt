@@ -55,7 +55,7 @@ class CapacityDiagnosisBottomSheetDialog : BottomSheetDialogFragment() {
             state = BottomSheetBehavior.STATE_EXPANDED
             // Skipping collapsed means a downward drag from expanded goes straight to hidden
             // instead of stopping at the peek height.
-            isSkipCollapsed = true
+            skipCollapsed = true
             isHideable = true
             addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(sheet: View, newState: Int) {

@@ -6,7 +6,7 @@ package com.calvetec.analysis.ui
 
 import android.view.View
 
-private class DischargeSpeedInfoCallback(
+internal class DischargeSpeedInfoCallback(
     private val adapter: AppPowerUsageAdapter
 ) : (View, Int) -> Unit {
     override fun invoke(anchorView: View, adapterPosition: Int) {

@@ -190,6 +190,14 @@ class PowerUsageFragment : Fragment() {
             guideSelection = mode
             PowerUsageFragmentFirstTimeGuideUi2(this).invoke()
         }
+        adapter.dischargeSpeedInfoListener = { anchor, index -> PowerUsageClickListener(this).invoke(anchor, index) }
+        adapter.sleepAwakeInfoListener = { anchor, code ->
+            showMessagePopup(anchor, getString(when (code) {
+                1 -> R.string.power_sleep_info_screen_off
+                2 -> R.string.power_sleep_info_awake
+                else -> R.string.power_sleep_info_deep_sleep
+            }))
+        }
         adapter.onEnergyClick = { kind, _, _ ->
             if (kind is ChargingAppEvent) AppEnergyDetailDialog(requireContext(), kind).show()
         }

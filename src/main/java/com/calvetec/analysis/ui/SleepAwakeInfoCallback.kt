@@ -6,7 +6,7 @@ package com.calvetec.analysis.ui
 
 import android.view.View
 
-private class SleepAwakeInfoCallback(
+internal class SleepAwakeInfoCallback(
     private val adapter: AppPowerUsageAdapter
 ) : (View, Int) -> Unit {
     override fun invoke(anchorView: View, adapterPosition: Int) {
