@@ -304,7 +304,7 @@ class ContentInfoHolder : h_2, j_2, FrameListener, ViewCommand, MetadataLoader, 
                 // stays null only if all three are missing.
                 val fullChargeWh = snap.totalEnergyWh ?: fragment.powerManager.totalEnergyWh
                 ?: fragment.powerManager.effectiveDeviceCapacityMah.takeIf { it > 0f }
-                    ?.let { EnergyFormatter.capacityToEnergy(it) }
+                    ?.let { EnergyFormatter.estimateWhFromMah(it) }
                 // A zero or negative capacity becomes null here, so the percentages show "--%"
                 // instead of dividing by zero.
                 val totalWh = fullChargeWh?.takeIf { it > 0f }

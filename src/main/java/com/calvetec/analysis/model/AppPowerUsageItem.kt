@@ -6,6 +6,9 @@
 package com.calvetec.analysis.model
 
 import android.graphics.drawable.Drawable
+import com.calvetec.analysis.util.DurationFormatter
+import com.calvetec.analysis.util.EnergyFormatter
+import java.util.Locale
 
 data class AppPowerUsageItem(
     val packageName: String,
@@ -19,6 +22,27 @@ data class AppPowerUsageItem(
 ) {
     val isUninstalledApp: Boolean
         get() = isUninstalledPackage(packageName)
+
+    /** The energy the Power tab ranks and shares out: energyWh, booked on the app's foreground slices. */
+    val foregroundEnergyValue: Float get() = energyWh
+
+    fun hasEffectiveEnergy(): Boolean = energyWh > 0f
+
+    /** Average power over the foreground time, e.g. 0.5 Wh in 30 min is "1.00W"; "--" without either. */
+    val formattedForegroundAvgWatts: String get() = watts(foregroundTimeMs)
+
+    /** Average power over foreground and background time together. */
+    val formattedCombinedAvgWatts: String get() = watts(foregroundTimeMs + backgroundTimeMs)
+
+    val formattedDuration: String get() = DurationFormatter.formatDuration(foregroundTimeMs)
+    val formattedBackgroundDuration: String get() = DurationFormatter.formatDuration(backgroundTimeMs)
+
+    /** The energy in the chosen unit, or "--" when none was booked. */
+    fun getFormattedDisplayEnergy(unit: PowerDisplayUnit): String =
+        if (energyWh > 0f) EnergyFormatter.formatEnergy(energyWh, unit) else "--"
+
+    private fun watts(ms: Long): String =
+        if (energyWh > 0f && ms > 0L) String.format(Locale.getDefault(), "%.2fW", energyWh * 3_600_000f / ms) else "--"
 
     companion object {
         /** Screen-off and lock-screen time is attributed to the system UI package. */

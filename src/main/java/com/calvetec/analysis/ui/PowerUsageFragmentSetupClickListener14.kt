@@ -28,7 +28,7 @@ internal class PowerUsageFragmentSetupClickListener14(
         val totalEnergyWh = fullData?.batterySnapshot?.totalEnergyWh
             ?: if (energySnapshot != null) energySnapshot.totalWh
             else powerManager.totalEnergyWh
-                ?: powerManager.effectiveDeviceCapacityMah.takeIf { it > 0f }?.let(EnergyFormatter::capacityMahToWh)
+                ?: powerManager.effectiveDeviceCapacityMah.takeIf { it > 0f }?.let(EnergyFormatter::estimateWhFromMah)
         // A zero or negative total becomes null, so the formatters get no energy; for example, 0f
         // gives null.
         val normalizedWh = totalEnergyWh?.takeIf { it > 0f }

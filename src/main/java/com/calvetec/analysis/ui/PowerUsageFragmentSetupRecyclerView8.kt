@@ -29,10 +29,10 @@ internal class PowerUsageFragmentSetupRecyclerView8(private val fragment: PowerU
                 null
             }
         // Any missing value appears as "--" in the tooltip.
-        val valCurrent = energyNow?.let { EnergyFormatter.format(it, fragment.displayUnit) } ?: "--"
-        val valTotal = totalEnergy?.let { EnergyFormatter.format(it, fragment.displayUnit) } ?: "--"
-        val valLastUnplug = lastUnplugEnergy?.let { EnergyFormatter.format(it, fragment.displayUnit) } ?: "--"
-        val valSession = sessionConsumedEnergy?.let { EnergyFormatter.format(it, fragment.displayUnit) } ?: "--"
+        val valCurrent = energyNow?.let { EnergyFormatter.formatEnergy(it, fragment.displayUnit) } ?: "--"
+        val valTotal = totalEnergy?.let { EnergyFormatter.formatEnergy(it, fragment.displayUnit) } ?: "--"
+        val valLastUnplug = lastUnplugEnergy?.let { EnergyFormatter.formatEnergy(it, fragment.displayUnit) } ?: "--"
+        val valSession = sessionConsumedEnergy?.let { EnergyFormatter.formatEnergy(it, fragment.displayUnit) } ?: "--"
         val stats = fragment.getString(R.string.power_tooltip_energy, valCurrent, valTotal, valLastUnplug, valSession)
         val popup = com.calvetec.analysis.util.showBubbleTooltip(
             anchorView,
