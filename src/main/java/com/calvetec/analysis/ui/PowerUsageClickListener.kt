@@ -108,7 +108,7 @@ class PowerUsageClickListener(
             2 -> tripleResult.globalEstimate
             else -> null
         }
-        val remainingRuntimeMs = runtimeEstimate?.remainingMs
+        val remainingRuntimeMs = runtimeEstimate?.predictedRemainingMs
 
         val (prefix, overviewDuration) = PowerUsageFormatter.rateWithDuration(
             mode,

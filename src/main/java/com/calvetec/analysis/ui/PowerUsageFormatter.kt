@@ -71,9 +71,9 @@ object PowerUsageFormatter {
 
         // Estimates passed in are reused as they are; only a null triggers the computation.
         val activeEstimates = estimates ?: EnergyFormatter.estimateRuntimes(sevenDay, dischargeAgg24h, dischargeRate24h, avgPowerW24h, sevenDayDrainRate24h, totalDuration24hMs, samples24h)
-        val remaining1h = activeEstimates.screenOnEstimate.fullRuntimeMs
-        val remaining12h = activeEstimates.screenOffEstimate.fullRuntimeMs
-        val remaining24h = activeEstimates.globalEstimate.fullRuntimeMs
+        val remaining1h = activeEstimates.screenOnEstimate.predictedRemainingMs
+        val remaining12h = activeEstimates.screenOffEstimate.predictedRemainingMs
+        val remaining24h = activeEstimates.globalEstimate.predictedRemainingMs
 
         binding.tvScreenOnRemaining.updateText(formatRemaining(remaining1h))
         binding.tvScreenOffRemaining.updateText(formatRemaining(remaining12h))
