@@ -66,7 +66,7 @@ class AppEnergyDetailDialog(
         // The icon size is 44dp converted to pixels and truncated. For example, density 2.75 gives
         // 121 px.
         val dp = (44 * density).toInt()
-        val bmp = AppIconCache.loadIcon(context, event.packageName, dp, event.icon)
+        val bmp = AppIconCache.getAppIcon(context, event.packageName, dp, event.icon)
         // The fallback order is: the loaded bitmap if it exists and is not recycled (a recycled
         // bitmap cannot be drawn), then the event's own drawable, then the uninstalled-app
         // placeholder, then the generic icon.
