@@ -32,16 +32,10 @@ class UiFlowCollector(
     override suspend fun emit(value: Any?) {
         when (type) {
             0 -> {
-                val res = value as CapacityEstimateResult
-                val renderer = (fragment as PowerUsageFragment).usageRenderer
-                // The estimate is stored on the renderer before the null check, so an estimate
-                // that arrives before any data is kept and used by the next render of that data.
-                renderer.capacityEstimate = res
-                // Re-render with the new estimate only once data has been shown
-                val data = renderer.currentData
-                if (data != null) {
-                    renderer.render(data)
-                }
+                val res = value as CapacityEstimateResult?
+                // The estimate is kept by the fragment's adapter, so one that arrives before the
+                // capacity card is shown is used when the card binds; a shown card redraws now.
+                (fragment as PowerUsageFragment).renderCapacityState(res)
             }
             1 -> {
                 @Suppress("UNCHECKED_CAST")
