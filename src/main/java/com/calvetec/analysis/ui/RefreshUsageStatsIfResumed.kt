@@ -4,5 +4,5 @@
 package com.calvetec.analysis.ui
 
 internal fun PowerUsageFragment.refreshUsageStatsIfResumed() {
-    if (isResumed) refreshUsageStats()
+    if (isResumed) loadPowerUsage()
 }
