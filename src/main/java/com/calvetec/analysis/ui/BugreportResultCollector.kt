@@ -6,7 +6,7 @@
  */
 package com.calvetec.analysis.ui
 
-import binder.BatteryInfoBinder
+import params.BatteryInfoBinder
 import com.calvetec.analysis.model.BugreportResult
 import com.calvetec.analysis.model.HistoryRecord
 import kotlinx.coroutines.flow.FlowCollector
@@ -18,28 +18,28 @@ class BugreportResultCollector(
         val result = value
         // This runs before the null check, so a null result still reaches the binder, with null
         // info.
-        BatteryInfoBinder.bind(fragment.binding.layoutParams, result?.parsedBatteryInfo)
+        BatteryInfoBinder.bind(fragment.binding.layoutParams, result?.batteryInfo)
 
         if (result != null) {
-            if (result.tableItems.isEmpty() && result.parsedBatteryInfo != null) {
+            if (result.sections.isEmpty() && result.batteryInfo != null) {
                 // The Chinese header is used for any first locale whose language starts with "zh";
                 // every other locale gets the English one.
                 val isChinese = fragment.requireContext().resources.configuration.locales[0].language
                     .startsWith("zh")
                 // A missing capture time leaves the value after the time label empty.
-                val timeStr = result.parsedBatteryInfo.captureTime ?: ""
+                val timeStr = result.batteryInfo.captureTime ?: ""
                 val prefix = if (isChinese) {
                     "【历史快照载入】\n检测时间: $timeStr\n数据来源: 错误报告快照\n"
                 } else {
                     "[History Snapshot Loaded]\nCapture Time: $timeStr\nSource: Bugreport Snapshot\n"
                 }
-                val mockRecord = HistoryRecord.fromBatteryInfo(result.parsedBatteryInfo, "错误报告")
+                val mockRecord = HistoryRecord.fromBatteryInfo(result.batteryInfo, "错误报告")
                 fragment.binding.tvRawHealthInfo.text = StringBuilder()
                     .append(prefix)
                     .append(mockRecord.formatFullDetails(fragment.requireContext()))
                     .toString()
-            } else if (result.rawHealthInfoText.isNotEmpty()) {
-                fragment.binding.tvRawHealthInfo.text = result.rawHealthInfoText
+            } else if (result.rawLines.isNotEmpty()) {
+                fragment.binding.tvRawHealthInfo.text = result.rawLines
             }
         }
     }

@@ -47,10 +47,10 @@ class DetectionCallbacks(
         // When the fragment is detached there is no context to refresh with. The spinner is
         // stopped here so it does not keep spinning.
         if (ctx == null) {
-            fragment.binding.swipeRefreshLayout.isRefreshing = false
+            fragment.binding?.swipeRefreshLayout?.isRefreshing = false
             return
         }
-        val currentPos = fragment.binding.detectionViewPager.currentItem
+        val currentPos = fragment.binding!!.detectionViewPager.currentItem
         // Snapshot mode is exited before the page refresh, so the reload below works on live data
         // instead of the loaded record.
         if (fragment.getViewModel().isViewingHistorySnapshot.value) {

@@ -51,7 +51,7 @@ class HistoryRecordClickListener2 : View.OnClickListener {
         when (mode) {
             0 -> {
                 // Deletes by record.id, so only the id needs to match a stored record.
-                activity.getViewModel().deleteHistoryRecord(activity, record.id)
+                activity.viewModel.deleteHistoryRecord(activity, record.id)
                 Toast.makeText(
                     activity,
                     activity.getString(R.string.toast_delete_success),

@@ -1,7 +1,7 @@
 /*
  * Receives page callbacks and acts according to kind. Kind 0 drives a DetectionFragment, kind 1
- * forwards to a w0.f_2 target, and kind 2, made by the no-argument constructor, passes every
- * callback on to a list of x0.i_2 listeners. The target field is cast according to kind, so a
+ * passes false to a Consumer target, and kind 2, made by the no-argument constructor, passes every
+ * callback on to a list of ViewPager2.OnPageChangeCallback listeners. The target field is cast according to kind, so a
  * mismatched pair fails with ClassCastException on the first callback. With the list, listeners
  * must not be added or removed during dispatch; the for-each iterator detects that and the
  * dispatcher rethrows it as IllegalStateException.
@@ -10,6 +10,8 @@ package com.calvetec.analysis.ui;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.core.util.Consumer;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.calvetec.analysis.MainActivity;
 import com.calvetec.analysis.databinding.FragmentDetectionBinding;
@@ -17,10 +19,10 @@ import com.calvetec.analysis.databinding.FragmentDetectionBinding;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 
-public final class PageChangeDispatcher extends x0.i_2 {
+public final class PageChangeDispatcher extends ViewPager2.OnPageChangeCallback {
     public final int kind;
     /**
-     * DetectionFragment for kind 0, w0.f_2 for kind 1, and an ArrayList of x0.i_2 for kind 2 or
+     * DetectionFragment for kind 0, a Consumer of Boolean for kind 1, and an ArrayList of ViewPager2.OnPageChangeCallback for kind 2 or
      * any other kind.
      */
     public final Object target;
@@ -29,7 +31,7 @@ public final class PageChangeDispatcher extends x0.i_2 {
         super();
         this.kind = 2;
         // 3 is only the initial capacity; the list grows if more callbacks are added.
-        this.target = new ArrayList<x0.i_2>(3);
+        this.target = new ArrayList<ViewPager2.OnPageChangeCallback>(3);
     }
 
     public PageChangeDispatcher(int kind, Object target) {
@@ -57,13 +59,13 @@ public final class PageChangeDispatcher extends x0.i_2 {
                 return;
             }
             case 1: {
-                ((w0.f_2) this.target).b(false);
+                ((Consumer<Boolean>) this.target).accept(false);
                 return;
             }
         }
         try {
             // Any kind other than 0 or 1 reaches here and treats target as the listener list.
-            for (x0.i_2 i2 : (ArrayList<x0.i_2>) this.target) {
+            for (ViewPager2.OnPageChangeCallback i2 : (ArrayList<ViewPager2.OnPageChangeCallback>) this.target) {
                 i2.onPageScrollStateChanged(n);
             }
             return;
@@ -79,7 +81,7 @@ public final class PageChangeDispatcher extends x0.i_2 {
         switch (this.kind) {
             case 2: {
                 try {
-                    for (x0.i_2 i2 : (ArrayList<x0.i_2>) this.target) {
+                    for (ViewPager2.OnPageChangeCallback i2 : (ArrayList<ViewPager2.OnPageChangeCallback>) this.target) {
                         i2.onPageScrolled(n, f, n2);
                     }
                     return;
@@ -109,12 +111,12 @@ public final class PageChangeDispatcher extends x0.i_2 {
                 return;
             }
             case 1: {
-                ((w0.f_2) this.target).b(false);
+                ((Consumer<Boolean>) this.target).accept(false);
                 return;
             }
         }
         try {
-            for (x0.i_2 i2 : (ArrayList<x0.i_2>) this.target) {
+            for (ViewPager2.OnPageChangeCallback i2 : (ArrayList<ViewPager2.OnPageChangeCallback>) this.target) {
                 i2.onPageSelected(n);
             }
             return;

@@ -1,6 +1,7 @@
 /*
- * Shows a scrollable panel, copies its scroll position into an activity-scoped view model, and
- * turns a vertical swipe on content that cannot scroll into a tab change in that same view model.
+ * Shows a scrollable tab that follows the activity-scoped BatteryViewModel's shizukuBatteryInfo
+ * flow, handing each value to a UiFlowCollector tagged with index 2. Scroll and touch events on the
+ * nested scroll view go to TabScrollListener and TabTouchListener, which carry the same index.
  * Bottom padding follows heights the activity reports through an insets listener, which is added
  * in onViewCreated and removed in onDestroyView.
  */
@@ -10,7 +11,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
@@ -19,6 +19,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.calvetec.analysis.MainActivity
 import com.calvetec.analysis.databinding.FragmentShizukuBinding
 import com.calvetec.analysis.viewmodel.BatteryViewModel
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 class ShizukuTabFragment : Fragment() {
@@ -27,7 +28,7 @@ class ShizukuTabFragment : Fragment() {
      * Non-null only between onCreateView and onDestroyView, so the destroyed view hierarchy is not
      * held.
      */
-    private var binding: FragmentShizukuBinding? = null
+    var binding: FragmentShizukuBinding? = null
     private val viewModel: BatteryViewModel by activityViewModels()
 
     /**
@@ -60,41 +61,17 @@ class ShizukuTabFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding!!.nestedScrollView.setOnScrollChangeListener(
-            NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
-                viewModel.detailScrollY.value = scrollY
-            }
-        )
+        binding!!.nestedScrollView.setOnScrollChangeListener(TabScrollListener(this, 2))
 
-        // Kept across touch events: set on press, read on release.
-        var touchStart = 0f
-        binding!!.nestedScrollView.setOnTouchListener { _, event ->
-            when (event.action) {
-                android.view.MotionEvent.ACTION_DOWN -> touchStart = event.rawY
-                android.view.MotionEvent.ACTION_UP -> {
-                    val dy = event.rawY - touchStart
-                    // Counts as a swipe only past 48 px of travel while the view sits at its top
-                    // and its child fits inside it, so ordinary scrolling never changes tabs.
-                    if (Math.abs(dy) > 48f && Math.abs(dy) > Math.abs(event.rawX - touchStart) &&
-                        binding!!.nestedScrollView.scrollY <= 0 &&
-                        binding!!.nestedScrollView.getChildAt(0).height <= binding!!.nestedScrollView.height
-                    ) {
-                        // A downward drag selects "charging" and an upward one selects "apps".
-                        if (dy > 0) viewModel.selectedTab.value = "charging"
-                        else viewModel.selectedTab.value = "apps"
-                    }
-                }
-            }
-            // Returning false lets the scroll view still handle the event itself.
-            false
-        }
+        // One mutable float shared with the touch listener, so that a value recorded on one touch
+        // event can be read on later events.
+        binding!!.nestedScrollView.setOnTouchListener(TabTouchListener(Ref.FloatRef(), this, 2))
 
         (activity as? MainActivity)?.addInsetsListener(bottomInsetListener)
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.shizukuBatteryInfo.collect {
-                }
+                viewModel.shizukuBatteryInfo.collect(UiFlowCollector(this@ShizukuTabFragment, 2))
             }
         }
     }

@@ -13,10 +13,11 @@ import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.RecyclerView
 import com.calvetec.analysis.R
-import compat.ContextColorResolver
-import compat.ContextDrawables
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.ItemTouchHelper
 
-class SwipeDeleteCallback(private val activity: HistoryActivity) : androidx.recyclerview.widget.m0_2() {
+class SwipeDeleteCallback(private val activity: HistoryActivity) : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
 
     private val backgroundPaint = Paint().apply {
         color = Color.parseColor("#EF4444")
@@ -25,19 +26,29 @@ class SwipeDeleteCallback(private val activity: HistoryActivity) : androidx.recy
     /**
      * When this is null, only the red background is drawn.
      */
-    private val deleteIcon: Drawable? = ContextDrawables.getDrawable(activity, R.drawable.ic_delete)
-        ?.apply { setTint(ContextColorResolver.getColor(activity, R.color.white)) }
+    private val deleteIcon: Drawable? = ContextCompat.getDrawable(activity, R.drawable.ic_delete)
+        ?.apply { setTint(ContextCompat.getColor(activity, R.color.white)) }
 
-    init {
-        a = -1
+    override fun onMove(
+        recyclerView: RecyclerView,
+        viewHolder: RecyclerView.ViewHolder,
+        target: RecyclerView.ViewHolder
+    ): Boolean = false
+
+    /** Deletes the swiped row's record through the view model, as the detail dialog's delete does. */
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        val record = activity.adapter.getRecord(viewHolder.bindingAdapterPosition)
+        activity.viewModel.deleteHistoryRecord(activity, record.id)
+        android.widget.Toast.makeText(activity, activity.getString(R.string.toast_delete_success), android.widget.Toast.LENGTH_SHORT).show()
     }
 
-    override fun e(
+    override fun onChildDraw(
         c: Canvas,
         recyclerView: RecyclerView,
-        viewHolder: androidx.recyclerview.widget.m2,
+        viewHolder: RecyclerView.ViewHolder,
         dX: Float,
         dY: Float,
+        actionState: Int,
         isCurrentlyActive: Boolean
     ) {
         val itemView = viewHolder.itemView
@@ -80,17 +91,17 @@ class SwipeDeleteCallback(private val activity: HistoryActivity) : androidx.recy
         if (isCurrentlyActive && itemView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
             // The tag acts as a guard: while it is set, later frames skip this block. It holds the
             // value read before the item was raised.
-            val current = androidx.core.view.x0_2.i(itemView)
+            val current = ViewCompat.getElevation(itemView)
             var maxElevation = 0f
             // Only the other children are scanned, and the item gets the highest value plus 1.
             // With no other children it gets 1.
             for (i in 0 until recyclerView.childCount) {
                 val child = recyclerView.getChildAt(i)
                 if (child == itemView) continue
-                val elevation = androidx.core.view.x0_2.i(child)
+                val elevation = ViewCompat.getElevation(child)
                 if (elevation > maxElevation) maxElevation = elevation
             }
-            androidx.core.view.x0_2.s(itemView, maxElevation + 1f)
+            ViewCompat.setElevation(itemView, maxElevation + 1f)
             itemView.setTag(R.id.item_touch_helper_previous_elevation, current)
         }
 

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 class SystemApiTabFragment : Fragment() {
-    private var binding: FragmentSystemApiBinding? = null
+    var binding: FragmentSystemApiBinding? = null
     private val viewModel: BatteryViewModel by activityViewModels()
 
     override fun onCreateView(

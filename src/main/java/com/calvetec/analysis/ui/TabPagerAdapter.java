@@ -1,5 +1,5 @@
 /*
- * Supplies three pager tabs and creates a new fragment each time c is called: position 0 gives
+ * Supplies three pager tabs and creates a new fragment each time createFragment is called: position 0 gives
  * SystemApiTabFragment, 1 gives ShizukuTabFragment and 2 gives BugreportTabFragment.
  */
 package com.calvetec.analysis.ui;
@@ -8,13 +8,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 
-public final class TabPagerAdapter extends w0.g_2 {
+public final class TabPagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
     public TabPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
     }
 
     @Override
-    public final Fragment c(int n) {
+    public final Fragment createFragment(int n) {
         Fragment fragment;
         if (n == 0) {
             fragment = new SystemApiTabFragment();
@@ -34,7 +34,7 @@ public final class TabPagerAdapter extends w0.g_2 {
 
     @Override
     public final int getItemCount() {
-        // Must stay in step with the positions handled in c.
+        // Must stay in step with the positions handled in createFragment.
         return 3;
     }
 }

@@ -87,7 +87,7 @@ class TabTouchListener(
                             (frag.activity as? MainActivity)?.setBottomNavVisible(false)
                             startTouchY.element = event.rawY
                         } else if (delta > 15f) {
-                            if (frag.binding.nestedScrollView.scrollY <= 0) {
+                            if (frag.binding!!.nestedScrollView.scrollY <= 0) {
                                 (frag.activity as? MainActivity)?.setBottomNavVisible(true)
                                 startTouchY.element = event.rawY
                             }
@@ -105,7 +105,7 @@ class TabTouchListener(
                             (frag.activity as? MainActivity)?.setBottomNavVisible(false)
                             startTouchY.element = event.rawY
                         } else if (delta > 15f) {
-                            if (frag.binding.nestedScrollView.scrollY <= 0) {
+                            if (frag.binding!!.nestedScrollView.scrollY <= 0) {
                                 (frag.activity as? MainActivity)?.setBottomNavVisible(true)
                                 startTouchY.element = event.rawY
                             }
