@@ -8,7 +8,7 @@ package com.calvetec.analysis.ui
 import android.content.Context
 import android.widget.TextView
 import com.calvetec.analysis.manager.CurrentCalibrationManager
-import com.calvetec.analysis.util.SysfsBatterySampler
+import com.calvetec.analysis.manager.SystemBatteryManager
 import com.google.android.material.materialswitch.MaterialSwitch
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
@@ -24,7 +24,7 @@ internal suspend fun loadCalibrationSample(
     tvCalibratedCurrent: TextView,
 ) {
     val sample =
-        SysfsBatterySampler.sample(ctx, false, null, null, false)
+        SystemBatteryManager.getCurrentDetails(ctx)
 
     withContext(Dispatchers.Main) {
         if (sample != null) {
@@ -45,6 +45,6 @@ internal suspend fun loadCalibrationSample(
         }
 
         // The label refresh runs in both branches and reads the value just cached.
-        SettingsFragment.updateCalibratedCurrent(switchDualCell, cachedRawCurrentMa, selectedMult, tvRawCurrent, tvCalibratedCurrent)
+        SettingsFragment.updateCurrentPreview(switchDualCell, cachedRawCurrentMa, selectedMult, tvRawCurrent, tvCalibratedCurrent)
     }
 }

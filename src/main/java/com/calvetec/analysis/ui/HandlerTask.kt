@@ -2,15 +2,14 @@
  * A Runnable whose behaviour is fixed by kind at construction. Kind 0 is a polling loop: each run
  * invokes the callback and reposts itself 50 ms later, so clearing the shared flag stops it after
  * the current run. Kind 1 runs a Callable on whichever thread executes it and posts the outcome,
- * with the ReplyCallback target, to the handler.
+ * with the Consumer target, to the handler.
  */
 package com.calvetec.analysis.ui
 
 import android.os.Handler
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.Callable
-import androidx.recyclerview.widget.f_2
-import reply.ReplyCallback
+import androidx.core.util.Consumer
 
 class HandlerTask : Runnable {
 
@@ -20,7 +19,7 @@ class HandlerTask : Runnable {
     }
 
     // Kind 0: repeats the callback every 50 ms while the flag stays set
-    constructor(isActive: Ref.BooleanRef, callback: callbacks.NumberSupplier, handler: Handler) {
+    constructor(isActive: Ref.BooleanRef, callback: () -> Unit, handler: Handler) {
         this.kind = 0
         callable = isActive
         target = callback
@@ -40,7 +39,7 @@ class HandlerTask : Runnable {
                 // The flag is checked before invoking, so if it is already false on the first run,
                 // the callback never runs.
                 if ((callable as Ref.BooleanRef).element) {
-                    (target as callbacks.NumberSupplier).invoke()
+                    (target as () -> Unit).invoke()
                     handler.postDelayed(this, 50L)
                 }
             }
@@ -52,7 +51,7 @@ class HandlerTask : Runnable {
                 } catch (e: Exception) {
                     null
                 }
-                val f = f_2(6, target as ReplyCallback, response)
+                val f = Runnable { (target as Consumer<Any?>).accept(response) }
                 handler.post(f)
             }
         }

@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.calvetec.analysis.R
 import com.calvetec.analysis.service.BatteryMonitorService
 import com.calvetec.analysis.service.BatteryServiceController
-import util.ContextColorResolver
+import androidx.core.content.ContextCompat
 
 /**
  * 亮屏/息屏刷新间隔选择弹窗的点击监听
@@ -70,7 +70,7 @@ class IntervalPickerClickListener(
             // The custom row is highlighted only when the stored interval equals none of the
             // values in intervalValues.
             val isPresetSelected = intervalValues.contains(currentInterval)
-            val textColor = ContextColorResolver.resolveColor(fragment.requireContext(), R.color.popup_item_text)
+            val textColor = ContextCompat.getColor(fragment.requireContext(), R.color.popup_item_text)
             customOption.setTextColor(if (isPresetSelected) textColor else Color.parseColor("#2196F3"))
             // The custom row goes to LanguagePopupClickListener with code 3 here and code 4 in the
             // screen-off branch. It receives the popup and the fragment.
@@ -126,7 +126,7 @@ class IntervalPickerClickListener(
             // As in the screen-on branch, the custom row is highlighted only when no value in
             // intervalValues matches.
             val isPresetSelected = intervalValues.contains(currentOffInterval)
-            val textColor = ContextColorResolver.resolveColor(fragment.requireContext(), R.color.popup_item_text)
+            val textColor = ContextCompat.getColor(fragment.requireContext(), R.color.popup_item_text)
             customOption.setTextColor(if (isPresetSelected) textColor else Color.parseColor("#2196F3"))
             customOption.setOnClickListener(LanguagePopupClickListener(popupWindow, fragment, 4))
 

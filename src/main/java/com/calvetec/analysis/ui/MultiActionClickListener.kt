@@ -146,7 +146,7 @@ class MultiActionClickListener : View.OnClickListener {
                 CurrentCalibrationManager.setCoulombFallbackEnabled(context, coulombFallbackSwitch.isChecked)
                 // Runs after all four setters so the summary shows the values just saved, then the
                 // dialog closes and the toast confirms.
-                fragment.refreshCalibrationSummary()
+                fragment.updateDataControls()
                 dialog.dismiss()
                 Toast.makeText(
                     context,

@@ -15,9 +15,9 @@ public final class OffsetSeekBarListener implements SeekBar.OnSeekBarChangeListe
 
     public final Context context;
 
-    public final p1.l_2 onAlignChanged;
+    public final kotlin.jvm.functions.Function1<Integer, kotlin.Unit> onAlignChanged;
 
-    public OffsetSeekBarListener(int baseOffset, Context context, p1.l_2 onAlignChanged) {
+    public OffsetSeekBarListener(int baseOffset, Context context, kotlin.jvm.functions.Function1<Integer, kotlin.Unit> onAlignChanged) {
         this.baseOffset = baseOffset;
         this.context = context;
         this.onAlignChanged = onAlignChanged;

@@ -47,6 +47,6 @@ internal class RestoreInitialSettingsAction(
 
         // Runs last, so the settings controls show the values just saved rather than the discarded
         // edits.
-        fragment.refreshSettingsUi()
+        fragment.reloadSettings()
     }
 }

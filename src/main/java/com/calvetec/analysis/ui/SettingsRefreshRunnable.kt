@@ -8,12 +8,12 @@ class SettingsRefreshRunnable(
     private val action: Int
 ) : Runnable {
     override fun run() {
-        // Every action code calls refreshContent, so the code does not change what runs.
+        // Every action code calls reloadSettings, so the code does not change what runs.
         when (action) {
-            0 -> fragment.refreshContent()
-            1 -> fragment.refreshContent()
-            2 -> fragment.refreshContent()
-            else -> fragment.refreshContent()
+            0 -> fragment.reloadSettings()
+            1 -> fragment.reloadSettings()
+            2 -> fragment.reloadSettings()
+            else -> fragment.reloadSettings()
         }
     }
 }
