@@ -108,7 +108,7 @@ public final class ChargingHistoryDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    private static JSONObject toJson(ChargingHistoryRecord r) throws JSONException {
+    public static JSONObject toJson(ChargingHistoryRecord r) throws JSONException {
         JSONArray samples = new JSONArray();
         for (ChargingSamplePoint p : r.getSamplePoints()) {
             samples.put(new JSONObject().put("ts", p.getTimestamp()).put("ma", (double) p.getCurrentMa()));
@@ -134,7 +134,7 @@ public final class ChargingHistoryDbHelper extends SQLiteOpenHelper {
                 .put("samples", samples);
     }
 
-    private static ChargingHistoryRecord fromJson(JSONObject o) {
+    public static ChargingHistoryRecord fromJson(JSONObject o) {
         List<ChargingSamplePoint> points = new ArrayList<>();
         JSONArray samples = o.optJSONArray("samples");
         if (samples != null) {

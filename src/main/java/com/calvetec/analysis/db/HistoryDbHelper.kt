@@ -35,7 +35,7 @@ class HistoryDbHelper private constructor(context: Context) : SQLiteOpenHelper(c
             }
         }
 
-        private fun infoToJson(info: BatteryInfo): String = JSONObject().apply {
+        fun infoToJson(info: BatteryInfo): String = JSONObject().apply {
             put("source", info.source)
             put("level", info.level)
             put("status", info.status)
@@ -53,7 +53,7 @@ class HistoryDbHelper private constructor(context: Context) : SQLiteOpenHelper(c
             put("isDualCell", info.isDualCell)
         }.toString()
 
-        private fun infoFromJson(json: String, captureTime: String?): BatteryInfo {
+        fun infoFromJson(json: String, captureTime: String?): BatteryInfo {
             val o = JSONObject(json)
             fun str(k: String) = if (o.isNull(k)) null else o.getString(k)
             fun int(k: String) = if (o.isNull(k)) null else o.getInt(k)
