@@ -7,6 +7,7 @@ package com.calvetec.analysis.manager
 import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
+import com.calvetec.analysis.R
 import java.util.Locale
 
 object LanguageManager {
@@ -31,5 +32,17 @@ object LanguageManager {
             config.setLocale(locale)
             res.updateConfiguration(config, res.displayMetrics)
         }
+    }
+
+    /** Saves the language; the caller recreates the activity so it takes effect. */
+    fun setLanguageMode(context: Context, mode: Int) {
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(KEY_LANGUAGE_MODE, mode).apply()
+    }
+
+    /** The name of a language mode as the settings row shows it. */
+    fun getLanguageTitle(context: Context, mode: Int): String = when (mode) {
+        1 -> context.getString(R.string.lbl_chinese)
+        2 -> context.getString(R.string.lbl_english)
+        else -> context.getString(R.string.lbl_follow_system)
     }
 }
