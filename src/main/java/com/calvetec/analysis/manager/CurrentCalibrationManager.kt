@@ -30,6 +30,13 @@ object CurrentCalibrationManager {
     fun setInvertPolarity(context: Context, invert: Boolean) = saveInvertPolarity(context, invert)
     fun setCoulombFallbackEnabled(context: Context, enabled: Boolean) = saveCoulombFallbackEnabled(context, enabled)
 
+    /**
+     * Whether the user changed anything from the defaults (×1, one cell, normal polarity, no
+     * fallback); only then do readings go through [calibrate] instead of the readers' own unit guess.
+     */
+    fun isCalibrated(context: Context): Boolean =
+        getMultiplier(context) != 1f || isDualCellEnabled(context) || isInvertPolarity(context) || isCoulombFallbackEnabled(context)
+
     /** Raw reading times the multiplier, doubled for two cells, negated when polarity is inverted. */
     fun calibrate(context: Context, rawCurrent: Float): Float {
         var value = rawCurrent * getMultiplier(context)

@@ -68,7 +68,9 @@ class PowerUsageManager private constructor(context: Context) {
             levelPercent = percent,
             isCharging = charging,
             voltageVolts = if (voltageMv > 100) voltageMv / 1000f else voltageMv.toFloat(),
-            currentMa = currentToMa(rawCurrent, charging),
+            currentMa = if (CurrentCalibrationManager.isCalibrated(appContext)) {
+                -SystemBatteryManager.getCurrentDetails(appContext).currentMa
+            } else currentToMa(rawCurrent, charging),
             chargeCounterMah = if (rawCounter > 0 && rawCounter != Int.MIN_VALUE) {
                 if (rawCounter > 100000) rawCounter / 1000f else rawCounter.toFloat()
             } else null,
