@@ -9,9 +9,13 @@ package com.calvetec.analysis.viewmodel
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.os.BatteryManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.calvetec.analysis.manager.BackupManager
+import com.calvetec.analysis.model.BackupData
+import com.calvetec.analysis.model.BackupRestoreSummary
 import com.calvetec.analysis.model.BatteryInfo
 import com.calvetec.analysis.model.HistoryRecord
 import java.text.SimpleDateFormat
@@ -108,5 +112,25 @@ class BatteryViewModel : ViewModel() {
 
         /** The last Shizuku reading, kept across view models so a new screen shows it at once. */
         var cachedShizukuBatteryInfo: BatteryInfo? = null
+    }
+
+    // ---- Settings tab: backup and restore (work on Dispatchers.IO, results on the main thread) ----
+
+    fun exportBackup(context: Context, uri: Uri, onResult: (Result<*>) -> Unit) {
+        val appCtx = context.applicationContext
+        viewModelScope.launch(Dispatchers.IO) { runExportBackup(appCtx, uri, onResult) }
+    }
+
+    fun readBackupPreview(context: Context, uri: Uri, onResult: (Result<Any?>) -> Unit) {
+        val appCtx = context.applicationContext
+        viewModelScope.launch(Dispatchers.IO) { runReadBackupPreview(appCtx, uri, onResult) }
+    }
+
+    fun restoreBackup(context: Context, data: BackupData, overwrite: Boolean, restoreSettings: Boolean, onResult: (Result<BackupRestoreSummary>) -> Unit) {
+        val appCtx = context.applicationContext
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = BackupManager.getInstance().restoreBackup(appCtx, data, overwrite, restoreSettings)
+            withContext(Dispatchers.Main) { onResult(result) }
+        }
     }
 }

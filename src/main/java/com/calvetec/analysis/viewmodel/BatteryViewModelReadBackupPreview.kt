@@ -10,7 +10,7 @@ import com.calvetec.analysis.manager.BackupManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun BatteryViewModel.readBackupPreview(
+internal suspend fun BatteryViewModel.runReadBackupPreview(
     appCtx: Context,
     uri: Uri,
     onResult: (Result<Any?>) -> Unit
