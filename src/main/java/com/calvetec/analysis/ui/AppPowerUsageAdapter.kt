@@ -23,6 +23,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
@@ -51,9 +52,9 @@ import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.ShapeAppearanceModel
 import app.discharge.TripleRuntimeResult
 import app.usage.chart.AppIconCache
+import app.timeline.FrameListener
 import app.timeline.OnTouchPositionListener
 import app.timeline.TimelineState
-import util.setTextIfChanged
 import java.util.Locale
 
 /**
@@ -89,7 +90,13 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var onTimeRangeSelected: ((Long, Long) -> Unit)? = null
     var onSessionRangeSelected: ((Long, Long) -> Unit)? = null
     var onCursorInspect: OnTouchPositionListener? = null
+    /** Told the cursor time while the timeline's cursor moves, and when it ends. */
+    var onCursorFrame: FrameListener? = null
     var onShizukuNotInstalledClick: (() -> Unit)? = null
+    /** Told the tapped discharge-speed card (anchor, 0 screen-on / 1 screen-off / 2 global). */
+    var dischargeSpeedInfoListener: ((View, Int) -> Unit)? = null
+    /** Told the tapped sleep card (anchor, 1 screen-off / 2 awake / 3 deep sleep). */
+    var sleepAwakeInfoListener: ((View, Int) -> Unit)? = null
 
     var isPermissionGranted = false
     /**
@@ -118,7 +125,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * been created.
      */
     var sleepAwakeHolder: SleepAwakeMetricsViewHolder? = null
-    var capacityHolder: CapacityViewHolder? = null
+    var capacityHolder: CapacityOverviewViewHolder? = null
     var showAllApps = true
     /**
      * Only the value 1 is checked: it makes `rebuildItems` show the charging content row alone.
@@ -427,7 +434,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                     VIEW_TYPE_CAPACITY_OVERVIEW -> {
                         val binding = ItemPowerCapacityOverviewBinding.inflate(layoutInflater, parent, false)
-                        val vh = CapacityViewHolder(binding)
+                        val vh = CapacityOverviewViewHolder(binding)
                         capacityHolder = vh
                         vh
                     }
@@ -524,7 +531,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is PowerUsageItem.CapacityOverview -> {
                 // The holder field is refreshed on every bind, because RecyclerView may hand a
                 // different holder instance to this position.
-                capacityHolder = holder as CapacityViewHolder
+                capacityHolder = holder as CapacityOverviewViewHolder
                 bindCapacityOverview(holder)
             }
             is PowerUsageItem.FirstTimeSetup -> {
@@ -630,6 +637,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         binding.batteryTimelineView.setDisplayUnit(displayUnit)
         binding.batteryTimelineView.setOnCursorInspectListener(onCursorInspect)
+        binding.batteryTimelineView.frameListener = onCursorFrame
 
         val activeMetrics = binding.metricSelectorView.selectedMetrics
 
@@ -670,7 +678,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             capacityStartValue, capacityEndValue,
             dischargeRate.takeIf { it != 0f }, chargingSessions,
             if (isExpanded) null else speedState, animate
-        ) { notifyItemsChanged() }.also { speedState = it }
+        ) { type, _ -> DischargeSpeedCardClickListener(DischargeSpeedInfoCallback(this), holder.binding, type).onClick(holder.itemView) }.also { speedState = it }
     }
 
     /**
@@ -678,10 +686,10 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * `setDisplayUnit` does.
      */
     fun bindSleepAwakeMetrics(holder: SleepAwakeMetricsViewHolder) {
-        PowerUsageFormatter.bindSleepAwake(holder.binding, powerOverviewStats, displayUnit) { notifyItemsChanged() }
+        PowerUsageFormatter.bindSleepAwake(holder.binding, powerOverviewStats, displayUnit) { index, _ -> SleepAwakeCardClickListener(SleepAwakeInfoCallback(this), holder.binding, index).onClick(holder.itemView) }
     }
 
-    fun bindCapacityOverview(holder: CapacityViewHolder) {
+    fun bindCapacityOverview(holder: CapacityOverviewViewHolder) {
         val binding = holder.binding
         val context = binding.root.context
 
@@ -731,13 +739,13 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.tvCollapsedBadge.setTextColor(Color.parseColor("#64748b"))
             applyBadgeBackground(binding.tvCollapsedBadge, Color.parseColor("#64748b"), 6f)
 
-            binding.tvValRemainingCharge.setTextIfChanged("-- mAh")
+            binding.tvValRemainingCharge.updateText("-- mAh")
             binding.tvSubRemainingCharge.text = context1.getString(R.string.capacity_awaiting_data)
 
-            binding.tvValRemainingEnergy.setTextIfChanged("-- Wh")
+            binding.tvValRemainingEnergy.updateText("-- Wh")
             binding.tvSubRemainingEnergy.text = context1.getString(R.string.capacity_nominal_voltage)
 
-            binding.tvValFccBaseline.setTextIfChanged("-- mAh")
+            binding.tvValFccBaseline.updateText("-- mAh")
             binding.tvValFccBadge.text = context1.getString(R.string.capacity_not_ready)
             binding.tvValFccBadge.setTextColor(Color.parseColor("#64748b"))
             applyBadgeBackground(binding.tvValFccBadge, Color.parseColor("#64748b"), 5f)
@@ -751,7 +759,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             ss.setSpan(ForegroundColorSpan(goldColor), prefix.length, fullText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             binding.tvCollapsedCharge.text = ss
         } else {
-            binding.tvCollapsedCharge.setTextIfChanged("$prefix${result.formattedFcc} | ${result.formattedFullEnergy}")
+            binding.tvCollapsedCharge.updateText("$prefix${result.formattedFcc} | ${result.formattedFullEnergy}")
         }
         binding.tvCollapsedEnergy.isVisible = false
 
@@ -763,7 +771,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     Color.parseColor("#64748b")
                 )
             }
-            MaturityLevel.OBSERVING -> {
+            MaturityLevel.INITIAL_OBSERVATION -> {
                 val prefixBadge = if (result.sohPercent != null) "SOH " else "FCC "
                 val valBadge = if (result.sohPercent != null) result.formattedSoh else result.formattedFcc
                 Pair(prefixBadge + valBadge, Color.parseColor("#f59e0b"))
@@ -780,7 +788,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         applyBadgeBackground(binding.tvCollapsedBadge, badgeColor, 6f)
 
         // D. 剩余电量
-        binding.tvValRemainingCharge.setTextIfChanged(result.formattedRemainingCharge)
+        binding.tvValRemainingCharge.updateText(result.formattedRemainingCharge)
         // When `currentSoc` is null, the label without a percentage is used, so the format string
         // never receives null.
         binding.tvSubRemainingCharge.text = if (result.currentSoc != null) {
@@ -790,16 +798,16 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         // E. 剩余能量
-        binding.tvValRemainingEnergy.setTextIfChanged(result.formattedRemainingEnergy)
+        binding.tvValRemainingEnergy.updateText(result.formattedRemainingEnergy)
         binding.tvSubRemainingEnergy.text = context1.getString(R.string.capacity_nominal_energy)
 
         // G. FCC 基线
-        binding.tvValFccBaseline.setTextIfChanged(result.formattedFcc)
+        binding.tvValFccBaseline.updateText(result.formattedFcc)
             // The status wording follows the same three-way split on `maturityLevel` as the header
             // badge, so the two badges always agree.
             binding.tvValFccBadge.text = when (result.maturityLevel) {
                 MaturityLevel.PENDING -> context1.getString(R.string.capacity_status_pending)
-                MaturityLevel.OBSERVING -> context1.getString(R.string.capacity_status_observing)
+                MaturityLevel.INITIAL_OBSERVATION -> context1.getString(R.string.capacity_status_observing)
                 else -> context1.getString(R.string.capacity_status_converged)
             }
         binding.tvValFccBadge.setTextColor(badgeColor)
@@ -837,7 +845,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val iconSizePx = (holder.itemView.context.resources.displayMetrics.density * 42f).toInt()
         val cachedBitmap: Bitmap? = AppIconCache.getAppIcon(holder.itemView.context, app.packageName, iconSizePx, app.icon)
 
-        val b = holder.binding
+        val b = holder.listener
         // A recycled bitmap is skipped, because drawing a recycled Bitmap throws; the row then
         // falls back to a resource icon.
         if (cachedBitmap != null && !cachedBitmap.isRecycled) {
@@ -863,7 +871,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val avgTempStr = if (app.avgTemperature > 0f) String.format(Locale.getDefault(), "%.1f℃", app.avgTemperature) else "--"
         val maxTempStr = if (app.maxTemperature > 0f) String.format(Locale.getDefault(), "Max:%.1f℃", app.maxTemperature) else "Max:--"
 
-        b.tvAvgInfo.setTextIfChanged("Avg:$avgWatts, $avgTempStr | $maxTempStr")
+        b.tvAvgInfo.updateText("Avg:$avgWatts, $avgTempStr | $maxTempStr")
 
         // Falls back to summing `displayedAppItems` directly when the stored total is not
         // positive.
@@ -889,7 +897,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             else -> null
         }
 
-        b.tvAppEnergy.setTextIfChanged(
+        b.tvAppEnergy.updateText(
                 if (displayPercent != null) "$energyStr · $displayPercent" else "--"
         )
 
@@ -899,12 +907,12 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         if (hasFg) {
             b.layoutFgDuration.isVisible = true
-            b.tvFgDuration.setTextIfChanged(app.formattedDuration)
+            b.tvFgDuration.updateText(app.formattedDuration)
         } else {
             // 前后台都没有时长时显示 "00s"
             if (!hasBg) {
                 b.layoutFgDuration.isVisible = true
-                b.tvFgDuration.setTextIfChanged("00s")
+                b.tvFgDuration.updateText("00s")
             } else {
                 b.layoutFgDuration.isVisible = false
             }
@@ -915,7 +923,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         if (hasBg) {
             b.layoutBgDuration.isVisible = true
-            b.tvBgDuration.setTextIfChanged(app.formattedBackgroundDuration)
+            b.tvBgDuration.updateText(app.formattedBackgroundDuration)
         } else {
             b.layoutBgDuration.isVisible = false
         }
@@ -992,7 +1000,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          * adapter passes the expanded flag in.
          */
         fun setCapacityExpanded(
-            holder: CapacityViewHolder,
+            holder: CapacityOverviewViewHolder,
             expanded: Boolean,
             animate: Boolean = true
         ) {
@@ -1002,16 +1010,16 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // that neighbouring rows also move as the card changes height; a detached holder
                 // falls back to its own root.
                 val parent = holder.itemView.parent as? ViewGroup ?: (b.root as ViewGroup)
-                val interpolator = l0.b_2()
+                val interpolator = FastOutSlowInInterpolator()
                 val transition = TransitionSet()
                 // `TransitionSet` ordering 0 is ORDERING_TOGETHER, so both transitions run at the
                 // same time.
                 transition.setOrdering(0)
-                val layoutTransition: Transition = androidx.transition.g_2()
+                val layoutTransition: Transition = androidx.transition.ChangeBounds()
                 layoutTransition.setDuration(280L)
                 layoutTransition.setInterpolator(interpolator)
                 transition.addTransition(layoutTransition)
-                val contentTransition: Transition = androidx.transition.i_2()
+                val contentTransition: Transition = androidx.transition.Fade()
                 // Expanding content runs for 240 ms and collapsing for 120 ms, and this transition
                 // is limited to the expanded content view.
                 contentTransition.setDuration(if (expanded) 240L else 120L)
@@ -1029,7 +1037,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 b.ivExpandArrow.animate()
                     .rotation(targetRotation)
                     .setDuration(280L)
-                    .setInterpolator(l0.b_2())
+                    .setInterpolator(FastOutSlowInInterpolator())
                     .start()
             } else {
                 // Without animation, the rotation is set directly, so a rebind shows the final
