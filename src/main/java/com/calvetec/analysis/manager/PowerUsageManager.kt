@@ -8,7 +8,9 @@
  */
 package com.calvetec.analysis.manager
 
+import android.app.AppOpsManager
 import android.app.usage.UsageEvents
+import app.timeline.TimelineState
 import android.app.usage.UsageStatsManager
 import android.content.ComponentCallbacks2
 import android.content.Context
@@ -17,11 +19,13 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import android.os.BatteryManager
+import android.os.Process
 import android.os.SystemClock
 import com.calvetec.analysis.db.PowerUsageDbHelper
 import com.calvetec.analysis.model.AppPowerUsageItem
 import com.calvetec.analysis.model.PowerDischargePoint
 import com.calvetec.analysis.model.PowerUsageRecord
+import com.calvetec.analysis.service.BatteryServiceController
 import com.calvetec.analysis.util.BatteryTotalEnergyInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -107,6 +111,7 @@ class PowerUsageManager private constructor(context: Context) {
      * server. Returns whether the command ran and exited with 0.
      */
     fun grantUsageStatsPermissionViaShizuku(): Boolean {
+        if (hasUsageAccess()) return true
         if (!isShizukuAuthorized()) return false
         return try {
             val service = IShizukuService.Stub.asInterface(Shizuku.getBinder()) ?: return false
@@ -117,6 +122,18 @@ class PowerUsageManager private constructor(context: Context) {
         } catch (e: Exception) {
             false
         }
+    }
+
+    /** Whether this app may read usage events (the usage-access app op is allowed). */
+    private fun hasUsageAccess(): Boolean {
+        val appOps = appContext.getSystemService(Context.APP_OPS_SERVICE) as? AppOpsManager ?: return false
+        val mode = if (android.os.Build.VERSION.SDK_INT >= 29) {
+            ServiceCompat.checkUsageStatsOp(appOps, Process.myUid(), appContext.packageName)
+        } else {
+            @Suppress("DEPRECATION")
+            appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), appContext.packageName)
+        }
+        return mode == AppOpsManager.MODE_ALLOWED
     }
 
     // ---------------------------------------------------------------- battery readings
@@ -372,6 +389,33 @@ class PowerUsageManager private constructor(context: Context) {
             startTimeMs = record.id,
             startLevel = record.startBatteryLevel,
             isShizukuRealData = record.isShizukuRealData
+        )
+    }
+
+    /**
+     * What the battery timeline draws for a package: its trend samples, and the apps in front as
+     * segments carrying the energy, mean and peak power of their time slices.
+     */
+    fun buildTimelineState(pkg: FullPowerDataPackage, isSnapshot: Boolean = false): TimelineState {
+        val sorted = pkg.trendPoints.sortedWith(PowerUsageManagerGetDischargeTrendPointsTimestampComparator())
+        val events = pkg.appIntervals.map { iv ->
+            val a = SliceAccumulator()
+            addSlices(a, sorted, iv.startTs, iv.endTs)
+            val avg = if (a.sampledDurationMs > 0L) a.sampledEnergyWs * 1000.0 / a.sampledDurationMs else null
+            val event = ChargingAppEvent(
+                packageName = iv.packageName, startTime = iv.startTs, endTime = iv.endTs, activeMs = iv.endTs - iv.startTs,
+                isCharging = false, energyWh = a.sampledEnergyWs / 3600.0, averageWatts = avg,
+                peakWatts = sorted.filter { it.timestamp in iv.startTs..iv.endTs }.maxOfOrNull { it.powerWatts.toDouble() },
+                awakeMs = iv.endTs - iv.startTs
+            )
+            Pair(event, iv.startTs)
+        }.sortedWith(PowerUsageManagerBuildTimelineStateComparator()).map { it.first }
+        return TimelineState(
+            startTime = pkg.startTimeMs,
+            endTime = max(sorted.lastOrNull()?.timestamp ?: pkg.startTimeMs, if (isSnapshot) 0L else pkg.batterySnapshot.timestamp),
+            points = sorted,
+            appEvents = events,
+            isSnapshot = isSnapshot
         )
     }
 
@@ -876,6 +920,7 @@ class PowerUsageManager private constructor(context: Context) {
 
     /** The monitor service's notification shows the session figures: refresh it. */
     private fun refreshNotification() {
+        BatteryServiceController.refreshNotificationDisplay(appContext)
     }
 
     private fun isScreenInteractive(): Boolean =

@@ -3,6 +3,6 @@
  */
 package com.calvetec.analysis.manager
 
-private class PowerUsageManagerBuildTimelineStateComparator : Comparator<Pair<*, Long>> {
+internal class PowerUsageManagerBuildTimelineStateComparator : Comparator<Pair<*, Long>> {
     override fun compare(o1: Pair<*, Long>, o2: Pair<*, Long>): Int = compareValues(o1.second, o2.second)
 }

@@ -89,6 +89,10 @@ class PowerEngineTest {
         assertEquals(1f, app.energyWh, 0.001f)
         assertEquals("com.example.video", pkg.trendPoints.first { it.timestamp == t0 + 30 * min }.lastAppName)
 
+        val segment = pm.buildTimelineState(pkg).appEvents.single()
+        assertEquals(t0 + 10 * min, segment.startTime)
+        assertEquals(1.0, segment.energyWh!!, 0.001)
+
         // Archived, the record keeps the app on its samples: its snapshot lists it again.
         val snapshot = PowerUsageRecord.fromFullPowerPackage(pkg, "", t0 + 60 * min).toFullPowerPackage(ctx)
         assertEquals(listOf("com.example.video"), snapshot.appUsageList.map { it.packageName })
