@@ -9,6 +9,7 @@
 package com.calvetec.analysis.manager
 
 import android.app.AppOpsManager
+import android.app.usage.NetworkStatsManager
 import android.app.usage.UsageEvents
 import app.timeline.TimelineState
 import android.app.usage.UsageStatsManager
@@ -18,6 +19,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
+import android.net.ConnectivityManager
 import android.os.BatteryManager
 import android.os.Process
 import android.os.SystemClock
@@ -27,6 +29,7 @@ import com.calvetec.analysis.model.PowerDischargePoint
 import com.calvetec.analysis.model.PowerUsageRecord
 import com.calvetec.analysis.service.BatteryServiceController
 import com.calvetec.analysis.util.BatteryTotalEnergyInfo
+import com.calvetec.analysis.util.NetworkStatsHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -408,7 +411,7 @@ class PowerUsageManager private constructor(context: Context) {
                 peakWatts = sorted.filter { it.timestamp in iv.startTs..iv.endTs }.maxOfOrNull { it.powerWatts.toDouble() },
                 awakeMs = iv.endTs - iv.startTs
             )
-            Pair(event, iv.startTs)
+            Pair(withAppDetails(event), iv.startTs)
         }.sortedWith(PowerUsageManagerBuildTimelineStateComparator()).map { it.first }
         return TimelineState(
             startTime = pkg.startTimeMs,
@@ -439,7 +442,7 @@ class PowerUsageManager private constructor(context: Context) {
         return fillStandbyEvents(events, startTs, endTs).map { e ->
             if (AppPowerUsageItem.isSystemUiStandbyPackage(e.packageName) && e.energyWh == null) {
                 chargingEvent(e.packageName, e.startTime, e.endTime, 0L, samples, screen)
-            } else e
+            } else withAppDetails(e)
         }
     }
 
@@ -651,7 +654,7 @@ class PowerUsageManager private constructor(context: Context) {
             foreground[iv.packageName] = (foreground[iv.packageName] ?: 0L) + (iv.endTs - iv.startTs)
         }
         return acc.map { (pkg, a) ->
-            val (name, icon) = appInfo(pkg)
+            val (name, icon, _) = appInfo(pkg)
             AppPowerUsageItem(
                 packageName = pkg, appName = name, icon = icon,
                 foregroundTimeMs = foreground[pkg] ?: 0L,
@@ -706,17 +709,17 @@ class PowerUsageManager private constructor(context: Context) {
         calculateAppPowerAndTempWithTimeSlices(intervals, points).forEach { items[it.packageName] = it }
         if (withBackground) {
             queryBackgroundTimes(startMs, endMs, null).forEach { (pkg, bg) ->
-                val item = items[pkg] ?: appInfo(pkg).let { (name, icon) -> AppPowerUsageItem(pkg, name, icon) }
+                val item = items[pkg] ?: appInfo(pkg).let { (name, icon, _) -> AppPowerUsageItem(pkg, name, icon) }
                 items[pkg] = item.copy(backgroundTimeMs = bg)
             }
         }
         return items.values.sortedWith(PowerUsageManagerGetAppUsageStatsListDescendingComparator())
     }
 
-    /** App label and icon, through the small cache. */
-    private fun appInfo(pkg: String): Pair<String, Drawable?> {
+    /** App label, icon and uid (null when not installed), through the small cache. */
+    private fun appInfo(pkg: String): Triple<String, Drawable?, Int?> {
         synchronized(appInfoCache) {
-            appInfoCache[pkg]?.let { (iconRef, label, _) -> iconRef.get()?.let { return Pair(label, it) } }
+            appInfoCache[pkg]?.let { (iconRef, label, uid) -> iconRef.get()?.let { return Triple(label, it, uid) } }
         }
         val pm = appContext.packageManager
         return try {
@@ -724,10 +727,23 @@ class PowerUsageManager private constructor(context: Context) {
             val label = pm.getApplicationLabel(ai).toString()
             val icon = pm.getApplicationIcon(ai)
             synchronized(appInfoCache) { appInfoCache[pkg] = Triple(WeakReference(icon), label, ai.uid) }
-            Pair(label, icon)
+            Triple(label, icon, ai.uid)
         } catch (_: Exception) {
-            Pair(pkg, null)
+            Triple(pkg, null, null)
         }
+    }
+
+    /** The event with its app's name, icon and uid, and the app's network traffic during it. */
+    private fun withAppDetails(e: ChargingAppEvent): ChargingAppEvent {
+        val (name, icon, uid) = appInfo(e.packageName)
+        if (uid == null) return e.copy(appName = name)
+        val nsm = appContext.getSystemService(Context.NETWORK_STATS_SERVICE) as? NetworkStatsManager
+        val bytes = if (nsm == null) 0L else {
+            @Suppress("DEPRECATION")
+            NetworkStatsHelper.queryUidTraffic(nsm, ConnectivityManager.TYPE_WIFI, uid, e.startTime, e.endTime) +
+                NetworkStatsHelper.queryUidTraffic(nsm, ConnectivityManager.TYPE_MOBILE, uid, e.startTime, e.endTime)
+        }
+        return e.copy(appName = name, icon = icon, uid = uid, networkBytes = bytes)
     }
 
     /** Screen-off spans of the trend samples: runs of consecutive screen-off samples. */
