@@ -25,6 +25,7 @@ import android.os.Process
 import android.os.SystemClock
 import com.calvetec.analysis.db.PowerUsageDbHelper
 import com.calvetec.analysis.model.AppPowerUsageItem
+import com.calvetec.analysis.model.CapacitySourceTier
 import com.calvetec.analysis.model.PowerDischargePoint
 import com.calvetec.analysis.model.PowerUsageRecord
 import com.calvetec.analysis.service.BatteryServiceController
@@ -172,14 +173,14 @@ class PowerUsageManager private constructor(context: Context) {
     }
 
     /**
-     * The capacity the engine computes with, and where it came from: the learned full-charge
-     * capacity, else the hardware FCC, else the design capacity, else the charge counter scaled to
-     * 100 %. The label decides the energy source of the full-charge estimate (满充 / FCC / 设计).
+     * The capacity the engine computes with, and where it came from: the hardware FCC, else the
+     * design capacity (labelled with their CapacitySourceTier names), else the charge counter
+     * scaled to 100 %. A label with 设计 makes the full-charge estimate use the design capacity.
      */
     fun getEffectiveDeviceCapacityWithSource(): Pair<Float?, String> {
         val capability = try { BatterySourceProbe.probeCapability(appContext) } catch (_: Exception) { null }
-        capability?.hardwareFccMah?.takeIf { it > 0f }?.let { return Pair(it, "硬件 FCC") }
-        capability?.designCapacityMah?.takeIf { it > 0f }?.let { return Pair(it, "设计容量") }
+        capability?.hardwareFccMah?.takeIf { it > 0f }?.let { return Pair(it, CapacitySourceTier.HARDWARE_VERIFIED.displayName) }
+        capability?.designCapacityMah?.takeIf { it > 0f }?.let { return Pair(it, CapacitySourceTier.DESIGN_SPEC_PROFILE.displayName) }
         val bm = appContext.getSystemService(Context.BATTERY_SERVICE) as? BatteryManager
         val counter = bm?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER) ?: 0
         val level = bm?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: 0
