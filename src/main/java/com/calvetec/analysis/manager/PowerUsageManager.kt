@@ -35,7 +35,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import moe.shizuku.server.IShizukuService
 import org.json.JSONArray
 import org.json.JSONObject
@@ -858,10 +857,9 @@ class PowerUsageManager private constructor(context: Context) {
 
     // ---------------------------------------------------------------- background tasks
 
-    /** Rebuilds and caches the package of the running session. */
+    /** Rebuilds the package of the running session (loadPowerData caches it). */
     private fun refreshUsageNow() {
-        if (loadSessionLocked() == null) return
-        runBlocking { cachePowerPackage(loadPowerData(selectedMode, false))(this) }
+        if (loadSessionLocked() != null) loadPowerData(selectedMode, false)
     }
 
     /** Recomputes the seven-day statistics over the stored records and the running session. */
