@@ -9,6 +9,7 @@ import com.calvetec.analysis.db.PowerUsageDbHelper
 import com.calvetec.analysis.model.PowerDischargePoint
 import com.calvetec.analysis.model.PowerUsageRecord
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 /** Drives the battery the way a phone would (sticky ACTION_BATTERY_CHANGED + BatteryManager properties). */
 internal fun setBattery(ctx: Context, level: Int, plugged: Int, currentUa: Int, voltageMv: Int = 4000, counterUah: Int = 0) {
@@ -93,8 +95,12 @@ class PowerEngineTest {
         assertEquals(t0 + 10 * min, segment.startTime)
         assertEquals(1.0, segment.energyWh!!, 0.001)
 
-        // Archived, the record keeps the app on its samples: its snapshot lists it again.
-        val snapshot = PowerUsageRecord.fromFullPowerPackage(pkg, "", t0 + 60 * min).toFullPowerPackage(ctx)
+        // Cached as an unfinished record; its snapshot lists the app again from the samples.
+        runBlocking { pm.cachePowerPackage(pkg)(this) }
+        val cached = PowerUsageRecord.fromJsonString(pm.cacheFile.readText())
+        assertFalse(cached.isCompleted)
+        assertEquals(2.0f, cached.totalEnergyWh, 0.001f)
+        val snapshot = cached.toFullPowerPackage(ctx)
         assertEquals(listOf("com.example.video"), snapshot.appUsageList.map { it.packageName })
         assertEquals(1.0f, snapshot.overviewStats.screenOffEnergyWh, 0.001f)
     }
