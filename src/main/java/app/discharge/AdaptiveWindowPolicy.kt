@@ -1,0 +1,38 @@
+package app.discharge
+
+import app.battery.DischargeInterval
+import com.calvetec.analysis.domain.estimator.model.DataQuality
+import com.calvetec.analysis.domain.estimator.model.DataSufficiencyLevel
+import com.calvetec.analysis.domain.estimator.model.PowerRegime
+
+/**
+ * Decides whether a look-back window holds enough discharge history. A valid segment is a VALID
+ * interval with a duration and a power the estimator can classify. The level follows the covered
+ * hours of valid segments, each weighted by its age weight: 72 h or more is SUFFICIENT, 24 h or
+ * more MODERATE, less INSUFFICIENT.
+ */
+class AdaptiveWindowPolicy(private val estimator: StandbyEstimator) {
+
+    /**
+     * Half-life, in days, of the age weight given to intervals older than seven days.
+     */
+    val ageDecayHalfLifeDays: Double = 7.0
+
+    fun countValidSegments(intervals: List<DischargeInterval>): Int = intervals.count { isValid(it) }
+
+    fun sufficiencyLevelOf(intervals: List<DischargeInterval>): DataSufficiencyLevel {
+        val hours = intervals.filter { isValid(it) }.sumOf { it.durationMs * it.ageWeight } / 3_600_000.0
+        return when {
+            hours >= 72.0 -> DataSufficiencyLevel.SUFFICIENT
+            hours >= 24.0 -> DataSufficiencyLevel.MODERATE
+            else -> DataSufficiencyLevel.INSUFFICIENT
+        }
+    }
+
+    fun isSufficient(intervals: List<DischargeInterval>): Boolean =
+        sufficiencyLevelOf(intervals) == DataSufficiencyLevel.SUFFICIENT
+
+    private fun isValid(interval: DischargeInterval): Boolean =
+        interval.dataQuality == DataQuality.VALID && interval.durationMs > 0L &&
+            estimator.classifyRegime(interval) != PowerRegime.UNKNOWN
+}
