@@ -61,7 +61,9 @@ class ModelsCapacityTest {
 
     @Test
     fun historyDatabasesRoundTrip() {
+        // The helpers are process-wide singletons, so rows other tests stored are cleared first.
         val power = PowerUsageDbHelper.getInstance(ctx)
+        power.deleteRecords(power.allRecords.map { it.id }.toSet())
         val older = PowerUsageRecord(id = 1_000L, startBatteryLevel = 90, levelPercent = 70, durationMs = 3_600_000L,
             totalEnergyWh = 3f, lastCheckpointTime = 3_601_000L, trendPointsJson = "[]")
         val newer = older.copy(id = 5_000_000L, lastCheckpointTime = 6_000_000L, isCompleted = false)
@@ -71,6 +73,7 @@ class ModelsCapacityTest {
         assertEquals(listOf(older), power.allRecords)
 
         val charging = ChargingHistoryDbHelper.getInstance(ctx)
+        charging.deleteRecords(charging.allRecords.map { it.id }.toSet())
         val rec = ChargingHistoryRecord(7L, "2026-01-01 10:00:00", ChargingHistoryRecord.CHARGE_TYPE_AC, 100L, 3_700L, 20, -1, 3_600L, 1_000L, 2_600L,
             10f, 7f, 10f, 15f, 38f, 60, 20, 40, listOf(ChargingSamplePoint(100L, 2000f), ChargingSamplePoint(160L, 1800f)))
         charging.insertRecord(rec)
@@ -78,6 +81,7 @@ class ModelsCapacityTest {
         assertEquals(80, charging.getAllRecords()[0].effectiveEndLevel)
 
         val history = HistoryDbHelper.getInstance(ctx)
+        history.clearAll()
         val info = BatteryInfo(source = "Shizuku", captureTime = "2026-01-01 10:00:00", level = 55, healthPercent = 91.5f, cycleCount = 300)
         history.insertRecord(HistoryRecord.fromBatteryInfo(info, "Shizuku"))
         val bugId = history.insertRecord(HistoryRecord.fromBatteryInfo(info.copy(level = 40), "错误报告"))
