@@ -257,11 +257,15 @@ class MainActivityTest {
     }
 
     @Test
-    fun housekeepingReconcilesOnStartAndFlushesOnStop() {
+    fun resumeReconcilesTheChargingStateAndRelabelsThePowerTab() {
         statsOn()
-        setBattery(plugged = true)
         val a = launch()
+        val item = a.binding.bottomNavigation.menu.findItem(R.id.nav_power)
+        assertEquals(a.getString(R.string.nav_power), item.title.toString())
+
+        setBattery(plugged = true)
+        controller!!.pause().stop().restart().start().resume()
         assertTrue(com.calvetec.analysis.manager.ChargingStatsManager.getInstance(a).isCharging())
-        controller!!.pause().stop().destroy()
+        assertEquals(a.getString(R.string.nav_charging), item.title.toString())
     }
 }

@@ -53,12 +53,12 @@ class StartApp {
         val activity = controller.get()
 
         // The service the app asked for is created, as the system would.
-        var service: BatteryMonitorService? = null
+        var service: org.robolectric.android.controller.ServiceController<BatteryMonitorService>? = null
         while (true) {
             val started = shadowOf(app).nextStartedService ?: break
             if (started.component?.className == BatteryMonitorService::class.java.name) {
                 service = Robolectric.buildService(BatteryMonitorService::class.java, started).create()
-                    .startCommand(0, 1).get()
+                    .startCommand(0, 1)
             }
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -66,6 +66,7 @@ class StartApp {
         println("StartApp: Shizuku status '" + activity.viewModel.shizukuStatus.value + "'")
 
         val out = File(System.getProperty("user.dir"), "target/screenshots").apply { mkdirs() }
+        out.listFiles()?.forEach { it.delete() }
         val pages = listOf(R.id.nav_power to "power", R.id.nav_detection to "detection", R.id.nav_settings to "settings")
         for ((id, name) in pages) {
             val item = activity.binding.bottomNavigation.menu.findItem(id)
@@ -80,6 +81,7 @@ class StartApp {
             println("StartApp: wrote " + file)
         }
         controller.pause().stop().destroy()
+        service?.destroy()
         ShizukuServerStub.uninstall()
     }
 
