@@ -247,6 +247,22 @@ class MainActivityTest {
     }
 
     @Test
+    fun heartbeatAndBootRestartTheMonitorOnlyWhileItShouldRun() {
+        com.calvetec.analysis.receiver.HeartbeatAlarmReceiver().onReceive(
+            app, Intent(com.calvetec.analysis.receiver.HeartbeatAlarmReceiver.ACTION_HEARTBEAT_ALARM)
+        )
+        assertEquals(BatteryMonitorService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertNotNull(shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm)
+
+        com.calvetec.analysis.receiver.BootCompletedReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        assertEquals(BatteryMonitorService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+
+        BatteryServiceController.stopBatteryService(app)
+        com.calvetec.analysis.receiver.BootCompletedReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        assertEquals(null, shadowOf(app).peekNextStartedService())
+    }
+
+    @Test
     fun floatingWindowShownOnResumeWhenEnabledAndPermitted() {
         app.getSharedPreferences("floating_window_prefs", Context.MODE_PRIVATE).edit().putBoolean("floating_enabled", true).commit()
         ShadowSettings.setCanDrawOverlays(true)
