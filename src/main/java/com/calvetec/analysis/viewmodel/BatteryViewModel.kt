@@ -7,17 +7,14 @@
 package com.calvetec.analysis.viewmodel
 
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import android.os.BatteryManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.calvetec.analysis.manager.PowerUsageManager
 import com.calvetec.analysis.model.BatteryInfo
 import com.calvetec.analysis.model.HistoryRecord
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -76,29 +73,18 @@ class BatteryViewModel : ViewModel() {
         }
     }
 
+    /** The engine's current battery reading (sticky battery broadcast and BatteryManager) as a snapshot. */
     private fun readNormalApi(context: Context): BatteryInfo {
-        val intent = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
-        val bm = context.getSystemService(Context.BATTERY_SERVICE) as? BatteryManager
-        val level = intent?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)?.takeIf { it >= 0 }
-        val scale = intent?.getIntExtra(BatteryManager.EXTRA_SCALE, 100)?.takeIf { it > 0 } ?: 100
-        val voltage = intent?.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)?.takeIf { it > 0 }?.let { it / 1000f }
-        val rawCurrent = bm?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
-            ?.takeIf { it != 0 && it != Int.MIN_VALUE }
-        // CURRENT_NOW is µA on most devices; small magnitudes are already mA.
-        val currentMa = rawCurrent?.let { if (abs(it) >= 10000) it / 1000f else it.toFloat() }
-        val counter = bm?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)
-            ?.takeIf { it > 0 && it != Int.MIN_VALUE }
+        val status = PowerUsageManager.getInstance(context).getCurrentBatteryStatus()
         return BatteryInfo(
             source = SOURCE_NORMAL_API,
-            captureTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
-            level = level?.let { it * 100 / scale },
-            technology = intent?.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY),
-            voltageVolts = voltage,
-            temperatureCelsius = intent?.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, Int.MIN_VALUE)
-                ?.takeIf { it != Int.MIN_VALUE }?.let { it / 10f },
-            currentMa = currentMa,
-            powerWatts = if (currentMa != null && voltage != null) abs(currentMa) * voltage / 1000f else null,
-            currentCapacityMah = counter?.let { it / 1000f }
+            captureTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date(status.timestamp)),
+            level = status.levelPercent,
+            voltageVolts = status.voltageVolts,
+            temperatureCelsius = status.temperature,
+            currentMa = status.currentMa,
+            powerWatts = status.powerWatts,
+            currentCapacityMah = status.chargeCounterMah
         )
     }
 
