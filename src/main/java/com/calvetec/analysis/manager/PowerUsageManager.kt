@@ -8,7 +8,10 @@
  */
 package com.calvetec.analysis.manager
 
+import android.app.AppOpsManager
+import android.app.usage.NetworkStatsManager
 import android.app.usage.UsageEvents
+import app.timeline.TimelineState
 import android.app.usage.UsageStatsManager
 import android.content.ComponentCallbacks2
 import android.content.Context
@@ -16,13 +19,17 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
+import android.net.ConnectivityManager
 import android.os.BatteryManager
+import android.os.Process
 import android.os.SystemClock
 import com.calvetec.analysis.db.PowerUsageDbHelper
 import com.calvetec.analysis.model.AppPowerUsageItem
 import com.calvetec.analysis.model.PowerDischargePoint
 import com.calvetec.analysis.model.PowerUsageRecord
+import com.calvetec.analysis.service.BatteryServiceController
 import com.calvetec.analysis.util.BatteryTotalEnergyInfo
+import com.calvetec.analysis.util.NetworkStatsHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -95,8 +102,9 @@ class PowerUsageManager private constructor(context: Context) {
         }
     }
 
+    /** Shizuku answers and grants this app, and the user has not switched Shizuku off in the app. */
     fun isShizukuAuthorized(): Boolean =
-        pingShizuku() &&
+        !ShizukuManager.isUserDisabled(appContext) && pingShizuku() &&
             try { Shizuku.checkSelfPermission() == PackageManager.PERMISSION_GRANTED } catch (_: Exception) { false }
 
     private fun pingShizuku(): Boolean = try { Shizuku.pingBinder() } catch (_: Exception) { false }
@@ -106,6 +114,7 @@ class PowerUsageManager private constructor(context: Context) {
      * server. Returns whether the command ran and exited with 0.
      */
     fun grantUsageStatsPermissionViaShizuku(): Boolean {
+        if (hasUsageAccess()) return true
         if (!isShizukuAuthorized()) return false
         return try {
             val service = IShizukuService.Stub.asInterface(Shizuku.getBinder()) ?: return false
@@ -116,6 +125,18 @@ class PowerUsageManager private constructor(context: Context) {
         } catch (e: Exception) {
             false
         }
+    }
+
+    /** Whether this app may read usage events (the usage-access app op is allowed). */
+    private fun hasUsageAccess(): Boolean {
+        val appOps = appContext.getSystemService(Context.APP_OPS_SERVICE) as? AppOpsManager ?: return false
+        val mode = if (android.os.Build.VERSION.SDK_INT >= 29) {
+            ServiceCompat.checkUsageStatsOp(appOps, Process.myUid(), appContext.packageName)
+        } else {
+            @Suppress("DEPRECATION")
+            appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), appContext.packageName)
+        }
+        return mode == AppOpsManager.MODE_ALLOWED
     }
 
     // ---------------------------------------------------------------- battery readings
@@ -197,7 +218,11 @@ class PowerUsageManager private constructor(context: Context) {
                 loadSession()?.let { archiveSession(it) }
                 return
             }
-            val s = loadSession() ?: startSession(status, elapsedMs, uptimeMs)
+            val s = loadSession()
+            if (s == null) {
+                startSession(status, elapsedMs, uptimeMs)
+                return
+            }
             s.accumulate(status, elapsedMs, uptimeMs)
             saveSession(s, elapsedMs - lastPointsSaveElapsed >= POINTS_SAVE_INTERVAL_MS, elapsedMs)
         }
@@ -355,17 +380,45 @@ class PowerUsageManager private constructor(context: Context) {
         )
         val end = record.effectiveEndTimeMs
         val screenIntervals = screenIntervalsFromPoints(points)
+        val appIntervals = appIntervalsFromPoints(points)
         return FullPowerDataPackage(
             overviewStats = overview,
             batterySnapshot = BatteryStatusSnapshot(end, record.levelPercent, record.isCharging, 0f, 0f, null,
                 record.temperature, totalEnergyInfo),
             trendPoints = points,
-            appUsageList = emptyList(),
+            appUsageList = calculateAppPowerAndTempWithTimeSlices(appIntervals, points),
             screenIntervals = screenIntervals,
-            appIntervals = emptyList(),
+            appIntervals = appIntervals,
             startTimeMs = record.id,
             startLevel = record.startBatteryLevel,
             isShizukuRealData = record.isShizukuRealData
+        )
+    }
+
+    /**
+     * What the battery timeline draws for a package: its trend samples, and the apps in front as
+     * segments carrying the energy, mean and peak power of their time slices.
+     */
+    fun buildTimelineState(pkg: FullPowerDataPackage, isSnapshot: Boolean = false): TimelineState {
+        val sorted = pkg.trendPoints.sortedWith(PowerUsageManagerGetDischargeTrendPointsTimestampComparator())
+        val events = pkg.appIntervals.map { iv ->
+            val a = SliceAccumulator()
+            addSlices(a, sorted, iv.startTs, iv.endTs)
+            val avg = if (a.sampledDurationMs > 0L) a.sampledEnergyWs * 1000.0 / a.sampledDurationMs else null
+            val event = ChargingAppEvent(
+                packageName = iv.packageName, startTime = iv.startTs, endTime = iv.endTs, activeMs = iv.endTs - iv.startTs,
+                isCharging = false, energyWh = a.sampledEnergyWs / 3600.0, averageWatts = avg,
+                peakWatts = sorted.filter { it.timestamp in iv.startTs..iv.endTs }.maxOfOrNull { it.powerWatts.toDouble() },
+                awakeMs = iv.endTs - iv.startTs
+            )
+            Pair(withAppDetails(event), iv.startTs)
+        }.sortedWith(PowerUsageManagerBuildTimelineStateComparator()).map { it.first }
+        return TimelineState(
+            startTime = pkg.startTimeMs,
+            endTime = max(sorted.lastOrNull()?.timestamp ?: pkg.startTimeMs, if (isSnapshot) 0L else pkg.batterySnapshot.timestamp),
+            points = sorted,
+            appEvents = events,
+            isSnapshot = isSnapshot
         )
     }
 
@@ -389,7 +442,7 @@ class PowerUsageManager private constructor(context: Context) {
         return fillStandbyEvents(events, startTs, endTs).map { e ->
             if (AppPowerUsageItem.isSystemUiStandbyPackage(e.packageName) && e.energyWh == null) {
                 chargingEvent(e.packageName, e.startTime, e.endTime, 0L, samples, screen)
-            } else e
+            } else withAppDetails(e)
         }
     }
 
@@ -597,26 +650,11 @@ class PowerUsageManager private constructor(context: Context) {
         val acc = LinkedHashMap<String, SliceAccumulator>()
         val foreground = HashMap<String, Long>()
         for (iv in intervals) {
-            val a = acc.getOrPut(iv.packageName) { SliceAccumulator() }
+            addSlices(acc.getOrPut(iv.packageName) { SliceAccumulator() }, sorted, iv.startTs, iv.endTs)
             foreground[iv.packageName] = (foreground[iv.packageName] ?: 0L) + (iv.endTs - iv.startTs)
-            for (i in 0 until sorted.size - 1) {
-                val p = sorted[i]
-                val q = sorted[i + 1]
-                if (q.timestamp <= iv.startTs) continue
-                if (p.timestamp >= iv.endTs) break
-                val dt = min(q.timestamp, iv.endTs) - max(p.timestamp, iv.startTs)
-                if (dt <= 0L) continue
-                a.sampledEnergyWs += (p.powerWatts + q.powerWatts) / 2.0 * dt / 1000.0
-                a.sampledDurationMs += dt
-                if (p.temperatureCelsius > 0f) {
-                    a.weightedTempSum += p.temperatureCelsius.toDouble() * dt
-                    a.tempDurationMs += dt
-                    a.maxTempCelsius = max(a.maxTempCelsius ?: p.temperatureCelsius, p.temperatureCelsius)
-                }
-            }
         }
         return acc.map { (pkg, a) ->
-            val (name, icon) = appInfo(pkg)
+            val (name, icon, _) = appInfo(pkg)
             AppPowerUsageItem(
                 packageName = pkg, appName = name, icon = icon,
                 foregroundTimeMs = foreground[pkg] ?: 0L,
@@ -625,6 +663,41 @@ class PowerUsageManager private constructor(context: Context) {
                 maxTemperature = a.maxTempCelsius ?: 0f
             )
         }.sortedWith(PowerUsageManagerCalculateAppPowerAndTempWithTimeSlicesDescendingComparator())
+    }
+
+    /** Adds the slices of [start, end) between consecutive samples (time-sorted) to [a]. */
+    private fun addSlices(a: SliceAccumulator, sorted: List<PowerDischargePoint>, start: Long, end: Long) {
+        for (i in 0 until sorted.size - 1) {
+            val p = sorted[i]
+            val q = sorted[i + 1]
+            if (q.timestamp <= start) continue
+            if (p.timestamp >= end) break
+            val dt = min(q.timestamp, end) - max(p.timestamp, start)
+            if (dt <= 0L) continue
+            a.sampledEnergyWs += (p.powerWatts + q.powerWatts) / 2.0 * dt / 1000.0
+            a.sampledDurationMs += dt
+            if (p.temperatureCelsius > 0f) {
+                a.weightedTempSum += p.temperatureCelsius.toDouble() * dt
+                a.tempDurationMs += dt
+                a.maxTempCelsius = max(a.maxTempCelsius ?: p.temperatureCelsius, p.temperatureCelsius)
+            }
+        }
+    }
+
+    /** The apps in front as recorded on the trend samples: runs of the same app name. */
+    private fun appIntervalsFromPoints(points: List<PowerDischargePoint>): List<AppActivityInterval> {
+        val result = ArrayList<AppActivityInterval>()
+        var run: Pair<String, Long>? = null
+        for (p in points) {
+            val current = run
+            if (current != null && current.first != p.lastAppName) {
+                result.add(AppActivityInterval(current.second, current.first, p.timestamp))
+                run = null
+            }
+            if (run == null && p.lastAppName != null) run = Pair(p.lastAppName, p.timestamp)
+        }
+        run?.let { (pkg, st) -> points.lastOrNull()?.takeIf { it.timestamp > st }?.let { result.add(AppActivityInterval(st, pkg, it.timestamp)) } }
+        return result
     }
 
     /** The app list: foreground energy per app, plus background time when asked; longest in front first. */
@@ -636,17 +709,17 @@ class PowerUsageManager private constructor(context: Context) {
         calculateAppPowerAndTempWithTimeSlices(intervals, points).forEach { items[it.packageName] = it }
         if (withBackground) {
             queryBackgroundTimes(startMs, endMs, null).forEach { (pkg, bg) ->
-                val item = items[pkg] ?: appInfo(pkg).let { (name, icon) -> AppPowerUsageItem(pkg, name, icon) }
+                val item = items[pkg] ?: appInfo(pkg).let { (name, icon, _) -> AppPowerUsageItem(pkg, name, icon) }
                 items[pkg] = item.copy(backgroundTimeMs = bg)
             }
         }
         return items.values.sortedWith(PowerUsageManagerGetAppUsageStatsListDescendingComparator())
     }
 
-    /** App label and icon, through the small cache. */
-    private fun appInfo(pkg: String): Pair<String, Drawable?> {
+    /** App label, icon and uid (null when not installed), through the small cache. */
+    private fun appInfo(pkg: String): Triple<String, Drawable?, Int?> {
         synchronized(appInfoCache) {
-            appInfoCache[pkg]?.let { (iconRef, label, _) -> iconRef.get()?.let { return Pair(label, it) } }
+            appInfoCache[pkg]?.let { (iconRef, label, uid) -> iconRef.get()?.let { return Triple(label, it, uid) } }
         }
         val pm = appContext.packageManager
         return try {
@@ -654,10 +727,23 @@ class PowerUsageManager private constructor(context: Context) {
             val label = pm.getApplicationLabel(ai).toString()
             val icon = pm.getApplicationIcon(ai)
             synchronized(appInfoCache) { appInfoCache[pkg] = Triple(WeakReference(icon), label, ai.uid) }
-            Pair(label, icon)
+            Triple(label, icon, ai.uid)
         } catch (_: Exception) {
-            Pair(pkg, null)
+            Triple(pkg, null, null)
         }
+    }
+
+    /** The event with its app's name, icon and uid, and the app's network traffic during it. */
+    private fun withAppDetails(e: ChargingAppEvent): ChargingAppEvent {
+        val (name, icon, uid) = appInfo(e.packageName)
+        if (uid == null) return e.copy(appName = name)
+        val nsm = appContext.getSystemService(Context.NETWORK_STATS_SERVICE) as? NetworkStatsManager
+        val bytes = if (nsm == null) 0L else {
+            @Suppress("DEPRECATION")
+            NetworkStatsHelper.queryUidTraffic(nsm, ConnectivityManager.TYPE_WIFI, uid, e.startTime, e.endTime) +
+                NetworkStatsHelper.queryUidTraffic(nsm, ConnectivityManager.TYPE_MOBILE, uid, e.startTime, e.endTime)
+        }
+        return e.copy(appName = name, icon = icon, uid = uid, networkBytes = bytes)
     }
 
     /** Screen-off spans of the trend samples: runs of consecutive screen-off samples. */
@@ -814,7 +900,10 @@ class PowerUsageManager private constructor(context: Context) {
             startMs = s.startMs, recordTime = recordTimeFormat.get()!!.format(Date(s.startMs)),
             startLevel = s.startLevel, level = s.lastLevel, temperature = s.avgTemperature ?: 0f,
             checkpointMs = s.lastMs, completed = completed, shizukuRealData = selectedMode == 0,
-            trendPointsJson = pointsToJson(downsample(s.points, MAX_TREND_POINTS))
+            trendPointsJson = pointsToJson(downsample(getDischargeTrendPoints(
+                s.points, s.screenIntervals(s.lastMs),
+                reconcileAssistantIntervals(mergeAdjacentIntervals(queryAppActivityIntervals(s.startMs, s.lastMs)), s.points)
+            ), MAX_TREND_POINTS))
         )
 
     private fun loadSession(): DischargeSession? {
@@ -847,6 +936,7 @@ class PowerUsageManager private constructor(context: Context) {
 
     /** The monitor service's notification shows the session figures: refresh it. */
     private fun refreshNotification() {
+        BatteryServiceController.refreshNotificationDisplay(appContext)
     }
 
     private fun isScreenInteractive(): Boolean =
