@@ -185,6 +185,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var lastUpdateTime = 0L
 
     var displayUnit: PowerDisplayUnit = PowerDisplayUnit.WH
+        private set
     /**
      * Chooses one of four sort orders in `rebuildAppList` (0 to 3); any other value leaves both
      * app groups in their filtered input order.

@@ -3,7 +3,16 @@
  */
 package com.calvetec.analysis.util
 
+import android.content.Context
+import app.battery.FullChargeRuntimeResult
+import app.battery.RuntimeEstimate
+import app.discharge.TripleRuntimeResult
+import com.calvetec.analysis.R
+import com.calvetec.analysis.domain.estimator.model.RuntimeModelType
+import com.calvetec.analysis.manager.PowerOverviewStats
+import com.calvetec.analysis.model.PowerDischargePoint
 import com.calvetec.analysis.model.PowerDisplayUnit
+import com.calvetec.analysis.model.SevenDaysDischargeStats
 import java.util.Locale
 
 object EnergyFormatter {
@@ -32,5 +41,164 @@ object EnergyFormatter {
     fun mahToWh(mah: Float?, volts: Float): Float? {
         if (mah == null || mah <= 0f || volts <= 0f) return null
         return mah * volts / 1000f
+    }
+
+    // ---------------------------------------------------------------- Power tab texts and runtimes
+
+    /** Remaining runtimes from the current energy: the battery's remaining energy over each mode's power. */
+    @JvmStatic
+    fun estimateTriple(
+        overviewStats: PowerOverviewStats?,
+        sevenDayStats: SevenDaysDischargeStats?,
+        currentLevel: Float?,
+        currentEnergyWh: Float?,
+        totalEnergyWh: Float?,
+        temperature: Float?,
+        trendPoints: List<PowerDischargePoint>?,
+    ): TripleRuntimeResult {
+        val remainingWh = currentEnergyWh?.takeIf { it > 0f }?.toDouble()
+            ?: if (currentLevel != null && totalEnergyWh != null && totalEnergyWh > 0f) (currentLevel / 100.0 * totalEnergyWh) else null
+        return runtimeTriple(remainingWh, overviewStats, sevenDayStats, totalEnergyWh, trendPoints?.size ?: 0)
+    }
+
+    /**
+     * The same estimate for the discharge-speed card: the remaining energy comes from the latest
+     * trend point's level (samples) and the full-charge energy (fullWh).
+     */
+    @JvmStatic
+    fun estimateRuntimes(
+        sevenDay: PowerOverviewStats?,
+        dischargeAgg: SevenDaysDischargeStats?,
+        dischargeRate: Float?,
+        avgPowerW: Float?,
+        fullWh: Float?,
+        totalDurationMs: Float?,
+        samples: List<*>?,
+    ): TripleRuntimeResult {
+        val level = (samples?.lastOrNull() as? PowerDischargePoint)?.batteryLevel
+        val remainingWh = if (level != null && fullWh != null && fullWh > 0f) level / 100.0 * fullWh else null
+        return runtimeTriple(remainingWh, sevenDay, dischargeAgg, fullWh, samples?.size ?: 0)
+    }
+
+    /**
+     * Each mode's power is the period's measured average, else the seven-day rate (%/h) turned
+     * into watts with the full-charge energy. Confidence grows with the observed time (full at 6 h).
+     */
+    private fun runtimeTriple(
+        remainingWh: Double?,
+        stats: PowerOverviewStats?,
+        sevenDays: SevenDaysDischargeStats?,
+        fullWh: Float?,
+        samples: Int,
+    ): TripleRuntimeResult {
+        fun fromRate(rate: Float?): Double? =
+            if (rate != null && rate > 0f && fullWh != null && fullWh > 0f) rate / 100.0 * fullWh else null
+        fun one(measuredW: Float?, rate: Float?, observedMs: Long?): RuntimeEstimate {
+            val power = measuredW?.takeIf { it > 0f }?.toDouble() ?: fromRate(rate)
+            if (remainingWh == null || remainingWh <= 0.0 || power == null) {
+                return RuntimeEstimate(null, power, remainingWh, 0.0, RuntimeModelType.INSUFFICIENT_DATA, samples)
+            }
+            val confidence = ((observedMs ?: 0L) / 21_600_000.0).coerceIn(0.1, 1.0) * 0.9
+            return RuntimeEstimate((remainingWh / power * 3_600_000.0).toLong(), power, remainingWh, confidence, RuntimeModelType.CURRENT, samples)
+        }
+        return TripleRuntimeResult(
+            one(stats?.screenOnPowerWatts, sevenDays?.screenOnDischargeRatePercentPerHour, stats?.screenOnDurationMs),
+            one(stats?.screenOffPowerWatts, sevenDays?.screenOffDischargeRatePercentPerHour, stats?.screenOffDurationMs),
+            one(stats?.avgPowerWatts, sevenDays?.globalDischargeRatePercentPerHour, stats?.totalDurationMs),
+        )
+    }
+
+    /**
+     * The popup of a discharge-speed row (mode 0 screen on, 1 screen off, 2 global): current speed,
+     * the seven-day rate and what a full charge lasts at it, the remaining runtime and the battery
+     * figures. Lines without a value are left out; nothing known gives "".
+     */
+    @JvmStatic
+    fun formatSummary(
+        mode: Int,
+        speed: Float?,
+        ratePercentPerHour: Float?,
+        rateDurationMs: Long?,
+        fullChargeDurationMs: Long?,
+        totalEnergyWh: Float?,
+        equivalentMah: Float?,
+        sceneScreenOnRatio: Float?,
+        sceneFullChargeDurationMs: Long?,
+        remainingRuntimeMs: Long?,
+        v2Result: FullChargeRuntimeResult?,
+        runtimeEstimate: RuntimeEstimate?,
+        unitLabel: String,
+        periodRate: Float?,
+        periodDurationMs: Long?,
+        context: Context,
+    ): String {
+        val lines = mutableListOf<String>()
+        fun rate(r: Float) = String.format(Locale.getDefault(), "%.2f%%/h", r)
+        fun dur(ms: Long) = DurationFormatter.formatDuration(ms)
+        speed?.let { lines += context.getString(R.string.energy_summary_speed, rate(it)) }
+        if (periodRate != null && periodDurationMs != null && periodDurationMs > 0L) {
+            lines += context.getString(R.string.energy_summary_period, rate(periodRate), dur(periodDurationMs))
+        }
+        if (ratePercentPerHour != null) {
+            lines += context.getString(R.string.energy_summary_seven_days, rate(ratePercentPerHour), dur(rateDurationMs ?: 0L))
+        }
+        val full = fullChargeDurationMs ?: when (mode) {
+            0 -> v2Result?.screenOnFullRuntimeMs
+            1 -> v2Result?.screenOffFullRuntimeMs
+            else -> v2Result?.fullRuntimeMs
+        }
+        full?.let { lines += context.getString(R.string.energy_summary_full_charge, dur(it)) }
+        if (mode == 2 && sceneScreenOnRatio != null) {
+            lines += context.getString(R.string.energy_summary_scene, String.format(Locale.getDefault(), "%.0f%%", sceneScreenOnRatio * 100f),
+                sceneFullChargeDurationMs?.let { dur(it) } ?: "--")
+        }
+        if (remainingRuntimeMs != null) {
+            val level = runtimeEstimate?.confidenceLevel?.name?.lowercase(Locale.ROOT) ?: "--"
+            lines += context.getString(R.string.energy_summary_remaining, dur(remainingRuntimeMs), level)
+        }
+        if (totalEnergyWh != null) {
+            val mah = equivalentMah?.let { String.format(Locale.getDefault(), " ≈ %.0f mAh", it) } ?: ""
+            lines += context.getString(R.string.energy_summary_battery, String.format(Locale.getDefault(), "%.2f Wh", totalEnergyWh) + mah, unitLabel)
+        }
+        if (lines.isEmpty()) return ""
+        val title = context.getString(when (mode) {
+            0 -> R.string.energy_title_screen_on
+            1 -> R.string.energy_title_screen_off
+            else -> R.string.energy_title_global
+        })
+        return (listOf(title) + lines).joinToString("\n")
+    }
+
+    /** Screen-on energy popup: energy, time, average power and the share of a full charge. */
+    @JvmStatic
+    fun formatSummary(stats: PowerOverviewStats, totalWh: Float?, context: Context): String =
+        block(context, R.string.energy_title_screen_on, stats.screenOnEnergyWh, stats.screenOnDurationMs, totalWh)
+
+    /** Screen-off energy popup, with its awake and deep-sleep parts when they were measured. */
+    @JvmStatic
+    fun formatDetail(stats: PowerOverviewStats, totalWh: Float?, context: Context): String {
+        val base = block(context, R.string.energy_title_screen_off, stats.screenOffEnergyWh, stats.screenOffDurationMs, totalWh)
+        if (!stats.isScreenOffDecomposedAvailable) return base + "\n" + context.getString(R.string.energy_detail_not_split)
+        return base + "\n" + context.getString(R.string.energy_detail_awake, wh(stats.screenOffAwakeEnergyWh), DurationFormatter.formatDuration(stats.screenOffAwakeDurationMs)) +
+            "\n" + context.getString(R.string.energy_detail_deep_sleep, wh(stats.screenOffDeepSleepEnergyWh), DurationFormatter.formatDuration(stats.screenOffDeepSleepDurationMs))
+    }
+
+    /** Whole-period energy popup: total, the screen-on / screen-off split and the share of a full charge. */
+    @JvmStatic
+    fun formatShare(stats: PowerOverviewStats, totalWh: Float?, context: Context): String {
+        val base = block(context, R.string.energy_title_global, stats.totalEnergyWh, stats.totalDurationMs, totalWh)
+        val total = stats.totalEnergyWh
+        if (total <= 0f) return base
+        return base + "\n" + context.getString(R.string.energy_share_split,
+            String.format(Locale.getDefault(), "%.1f%%", stats.screenOnEnergyWh / total * 100f),
+            String.format(Locale.getDefault(), "%.1f%%", stats.screenOffEnergyWh / total * 100f))
+    }
+
+    private fun wh(v: Float) = String.format(Locale.getDefault(), "%.3f Wh", v)
+
+    private fun block(context: Context, title: Int, energyWh: Float, durationMs: Long, totalWh: Float?): String {
+        val avg = if (durationMs > 0L) String.format(Locale.getDefault(), "%.2f W", energyWh * 3_600_000f / durationMs) else "--"
+        val share = if (totalWh != null && totalWh > 0f) String.format(Locale.getDefault(), "%.1f%%", energyWh / totalWh * 100f) else "--"
+        return context.getString(title) + "\n" + context.getString(R.string.energy_block, wh(energyWh), DurationFormatter.formatDuration(durationMs), avg, share)
     }
 }

@@ -1,0 +1,165 @@
+package com.calvetec.analysis.ui
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.timeline.CursorStats
+import app.timeline.TimelineState
+import com.calvetec.analysis.MainActivity
+import com.calvetec.analysis.R
+import com.calvetec.analysis.manager.PowerUsageManager
+import com.calvetec.analysis.model.PowerDischargePoint
+import com.calvetec.analysis.model.PowerDisplayUnit
+import com.calvetec.analysis.model.PowerUsageItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The Power tab's jobs, run from MainActivity's Power page. */
+@RunWith(RobolectricTestRunner::class)
+class PowerTabTest {
+
+    private val ctx: Context get() = RuntimeEnvironment.getApplication()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Waits for background work (IO loads, DB reads) to post its result to the main thread. */
+    private fun idleUntil(what: String, cond: () -> Boolean) {
+        repeat(200) {
+            idle()
+            if (cond()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun powerPage(configured: Boolean = true): PowerUsageFragment {
+        ctx.getSharedPreferences("battery_service_prefs", Context.MODE_PRIVATE).edit()
+            .putBoolean("pref_charge_discharge_stats_enabled", true).commit()
+        // The manager is a process-wide singleton, so its mode is set for every test.
+        val pm = PowerUsageManager.getInstance(ctx)
+        pm.selectedMode = 1
+        pm.powerModeConfigured = configured
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<PowerUsageFragment>().single()
+    }
+
+    private fun PowerUsageFragment.row(type: Class<out PowerUsageItem>): View {
+        val rv = binding!!.recyclerAppUsage
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
+        val pos = adapter.items.indexOfFirst { type.isInstance(it) }
+        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    @Test
+    fun dashboardLoadsTheLiveSessionIntoHeaderAndCards() {
+        val f = powerPage()
+        idleUntil("power data") { f.fullPowerData != null && !f.binding!!.swipeRefreshLayout.isRefreshing }
+        val kinds = f.adapter.items.map { it::class.java.simpleName }
+        assertTrue(kinds.containsAll(listOf("CapacityOverview", "DischargeSpeedMetrics", "SleepAwakeMetrics", "UsageOverview", "SceneHeader")))
+        assertTrue(f.binding!!.tvMetricGlobalTime.text.endsWith("100%"))
+        assertNotNull(f.adapter.timelineState)
+    }
+
+    @Test
+    fun firstTimeSetupConfirmsNormalModeAndShowsTheDashboard() {
+        val f = powerPage(configured = false)
+        assertEquals(listOf<PowerUsageItem>(PowerUsageItem.FirstTimeSetup), f.adapter.items)
+        val card = f.row(PowerUsageItem.FirstTimeSetup::class.java)
+        card.findViewById<View>(R.id.card_setup_mode_normal).performClick()
+        idle()
+        f.row(PowerUsageItem.FirstTimeSetup::class.java).findViewById<View>(R.id.btn_setup_confirm).performClick()
+        idle()
+        assertTrue(PowerUsageManager.getInstance(ctx).isPowerModeConfigured())
+        assertEquals(1, f.powerMode)
+        assertTrue(f.adapter.items.contains(PowerUsageItem.CapacityOverview))
+    }
+
+    @Test
+    fun unitSwitchStoresTheUnitAndExplainsItUntilDontShowAgain() {
+        val f = powerPage()
+        f.binding!!.btnPowerUnitToggle.performClick()
+        idle()
+        assertEquals(PowerDisplayUnit.MAH, f.displayUnit)
+        assertEquals("mAh", f.binding!!.tvPowerUnitBadge.text.toString())
+        val prefs = ctx.getSharedPreferences("power_stats_prefs", Context.MODE_PRIVATE)
+        assertEquals(PowerDisplayUnit.MAH.id, prefs.getInt("pref_power_display_unit", -1))
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<CheckBox>(R.id.cb_unit_dialog_donot_show).isChecked = true
+        dialog.findViewById<View>(R.id.btn_unit_dialog_confirm).performClick()
+        idle()
+        assertTrue(prefs.getBoolean("pref_power_unit_dialog_donot_show", false))
+        assertFalse(dialog.isShowing)
+        f.binding!!.btnPowerUnitToggle.performClick()
+        idle()
+        assertEquals(PowerDisplayUnit.WH, f.displayUnit)
+        assertTrue(ShadowDialog.getLatestDialog() === dialog)
+    }
+
+    @Test
+    fun sortPopupAndBackgroundSwitchReorderTheAppList() {
+        val f = powerPage()
+        idleUntil("power data") { f.fullPowerData != null }
+        val header = f.row(PowerUsageItem.SceneHeader::class.java)
+        header.findViewById<View>(R.id.btn_scene_sort).performClick()
+        idle()
+        val popup = f.popups.single()
+        popup.contentView.findViewById<TextView>(R.id.tv_sort_name).performClick()
+        idle()
+        assertEquals(3, f.adapter.currentSortMode)
+        assertTrue(f.popups.isEmpty())
+
+        f.row(PowerUsageItem.SceneHeader::class.java).findViewById<android.widget.CompoundButton>(R.id.switch_background_stats).isChecked = false
+        idle()
+        assertFalse(f.adapter.showAllApps)
+        assertFalse(ctx.getSharedPreferences("power_stats_prefs", Context.MODE_PRIVATE).getBoolean("enable_background_stats", true))
+    }
+
+    @Test
+    fun clearStatisticsAfterThePreview() {
+        val f = powerPage()
+        f.binding!!.btnPowerClear.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog.findViewById<TextView>(R.id.tv_reset_preview_summary).text)
+        dialog.findViewById<View>(R.id.btn_dialog_reset_confirm).performClick()
+        idleUntil("cleared toast") { ShadowToast.getTextOfLatestToast() == ctx.getString(R.string.power_toast_cleared) }
+    }
+
+    @Test
+    fun cursorSumsSplitTimeAndEnergyByScreenState() {
+        // 1 h screen on at 2 W, then 1 h screen off at 0.5 W (3.85 V), on a 15 Wh battery.
+        val pts = listOf(
+            point(0L, 2f, true), point(3_600_000L, 0.5f, false), point(7_200_000L, 0.5f, false)
+        )
+        val sample = CursorStats.buildCursorSample(TimelineState(points = pts), null, 15f)
+        val half = CursorStats.computeSubIntervalStats(sample, 3_600_000L)
+        assertEquals(3_600_000L, half.screenOnDurationMs)
+        assertEquals(0L, half.screenOffDurationMs)
+        assertEquals(2f, half.screenOnEnergyWh, 1e-4f)
+        val all = CursorStats.computeSubIntervalStats(sample, 9_000_000L)
+        assertEquals(3_600_000L, all.screenOffDurationMs)
+        assertEquals(2.5f, all.totalEnergyWh, 1e-4f)
+        assertEquals(0.5f / 3.85f * 1000f, all.screenOffDrainMah, 0.1f)
+        assertEquals(2f / 15f * 100f, half.screenOnDischargeRate!!, 1e-3f)
+        assertEquals(0L, CursorStats.computeSubIntervalStats(sample, -1L).totalDurationMs)
+    }
+
+    private fun point(ts: Long, watts: Float, screenOn: Boolean) =
+        PowerDischargePoint(ts, ts / 1000f, 80, 3.85f, 30f, watts, screenOn, null)
+
+}
