@@ -9,21 +9,27 @@
  * same way, the library attaches to it (attachApplication -> bindApplication) and then answers
  * pingBinder, checkSelfPermission and requestPermission from it. The permission is granted or
  * refused as set (granted, grantOnRequest). die() stands for the server process dying.
- * Shell commands (newProcess) and user services are not offered yet: later steps add the calls the
- * app's Shizuku reads make.
+ * Shell commands (newProcess): only the `dumpsys battery` and `dumpsys batterystats` the app's
+ * Shizuku reads run, answered from the stand-in device's battery. User services are not offered.
  */
 package com.calvetec.analysis.stubs
 
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.os.BatteryManager
 import android.os.Bundle
 import android.os.IBinder
+import android.os.ParcelFileDescriptor
 import moe.shizuku.server.IRemoteProcess
 import moe.shizuku.server.IShizukuApplication
 import moe.shizuku.server.IShizukuService
 import moe.shizuku.server.IShizukuServiceConnection
 import rikka.shizuku.Shizuku
+import org.robolectric.RuntimeEnvironment
 import rikka.shizuku.ShizukuApiConstants
+import java.io.File
 
 class ShizukuServerStub(
     /** Whether the app holds the Shizuku permission now. */
@@ -41,8 +47,80 @@ class ShizukuServerStub(
 
     override fun checkPermission(permission: String?): Int = PackageManager.PERMISSION_GRANTED
 
-    override fun newProcess(cmd: Array<out String>?, env: Array<out String>?, dir: String?): IRemoteProcess =
-        throw UnsupportedOperationException("the Shizuku stand-in runs no shell commands yet")
+    /**
+     * The shell commands the app's Shizuku reads run (provider.ShizukuProvider), answered from the
+     * stand-in device's battery: `dumpsys battery` prints the sticky ACTION_BATTERY_CHANGED intent
+     * and the BatteryManager charge counter / current as the real service does, and
+     * `dumpsys batterystats` prints the capacity lines (estimatedCapacityMah, learnedCapacityMah)
+     * when set. Any other command prints nothing and exits with 1.
+     */
+    override fun newProcess(cmd: Array<out String>?, env: Array<out String>?, dir: String?): IRemoteProcess {
+        val output = when (cmd?.joinToString(" ")) {
+            "dumpsys battery" -> dumpsysBattery()
+            "dumpsys batterystats" -> dumpsysBatteryStats()
+            else -> null
+        }
+        return StubProcess(output.orEmpty(), if (output != null) 0 else 1)
+    }
+
+    /** Capacity lines of `dumpsys batterystats`; 0 leaves a line out. */
+    @Volatile var estimatedCapacityMah: Int = 0
+    @Volatile var learnedCapacityMah: Int = 0
+
+    private fun dumpsysBattery(): String {
+        val context = RuntimeEnvironment.getApplication()
+        val battery = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED)) ?: Intent()
+        val manager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
+        val plugged = battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)
+        return buildString {
+            appendLine("Current Battery Service state:")
+            appendLine("  AC powered: ${plugged == BatteryManager.BATTERY_PLUGGED_AC}")
+            appendLine("  USB powered: ${plugged == BatteryManager.BATTERY_PLUGGED_USB}")
+            appendLine("  Wireless powered: ${plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS}")
+            appendLine("  Charge counter: ${manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)}")
+            appendLine("  status: ${battery.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN)}")
+            appendLine("  health: ${battery.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)}")
+            appendLine("  present: ${battery.getBooleanExtra(BatteryManager.EXTRA_PRESENT, true)}")
+            appendLine("  level: ${battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)}")
+            appendLine("  scale: ${battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100)}")
+            appendLine("  voltage: ${battery.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)}")
+            appendLine("  temperature: ${battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)}")
+            appendLine("  technology: ${battery.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY).orEmpty()}")
+            appendLine("  current now: ${manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)}")
+        }
+    }
+
+    private fun dumpsysBatteryStats(): String = buildString {
+        appendLine("Statistics since last charge:")
+        if (estimatedCapacityMah > 0) appendLine("  Estimated battery capacity: $estimatedCapacityMah mAh")
+        if (learnedCapacityMah > 0) appendLine("  Last learned battery capacity: $learnedCapacityMah mAh")
+    }
+
+    /** A finished process: its standard output is the given text, read from a file. */
+    private class StubProcess(output: String, private val exitCode: Int) : IRemoteProcess.Stub() {
+        private val stdout = File.createTempFile("shizuku-stub", ".out").apply {
+            writeText(output)
+            deleteOnExit()
+        }
+
+        override fun getOutputStream(): ParcelFileDescriptor = open(File.createTempFile("shizuku-stub", ".in"))
+
+        override fun getInputStream(): ParcelFileDescriptor = open(stdout)
+
+        override fun getErrorStream(): ParcelFileDescriptor = open(File.createTempFile("shizuku-stub", ".err"))
+
+        override fun waitFor(): Int = exitCode
+
+        override fun exitValue(): Int = exitCode
+
+        override fun destroy() {}
+
+        override fun alive(): Boolean = false
+
+        override fun waitForTimeout(timeout: Long, unit: String?): Boolean = true
+
+        private fun open(file: File) = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE)
+    }
 
     override fun getSELinuxContext(): String = "u:r:shell:s0"
 

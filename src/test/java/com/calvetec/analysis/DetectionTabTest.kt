@@ -1,6 +1,17 @@
 package com.calvetec.analysis
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.os.BatteryManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calvetec.analysis.db.HistoryDbHelper
+import com.calvetec.analysis.model.HistoryRecord
+import com.calvetec.analysis.ui.HistoryActivity
+import com.calvetec.analysis.viewmodel.BatteryViewModel
 import com.calvetec.analysis.provider.BugreportParser
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.cancel
@@ -9,9 +20,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import java.io.ByteArrayOutputStream
 import java.util.zip.ZipEntry
@@ -20,6 +34,40 @@ import java.util.zip.ZipOutputStream
 @RunWith(RobolectricTestRunner::class)
 class DetectionTabTest {
     private val ctx: Context get() = RuntimeEnvironment.getApplication()
+
+    /** Process-wide state outlives a test: the history database and the view model's caches. */
+    @Before
+    fun clearSharedState() {
+        HistoryDbHelper.getInstance(ctx).clearAll()
+        BatteryViewModel.cachedBugreportResult = null
+        BatteryViewModel.cachedShizukuBatteryInfo = null
+    }
+
+    /** The stand-in device's battery: 80 %, charging over USB, 4.1 V, 30.5 °C, 3200 mAh left. */
+    private fun setBattery() {
+        ctx.sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB)
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4100).putExtra(BatteryManager.EXTRA_TEMPERATURE, 305)
+                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
+        )
+        val manager = shadowOf(ctx.getSystemService(BatteryManager::class.java))
+        manager.setIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER, 3_200_000)
+        manager.setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, 500_000)
+    }
+
+    /** Runs the main looper until the condition holds (background work runs on Dispatchers.IO). */
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not reached")
+    }
 
     /** A small made-up bug report: a non-battery section with a "level:" line, then the battery dumps. */
     private fun report(level: Int = 80, scale: Int = 100, padding: Int = 0) = buildString {
@@ -101,5 +149,35 @@ class DetectionTabTest {
             }
         }
         assertTrue(cancelled.exceptionOrNull() is CancellationException)
+    }
+
+    @Test
+    fun historySavesSnapshotsAndLoadsOneIntoDetection() {
+        setBattery()
+        val activity = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_history)
+        activity.findViewById<View>(R.id.btn_save_snapshot).performClick()
+        waitFor { list.adapter!!.itemCount == 1 }
+        val saved = HistoryDbHelper.getInstance(ctx).allRecords.single()
+        assertEquals("系统api", saved.category)
+        assertEquals(80, saved.info.level)
+
+        // The category filter keeps only its category.
+        activity.findViewById<View>(R.id.btn_filter_shizuku).performClick()
+        waitFor { list.adapter!!.itemCount == 0 }
+        activity.findViewById<View>(R.id.btn_filter_all).performClick()
+        waitFor { list.adapter!!.itemCount == 1 }
+
+        // Tapping the row opens its details; "load" returns the record to Detection as result 2001.
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_history_item).performClick()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        dialog.findViewById<TextView>(R.id.btn_dialog_detail_load).performClick()
+        val shadow = shadowOf(activity)
+        assertEquals(2001, shadow.resultCode)
+        val loaded = shadow.resultIntent.getSerializableExtra("extra_load_record") as HistoryRecord
+        assertEquals(saved.id, loaded.id)
+        assertTrue(activity.isFinishing)
     }
 }

@@ -7,20 +7,29 @@
 package com.calvetec.analysis.viewmodel
 
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import android.os.BatteryManager
+import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.calvetec.analysis.R
+import com.calvetec.analysis.db.HistoryDbHelper
 import com.calvetec.analysis.model.BatteryInfo
+import com.calvetec.analysis.model.BugreportResult
+import com.calvetec.analysis.model.DecayStatistics
+import com.calvetec.analysis.model.HealthTrendPoint
 import com.calvetec.analysis.model.HistoryRecord
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
-import kotlin.math.abs
+import com.calvetec.analysis.provider.BugreportParser
+import com.calvetec.analysis.provider.NormalApiProvider
+import com.calvetec.analysis.provider.ShizukuProvider
+import com.calvetec.analysis.util.BatteryDecayAnalysis
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -52,61 +61,209 @@ class BatteryViewModel : ViewModel() {
         _isShizukuGranted.value = granted
     }
 
-    /** Reads the battery through the ordinary Android API (sticky battery broadcast, BatteryManager). */
+    // region Detection tab, bug reports and snapshot history (H7)
+
+    val isNormalRefreshing: StateFlow<Boolean> get() = _isNormalRefreshing
+    val isShizukuRefreshing: StateFlow<Boolean> get() = _isShizukuRefreshing
+
+    /** The Detection page the user is on (0 system API, 1 Shizuku, 2 bug report). */
+    private val _activeTab = MutableStateFlow(0)
+    val activeTab: StateFlow<Int> = _activeTab
+
+    /** A history snapshot shown in place of live data, and the page to jump to for it. */
+    private val _isViewingHistorySnapshot = MutableStateFlow(false)
+    val isViewingHistorySnapshot: StateFlow<Boolean> = _isViewingHistorySnapshot
+    private val _loadedSnapshotRecord = MutableStateFlow<HistoryRecord?>(null)
+    val loadedSnapshotRecord: StateFlow<HistoryRecord?> = _loadedSnapshotRecord
+    private val _targetSnapshotTab = MutableStateFlow<Int?>(null)
+    val targetSnapshotTab: StateFlow<Int?> = _targetSnapshotTab
+
+    internal val _bugreportResult = MutableStateFlow(cachedBugreportResult)
+    val bugreportResult: StateFlow<BugreportResult?> = _bugreportResult
+    val bugreportStatus: StateFlow<String> = _bugreportStatus
+    /** Percent, 0..100. */
+    val bugreportProgress: StateFlow<Int> = _bugreportProgress
+    val isParsingBugreport: StateFlow<Boolean> = _isParsingBugreport
+    private var bugreportJob: Job? = null
+
+    val historyRecords: StateFlow<List<HistoryRecord>> = _historyRecords
+    /** The history filter: "全部" or a stored category ("系统api", "Shizuku", "错误报告"). */
+    private val _selectedCategory = MutableStateFlow("全部")
+    val selectedCategory: StateFlow<String> = _selectedCategory
+    val filteredHistoryRecords: StateFlow<List<HistoryRecord>> =
+        combine(_historyRecords, _selectedCategory, ::filterHistoryRecords)
+            .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    /** Health decay over every saved snapshot that has a capture time and a health figure. */
+    val decayStatistics: StateFlow<DecayStatistics?> = _historyRecords
+        .map { records ->
+            BatteryDecayAnalysis.computeDecayStatistics(records.mapNotNull { r ->
+                val time = r.captureTime ?: return@mapNotNull null
+                val health = r.info.healthPercent ?: return@mapNotNull null
+                HealthTrendPoint(r.id, time, health, r.info.cycleCount)
+            })
+        }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    fun updateActiveTab(tab: Int) {
+        _activeTab.value = tab
+    }
+
+    /** Reads the battery through the system API (not while a history snapshot is shown). */
     fun refreshNormalApi(context: Context) {
+        if (_isViewingHistorySnapshot.value) return
         val appCtx = context.applicationContext
         _isNormalRefreshing.value = true
         viewModelScope.launch {
-            val info = withContext(Dispatchers.IO) { readNormalApi(appCtx) }
+            val info = withContext(Dispatchers.IO) { NormalApiProvider.readBatteryInfo(appCtx) }
             setNormalBatteryInfo(info)
             setNormalRefreshing()
         }
     }
 
-    /**
-     * Reloads the Shizuku readings while Shizuku is granted. The Shizuku reads themselves come
-     * with the Detection page's Shizuku tab; until then the last cached reading is republished.
-     */
+    /** Reads the battery through Shizuku; without Shizuku the last reading stays. */
     fun refreshShizuku(context: Context) {
-        if (!_isShizukuGranted.value) return
+        if (_isViewingHistorySnapshot.value) return
+        val appCtx = context.applicationContext
         _isShizukuRefreshing.value = true
         viewModelScope.launch {
-            cachedShizukuBatteryInfo?.let { setShizukuBatteryInfo(it) }
+            val info = withContext(Dispatchers.IO) { ShizukuProvider().readBatteryInfo(appCtx) }
+            if (info != null) setShizukuBatteryInfo(info)
             setShizukuRefreshing()
         }
     }
 
-    private fun readNormalApi(context: Context): BatteryInfo {
-        val intent = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
-        val bm = context.getSystemService(Context.BATTERY_SERVICE) as? BatteryManager
-        val level = intent?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)?.takeIf { it >= 0 }
-        val scale = intent?.getIntExtra(BatteryManager.EXTRA_SCALE, 100)?.takeIf { it > 0 } ?: 100
-        val voltage = intent?.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)?.takeIf { it > 0 }?.let { it / 1000f }
-        val rawCurrent = bm?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
-            ?.takeIf { it != 0 && it != Int.MIN_VALUE }
-        // CURRENT_NOW is µA on most devices; small magnitudes are already mA.
-        val currentMa = rawCurrent?.let { if (abs(it) >= 10000) it / 1000f else it.toFloat() }
-        val counter = bm?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)
-            ?.takeIf { it > 0 && it != Int.MIN_VALUE }
-        return BatteryInfo(
-            source = SOURCE_NORMAL_API,
-            captureTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()),
-            level = level?.let { it * 100 / scale },
-            technology = intent?.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY),
-            voltageVolts = voltage,
-            temperatureCelsius = intent?.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, Int.MIN_VALUE)
-                ?.takeIf { it != Int.MIN_VALUE }?.let { it / 10f },
-            currentMa = currentMa,
-            powerWatts = if (currentMa != null && voltage != null) abs(currentMa) * voltage / 1000f else null,
-            currentCapacityMah = counter?.let { it / 1000f }
-        )
+    /** Shows a saved snapshot on its page (by category) in place of live data. */
+    fun loadRecordToDetection(record: HistoryRecord) {
+        _loadedSnapshotRecord.value = record
+        val info = record.toBatteryInfo(record.category)
+        _targetSnapshotTab.value = when (record.category) {
+            ShizukuProvider.CATEGORY -> {
+                _shizukuBatteryInfo.value = info
+                1
+            }
+            BugreportParser.CATEGORY -> {
+                _bugreportResult.value = BugreportResult(emptyList(), "", true, info)
+                2
+            }
+            else -> {
+                _normalBatteryInfo.value = info
+                0
+            }
+        }
+        _isViewingHistorySnapshot.value = true
     }
 
-    companion object {
-        /** The history category of readings through the system API. */
-        const val SOURCE_NORMAL_API = "系统api"
+    fun clearTargetSnapshotTab() {
+        _targetSnapshotTab.value = null
+    }
 
+    /** Back to live data: the last real Shizuku reading and bug report, then fresh reads. */
+    fun exitHistorySnapshotMode(context: Context) {
+        _isViewingHistorySnapshot.value = false
+        _loadedSnapshotRecord.value = null
+        _targetSnapshotTab.value = null
+        _shizukuBatteryInfo.value = cachedShizukuBatteryInfo
+        _bugreportResult.value = cachedBugreportResult
+        refreshNormalApi(context)
+        refreshShizuku(context)
+    }
+
+    /**
+     * Parses a bug report in the background, with progress and status; a result with battery data
+     * is shown and saved to the history. While a parse runs, another is ignored unless forceRefresh,
+     * which cancels the running one.
+     */
+    fun parseBugreport(context: Context, uri: Uri, forceRefresh: Boolean = false) {
+        if (_isParsingBugreport.value) {
+            if (!forceRefresh) return
+            bugreportJob?.cancel()
+        }
+        val appCtx = context.applicationContext
+        val onProgress = importProgressListener(appCtx)
+        _isParsingBugreport.value = true
+        _bugreportProgress.value = 0
+        _bugreportStatus.value = appCtx.getString(R.string.bugreport_status_parsing, 0)
+        bugreportJob = viewModelScope.launch {
+            try {
+                val result = withContext(Dispatchers.IO) {
+                    BugreportParser.parse(appCtx, uri, onProgress).also { r ->
+                        if (r.hasRealData) {
+                            HistoryDbHelper.getInstance(appCtx)
+                                .insertRecord(HistoryRecord.fromBatteryInfo(r.batteryInfo!!, BugreportParser.CATEGORY))
+                        }
+                    }
+                }
+                _isParsingBugreport.value = false
+                if (result.hasRealData) {
+                    _bugreportResult.value = result
+                    cachedBugreportResult = result
+                    _bugreportStatus.value = appCtx.getString(R.string.bugreport_status_done, result.sections.size)
+                } else {
+                    _bugreportStatus.value = appCtx.getString(R.string.bugreport_status_no_data)
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                _isParsingBugreport.value = false
+                _bugreportStatus.value = appCtx.getString(R.string.bugreport_status_failed, e.message ?: e.javaClass.simpleName)
+            }
+        }
+    }
+
+    fun cancelBugreportParsing(context: Context) {
+        bugreportJob?.cancel()
+        bugreportJob = null
+        _isParsingBugreport.value = false
+        _bugreportStatus.value = context.getString(R.string.bugreport_status_cancelled)
+    }
+
+    /** Shows the newest bug report saved in the history, unless a parsed one is shown. */
+    fun loadLatestBugreportFromHistory(context: Context): Job {
+        val appCtx = context.applicationContext
+        return viewModelScope.launch(Dispatchers.IO) { runLoadLatestBugreportFromHistory(appCtx) }
+    }
+
+    fun loadHistoryRecords(context: Context) {
+        val appCtx = context.applicationContext
+        viewModelScope.launch(Dispatchers.IO) { runLoadHistoryRecords(appCtx) }
+    }
+
+    fun setSelectedCategory(category: String) {
+        _selectedCategory.value = category
+    }
+
+    /** Saves the current system-API and Shizuku readings as snapshots; onDone gets how many. */
+    fun saveAllSnapshots(context: Context, onDone: (Int) -> Unit) {
+        val appCtx = context.applicationContext
+        viewModelScope.launch {
+            val saved = withContext(Dispatchers.IO) {
+                val db = HistoryDbHelper.getInstance(appCtx)
+                val count = listOfNotNull(NormalApiProvider.readBatteryInfo(appCtx), ShizukuProvider().readBatteryInfo(appCtx))
+                    .count { db.insertRecord(HistoryRecord.fromBatteryInfo(it, it.source)) > 0 }
+                runLoadHistoryRecords(appCtx)
+                count
+            }
+            onDone(saved)
+        }
+    }
+
+    fun deleteHistoryRecord(context: Context, id: Long) {
+        val appCtx = context.applicationContext
+        viewModelScope.launch(Dispatchers.IO) { runDeleteHistoryRecord(appCtx, id) }
+    }
+
+    fun deleteAllRecords(context: Context) {
+        val appCtx = context.applicationContext
+        viewModelScope.launch(Dispatchers.IO) { runClearAllHistory(appCtx) }
+    }
+
+    // endregion
+
+    companion object {
         /** The last Shizuku reading, kept across view models so a new screen shows it at once. */
         var cachedShizukuBatteryInfo: BatteryInfo? = null
+
+        /** The last bug report parsed (or loaded from the history), kept across view models. */
+        var cachedBugreportResult: BugreportResult? = null
     }
 }

@@ -9,7 +9,7 @@ import com.calvetec.analysis.db.HistoryDbHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun BatteryViewModel.loadHistoryRecords(appCtx: Context) {
+internal suspend fun BatteryViewModel.runLoadHistoryRecords(appCtx: Context) {
     val records = HistoryDbHelper.getInstance(appCtx).allRecords
     withContext(Dispatchers.Main) {
         publishHistoryRecords(records)

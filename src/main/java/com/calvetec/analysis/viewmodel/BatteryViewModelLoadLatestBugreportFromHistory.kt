@@ -13,7 +13,7 @@ import com.calvetec.analysis.model.BugreportResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun BatteryViewModel.loadLatestBugreportFromHistory(appCtx: Context) {
+internal suspend fun BatteryViewModel.runLoadLatestBugreportFromHistory(appCtx: Context) {
     val record = HistoryDbHelper.getInstance(appCtx)
         .getLatestRecordByCategory("错误报告") ?: return
     val batteryInfo = record.toBatteryInfo(
