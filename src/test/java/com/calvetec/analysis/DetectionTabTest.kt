@@ -180,4 +180,24 @@ class DetectionTabTest {
         assertEquals(saved.id, loaded.id)
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun decayStatisticsUseTheSnapshotsWithAHealthFigure() {
+        val db = HistoryDbHelper.getInstance(ctx)
+        fun save(time: String, health: Float?, cycles: Int?) = db.insertRecord(HistoryRecord.fromBatteryInfo(
+            com.calvetec.analysis.model.BatteryInfo(source = "系统api", captureTime = time, healthPercent = health, cycleCount = cycles), "系统api"))
+        save("2024-01-01 08:00:00", 100f, 10)
+        save("2024-01-05 08:00:00", null, null)
+        save("2024-01-11 08:00:00", 99f, 20)
+        val activity = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        waitFor { activity.viewModel.decayStatistics.value?.dataPointCount == 2 }
+        assertEquals("0.100%", activity.findViewById<TextView>(R.id.tv_stat_daily_decay).text.toString())
+
+        // The monthly card opens the dialog on its month tab: one row for January.
+        activity.findViewById<View>(R.id.card_monthly_decay).performClick()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(dialog.findViewById<TextView>(R.id.btn_tab_month).isSelected)
+        assertEquals(1, dialog.findViewById<android.view.ViewGroup>(R.id.layout_periodic_items_container).childCount)
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.tv_periodic_empty_hint).visibility)
+    }
 }
