@@ -12,6 +12,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.calvetec.analysis.R
 import com.calvetec.analysis.db.HistoryDbHelper
+import com.calvetec.analysis.manager.BackupManager
+import com.calvetec.analysis.model.BackupData
+import com.calvetec.analysis.model.BackupRestoreSummary
 import com.calvetec.analysis.model.BatteryInfo
 import com.calvetec.analysis.model.BugreportResult
 import com.calvetec.analysis.model.DecayStatistics
@@ -265,5 +268,25 @@ class BatteryViewModel : ViewModel() {
 
         /** The last bug report parsed (or loaded from the history), kept across view models. */
         var cachedBugreportResult: BugreportResult? = null
+    }
+
+    // ---- Settings tab: backup and restore (work on Dispatchers.IO, results on the main thread) ----
+
+    fun exportBackup(context: Context, uri: Uri, onResult: (Result<*>) -> Unit) {
+        val appCtx = context.applicationContext
+        viewModelScope.launch(Dispatchers.IO) { runExportBackup(appCtx, uri, onResult) }
+    }
+
+    fun readBackupPreview(context: Context, uri: Uri, onResult: (Result<Any?>) -> Unit) {
+        val appCtx = context.applicationContext
+        viewModelScope.launch(Dispatchers.IO) { runReadBackupPreview(appCtx, uri, onResult) }
+    }
+
+    fun restoreBackup(context: Context, data: BackupData, overwrite: Boolean, restoreSettings: Boolean, onResult: (Result<BackupRestoreSummary>) -> Unit) {
+        val appCtx = context.applicationContext
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = BackupManager.getInstance().restoreBackup(appCtx, data, overwrite, restoreSettings)
+            withContext(Dispatchers.Main) { onResult(result) }
+        }
     }
 }
