@@ -13,7 +13,7 @@ internal class PowerUsageFragmentSetupRecyclerView8(private val fragment: PowerU
     override fun invoke(anchorView: android.view.View, relatedX: Float, relatedY: Float) {
         val batterySnapshot = fragment.fullPowerData?.batterySnapshot
         val overviewStats = fragment.fullPowerData?.overviewStats
-        val totalCapacityMah = fragment.powerManager.getEffectiveDeviceCapacityMah()
+        val totalCapacityMah = fragment.powerManager.effectiveDeviceCapacityMah
         val energyNow = batterySnapshot?.energyWh
         // Fall back to an estimate from capacity at a nominal 3.85 V
         val totalEnergy = batterySnapshot?.totalEnergyWh?.takeIf { it > 0f }
@@ -29,25 +29,25 @@ internal class PowerUsageFragmentSetupRecyclerView8(private val fragment: PowerU
                 null
             }
         // Any missing value appears as "--" in the tooltip.
-        val valCurrent = energyNow?.let { EnergyFormatter.format(it, fragment.displayUnit) } ?: "--"
-        val valTotal = totalEnergy?.let { EnergyFormatter.format(it, fragment.displayUnit) } ?: "--"
-        val valLastUnplug = lastUnplugEnergy?.let { EnergyFormatter.format(it, fragment.displayUnit) } ?: "--"
-        val valSession = sessionConsumedEnergy?.let { EnergyFormatter.format(it, fragment.displayUnit) } ?: "--"
+        val valCurrent = energyNow?.let { EnergyFormatter.formatEnergy(it, fragment.displayUnit) } ?: "--"
+        val valTotal = totalEnergy?.let { EnergyFormatter.formatEnergy(it, fragment.displayUnit) } ?: "--"
+        val valLastUnplug = lastUnplugEnergy?.let { EnergyFormatter.formatEnergy(it, fragment.displayUnit) } ?: "--"
+        val valSession = sessionConsumedEnergy?.let { EnergyFormatter.formatEnergy(it, fragment.displayUnit) } ?: "--"
         val stats = fragment.getString(R.string.power_tooltip_energy, valCurrent, valTotal, valLastUnplug, valSession)
         val popup = com.calvetec.analysis.util.showBubbleTooltip(
-            anchor = anchorView,
-            text = stats,
-            relatedX = relatedX,
-            relatedY = relatedY,
-            autoDismissMs = 0L,
-            draggable = true
+            anchorView,
+            stats,
+            relatedX,
+            relatedY,
+            0L,
+            true
         )
         // showBubbleTooltip may return null, and then nothing is tracked. The dismiss listener
         // removes the entry so closed popups do not stay in the list.
         if (popup != null) {
-            fragment.popupWindows.add(popup)
+            fragment.popups.add(popup)
             popup.setOnDismissListener {
-                fragment.popupWindows.remove(popup)
+                fragment.popups.remove(popup)
             }
         }
     }

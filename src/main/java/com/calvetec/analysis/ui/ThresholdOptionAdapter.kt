@@ -12,12 +12,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.calvetec.analysis.R
-import callbacks.CandidateSessionListener
 
 class ThresholdOptionAdapter(
     val items: List<ThresholdOptionItem>,
     var selectedPercent: Int,
-    val listener: CandidateSessionListener,
+    val listener: (Any?) -> Any?,
 ) : RecyclerView.Adapter<ThresholdViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThresholdViewHolder {
         val view = LayoutInflater.from(parent.context)
@@ -46,7 +45,12 @@ class ThresholdOptionAdapter(
 
         // A new listener is attached on every bind, so each row acts on the item it currently
         // shows, not one from an earlier bind.
-        holder.itemRoot.setOnClickListener(MultiActionClickListener2(8, this, threshold_item))
+        holder.itemRoot.setOnClickListener {
+            // The selection is keyed by percent; the whole list is redrawn before the listener runs.
+            selectedPercent = threshold_item.percent
+            notifyDataSetChanged()
+            listener(threshold_item)
+        }
     }
 
     override fun getItemCount(): Int {
