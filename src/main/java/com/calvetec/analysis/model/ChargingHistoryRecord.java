@@ -116,6 +116,29 @@ public final class ChargingHistoryRecord {
         return context.getString(res);
     }
 
+    /** "MM-dd HH:mm - HH:mm" (the end gets its date too when the session ran past midnight). */
+    public String getFormattedTimeRange() {
+        String start = createDateTimeFormat().format(new java.util.Date(startTimestamp));
+        SimpleDateFormat day = createDateFormat();
+        boolean sameDay = day.format(new java.util.Date(startTimestamp)).equals(day.format(new java.util.Date(endTimestamp)));
+        String end = (sameDay ? createTimeFormat() : createDateTimeFormat()).format(new java.util.Date(endTimestamp));
+        return start + " - " + end;
+    }
+
+    public String getFormattedDuration() {
+        return com.calvetec.analysis.util.DurationFormatter.formatDuration(durationMs);
+    }
+
+    /** The row's second line: duration, gain and levels, e.g. "01h05m · +35% (40% → 75%)". */
+    public String getFormattedDurationAndGain() {
+        return getFormattedDuration() + " · +" + getEffectiveLevelGain() + "% (" + startLevel + "% → " + getEffectiveEndLevel() + "%)";
+    }
+
+    /** What the row's power figure is labelled with: the charger kind it was measured on. */
+    public String getDisplayPowerLabel() {
+        return chargeType == null ? "--" : chargeType;
+    }
+
     public static SimpleDateFormat createFullDateFormat() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     }
