@@ -60,7 +60,7 @@ class ActionClickListener(
                 val dialog = this.dialog as AlertDialog
                 // This branch passes the dialog through to the deletion call and does not dismiss
                 // it here.
-                activity.lifecycleScope.launch(Dispatchers.IO) { activity.deleteChargingRecord(record, dialog) }
+                activity.lifecycleScope.launch(Dispatchers.IO) { activity.deleteRecordCoroutine(record, dialog) }
             }
             1 -> {
                 val activity = host as ChargingHistoryActivity
@@ -68,19 +68,19 @@ class ActionClickListener(
                 // type.
                 val selected = payload as MutableSet<Long>
                 val dialog = this.dialog as AlertDialog
-                activity.lifecycleScope.launch(Dispatchers.IO) { activity.batchDeleteChargingRecords(selected, dialog) }
+                activity.lifecycleScope.launch(Dispatchers.IO) { activity.batchDeleteCoroutine(dialog, selected) }
             }
             2 -> {
                 val activity = host as PowerHistoryActivity
                 val selected = payload as MutableSet<Long>
                 val dialog = this.dialog as AlertDialog
-                activity.lifecycleScope.launch(Dispatchers.IO) { activity.batchDeletePowerRecords(selected, dialog) }
+                activity.lifecycleScope.launch(Dispatchers.IO) { activity.showBatchDeleteConfirmDialog(dialog, selected) }
             }
             3 -> {
                 val activity = host as PowerHistoryActivity
                 val record = payload as PowerUsageRecord
                 val dialog = this.dialog as AlertDialog
-                activity.lifecycleScope.launch(Dispatchers.IO) { activity.deletePowerRecord(record, dialog) }
+                activity.lifecycleScope.launch(Dispatchers.IO) { activity.showDeleteRecordDialog(record, dialog) }
             }
             4 -> {
                 val adapter = host as AppListAdapter

@@ -12,7 +12,11 @@ package com.calvetec.analysis.ui
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
 import com.calvetec.analysis.R
+import com.calvetec.analysis.model.ChargingHistoryRecord
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Click listeners for ChargingHistoryActivity.
@@ -28,7 +32,7 @@ class ChargingHistoryClickListener(
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                if (activity.adapter.isSelectionMode) {
+                if (activity.adapter.selectionMode) {
                     activity.exitSelectionMode()
                 } else {
                     activity.finish()
@@ -36,21 +40,21 @@ class ChargingHistoryClickListener(
             }
             1 -> {
                 val f = activity
-                if (!f.adapter.isSelectionMode) {
+                if (!f.adapter.selectionMode) {
                     // With no records, selection mode is never entered, so the delete button only
                     // shows a toast.
-                    if (f.records.isEmpty()) {
+                    if (f.recordList.isEmpty()) {
                         android.widget.Toast.makeText(f, f.getString(R.string.toast_no_records_to_delete), android.widget.Toast.LENGTH_SHORT).show()
                     } else {
-                        f.adapter.isSelectionMode = true
+                        f.adapter.setSelectionMode(true)
                         f.binding.layoutSelectAll.visibility = View.VISIBLE
-                        f.updateSelectAllState(f.adapter.getSelectedIds().size, f.adapter.itemCount)
+                        f.updateSelectAllState(f.adapter.selectedIds.size, f.adapter.itemCount)
                     }
                 } else {
                     // The ids are copied into a new set, so confirming deletes exactly what was
                     // selected when the dialog opened, even if the adapter's selection changes
                     // while the dialog is showing.
-                    val selectedIds = f.adapter.getSelectedIds().toSet()
+                    val selectedIds = f.adapter.selectedIds.toSet()
                     if (selectedIds.isEmpty()) {
                         android.widget.Toast.makeText(f, f.getString(R.string.toast_select_records_first), android.widget.Toast.LENGTH_SHORT).show()
                     } else {
@@ -73,13 +77,13 @@ class ChargingHistoryClickListener(
                         // Confirm requests the delete, closes the dialog and then leaves selection
                         // mode. Cancel only closes the dialog, so the selection is kept.
                         btnConfirm.setOnClickListener {
-                            f.viewModel.deleteTotalMultiMonitorRecords(selectedIds)
+                            f.lifecycleScope.launch(Dispatchers.IO) { f.batchDeleteCoroutine(dialog, selectedIds) }
                             dialog.dismiss()
                             f.exitSelectionMode()
                         }
 
                         dialog.show()
-                        com.calvetec.analysis.ui.ChargingHistoryActivity.trackDialog(f, dialog)
+                        f.registerDialog(dialog)
                     }
                 }
             }
@@ -87,22 +91,22 @@ class ChargingHistoryClickListener(
                 // Only ids in the adapter's current list count here. Example: with 5 items and 3
                 // selected, a press selects all 5, and a second press clears the selection to 0.
                 val currentList = activity.adapter.currentList
-                val currentListIds = currentList.map { it.id }
+                val currentListIds = currentList.map { (it as ChargingHistoryRecord).id }
 
                 if (activity.adapter.areAllSelected(currentListIds)) {
                     // The selected-id collection is changed in place, so every row is redrawn and
                     // onSelectionChanged is invoked by hand with the new count and the item total.
                     // The safe call skips the report when no callback is set.
-                    activity.adapter.getSelectedIds().clear()
+                    activity.adapter.selectedIds.clear()
                     activity.adapter.notifyDataSetChanged()
-                    activity.adapter.onSelectionChanged?.invoke(activity.adapter.getSelectedIds().size, activity.adapter.itemCount)
+                    activity.adapter.onSelectionChanged?.invoke(activity.adapter.selectedIds.size, activity.adapter.itemCount)
                 } else {
                     // Clearing before adding keeps the collection free of duplicates and of ids
                     // that are no longer in the current list.
-                    activity.adapter.getSelectedIds().clear()
-                    activity.adapter.getSelectedIds().addAll(currentListIds)
+                    activity.adapter.selectedIds.clear()
+                    activity.adapter.selectedIds.addAll(currentListIds)
                     activity.adapter.notifyDataSetChanged()
-                    activity.adapter.onSelectionChanged?.invoke(activity.adapter.getSelectedIds().size, activity.adapter.itemCount)
+                    activity.adapter.onSelectionChanged?.invoke(activity.adapter.selectedIds.size, activity.adapter.itemCount)
                 }
             }
         }

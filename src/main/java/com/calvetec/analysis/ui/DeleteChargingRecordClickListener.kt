@@ -16,7 +16,6 @@ import androidx.lifecycle.lifecycleScope
 import com.calvetec.analysis.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import util.setSummaryText
 
 // mode 0: confirm deletion, 1: close the screen, otherwise: show the delete confirmation dialog
 class DeleteChargingRecordClickListener(val activity: ChargingHistoryDetailActivity, val mode: Int) : View.OnClickListener {
@@ -50,13 +49,13 @@ class DeleteChargingRecordClickListener(val activity: ChargingHistoryDetailActiv
                 val gainText = if (actualGain >= 0) "+${actualGain}%" else "${actualGain}%"
                 // With start level 40, effective end 65 and gain 25, the summary reads "⚡ +25%
                 // (40% → 65%)" followed by the duration.
-                tvPreviewGraphic!!.setSummaryText("⚡ $gainText (${rRecord.startLevel}% → $displayEnd%)   •   ⏱️ ${rRecord.formattedDuration}")
+                tvPreviewGraphic!!.text = ("⚡ $gainText (${rRecord.startLevel}% → $displayEnd%)   •   ⏱️ ${rRecord.formattedDuration}")
                 val dialog = AlertDialog.Builder(activity)
                         .setView(dialogView)
                         .create()
                 // Cancel uses the shared dismiss listener, and confirm gets a mode-0 instance of
                 // this class, which starts the background deletion.
-                btnCancel.setOnClickListener(DialogDismissClickListener(dialog, 3))
+                btnCancel.setOnClickListener(DismissDialogClickListener(dialog, 3))
                 btnConfirm.setOnClickListener(DeleteChargingRecordClickListener(activity, 0))
                 dialog.show()
                 dialog.window?.let { win ->

@@ -7,6 +7,6 @@ import androidx.appcompat.app.AlertDialog
 
 // 删除单条充电记录完成后在主线程刷新列表并关闭弹窗
 internal fun ChargingHistoryActivity.deleteRecordMainCoroutine(dialog: AlertDialog) {
-    loadHistoryList(true)
+    loadHistory(true)
     dialog.dismiss()
 }

@@ -17,7 +17,6 @@ import com.calvetec.analysis.databinding.ItemChargingHistoryRecordBinding
 import com.calvetec.analysis.databinding.ItemPowerHistoryRecordBinding
 import com.calvetec.analysis.model.ChargingHistoryRecord
 import com.calvetec.analysis.model.PowerUsageRecord
-import util.TextViewUtils
 import java.util.Locale
 
 class HistoryRecordAdapter(
@@ -73,7 +72,7 @@ class HistoryRecordAdapter(
      * An empty list always gives false. For example, allIds [1, 2] against selected {1, 2, 5}
      * gives true, because extra selections do not matter.
      */
-    fun areAllSelected(allIds: ArrayList<Long>): Boolean {
+    fun areAllSelected(allIds: List<Long>): Boolean {
         return when (mode) {
             0 -> allIds.isNotEmpty() && selectedIds.containsAll(allIds)
             else -> allIds.isNotEmpty() && selectedIds.containsAll(allIds)
@@ -95,11 +94,9 @@ class HistoryRecordAdapter(
                 val adapter = chargingItem.adapter
 
                 b.tvHistoryTime.text = record.formattedTimeRange
-                TextViewUtils.updateText(
-                    b.tvHistoryPowerValue,
+                b.tvHistoryPowerValue.text =
                     String.format(Locale.getDefault(), "%.2f W", record.avgPowerWatts)
-                )
-                TextViewUtils.updateText(b.tvHistorySubInfo, record.formattedDurationAndGain)
+                b.tvHistorySubInfo.text = record.formattedDurationAndGain
                 b.tvHistoryPowerLabel.text = record.getDisplayPowerLabel()
 
                 // In selection mode a tap toggles the checkbox state through tap mode 0 and long
@@ -126,19 +123,15 @@ class HistoryRecordAdapter(
                 // Records still in progress get a ⚡ prefix on their time range.
                 b.tvHistoryTime.text = if (!record.isCompleted) "⚡ $baseTime" else baseTime
 
-                TextViewUtils.updateText(
-                    b.tvHistoryPowerValue,
+                b.tvHistoryPowerValue.text =
                     String.format(Locale.getDefault(), "%.2f W", record.displayPowerWatts)
-                )
 
                 val baseSubInfo = record.formattedDurationAndLevel
                 // The snapshot-in-progress text is appended only to incomplete records.
                 val suffix = b.root.context.getString(R.string.history_snapshot_in_progress)
-                TextViewUtils.updateText(
-                    b.tvHistorySubInfo,
+                b.tvHistorySubInfo.text =
                     if (!record.isCompleted) "$baseSubInfo$suffix" else baseSubInfo
-                )
-                TextViewUtils.updateText(b.tvHistoryScreenOnTime, record.displayScreenOnDuration)
+                b.tvHistoryScreenOnTime.text = record.displayScreenOnDuration
 
                 if (adapter.selectionMode) {
                     b.cbSelectItem.visibility = View.VISIBLE

@@ -8,7 +8,7 @@ import android.view.View
 import com.calvetec.analysis.model.ChargingHistoryRecord
 
 class HistoryRecordClickListener3(
-    val adapter: RecordListAdapter,
+    val adapter: HistoryRecordAdapter,
     val record: ChargingHistoryRecord,
     val kind: Int,
 ) : View.OnClickListener {

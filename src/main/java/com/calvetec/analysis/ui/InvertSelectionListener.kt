@@ -9,6 +9,8 @@ package com.calvetec.analysis.ui
 import android.view.View
 import android.widget.Toast
 import com.calvetec.analysis.R
+import com.calvetec.analysis.model.ChargingHistoryRecord
+import com.calvetec.analysis.model.PowerUsageRecord
 
 class InvertSelectionListener(
     private val mode: Int,
@@ -19,7 +21,7 @@ class InvertSelectionListener(
             0 -> {
                 val act = host as ChargingHistoryActivity
                 val adapter = act.adapter
-                val allIds = adapter.currentList.map { it.id }
+                val allIds = adapter.currentList.map { (it as ChargingHistoryRecord).id }
                 // An empty list still consumes the press, but no selection callback runs and no
                 // toast appears.
                 if (allIds.isEmpty()) return true
@@ -39,7 +41,7 @@ class InvertSelectionListener(
             1 -> {
                 val act = host as PowerHistoryActivity
                 val adapter = act.adapter
-                val allIds = adapter.currentList.map { it.id }
+                val allIds = adapter.currentList.map { (it as PowerUsageRecord).id }
                 if (allIds.isEmpty()) return true
                 val selected = adapter.selectedIds
                 val inverted = allIds.filter { !selected.contains(it) }

@@ -11,7 +11,7 @@ import com.calvetec.analysis.model.ChargingHistorySummary
 internal fun ChargingHistoryActivity.loadHistoryListWorker(): Triple<List<ChargingHistoryRecord>, List<ChargingHistoryRecord>, ChargingHistorySummary> {
     val fullList = dbHelper.getAllRecords()
     // Filter is read once into a local so the null check and the lambda use the same value.
-    val selectedFilter = filter
+    val selectedFilter = gainFilter
     val filteredList = if (selectedFilter == null) fullList else fullList.filter { selectedFilter.matches(it.levelGain) }
     val filteredSummary = ChargingHistorySummary.calculate(filteredList, applicationContext)
     filteredList.forEach {

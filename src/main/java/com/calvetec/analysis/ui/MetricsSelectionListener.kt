@@ -1,6 +1,6 @@
 /*
  * Sends a changed set of timeline metrics to one of two hosts, chosen by kind. Kind 0 treats host
- * as an AppListAdapter and target as an OverviewBindingHolder. Any other value means a
+ * as an AppPowerUsageAdapter and target as a UsageOverviewViewHolder. Any other value means a
  * PowerHistoryDetailActivity and its header binding. Both branches store the set and push it to
  * batteryTimelineView.
  */
@@ -8,6 +8,7 @@ package com.calvetec.analysis.ui
 
 import com.calvetec.analysis.databinding.ItemHistoryDetailHeaderBinding
 import app.timeline.SelectionListener
+import com.calvetec.analysis.timeline.presentation.TimelineMetric
 
 class MetricsSelectionListener(
     private val kind: Int,
@@ -18,8 +19,8 @@ class MetricsSelectionListener(
     override fun onSelectionChanged(set: Set<TimelineMetric?>) {
         when (kind) {
             0 -> {
-                val fragment = host as AppListAdapter
-                val holder = target as OverviewBindingHolder
+                val fragment = host as AppPowerUsageAdapter
+                val holder = target as UsageOverviewViewHolder
                 // If timelineState is null, the safe call leaves it null, so the selection is
                 // shown on the view but not stored.
                 fragment.timelineState = fragment.timelineState?.copy(selectedMetrics = set)

@@ -46,7 +46,7 @@ class MultiActionClickListener2(val actionId: Int, val owner: Any, val payload: 
                 // Filtering runs on Dispatchers.Default inside the activity's lifecycleScope, so
                 // it is cancelled when the activity is destroyed.
                 activity.lifecycleScope.launch(Dispatchers.Default) {
-                    com.calvetec.analysis.ui.ChargingHistoryActivityHelpers.feedData(currentType, activity)
+                    activity.applyFilterAndSubmitCoroutine(currentType)
                 }
             }
             // The same toggle-then-refilter steps as branch 1, applied to the duration filter of
@@ -58,7 +58,7 @@ class MultiActionClickListener2(val actionId: Int, val owner: Any, val payload: 
                 activity.updateFilterUi()
                 val currentType = activity.durationFilter
                 activity.lifecycleScope.launch(Dispatchers.Default) {
-                    com.calvetec.analysis.ui.PowerHistoryActivity.Companion.applyFilterAndSubmit(currentType, activity)
+                    activity.applyFilterAndSubmit(currentType)
                 }
             }
             3 -> {

@@ -2,7 +2,7 @@
  * One click listener for PowerHistoryDetailActivity that branches on a fixed action code. Code 0
  * opens a sort picker popup, code 1 closes the activity, and code 2 asks for confirmation before
  * deleting the shown record. Any other code hands the record to PowerUsageFragment and finishes
- * with result 1002. Popups and dialogs are registered with the activity, through popupWindows and
+ * with result 1002. Popups and dialogs are registered with the activity, through popups and
  * showManagedDialog, so it keeps track of them.
  */
 package com.calvetec.analysis.ui
@@ -16,8 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.calvetec.analysis.R
 import com.calvetec.analysis.model.PowerDisplayUnit
-import common.MathUtils
-import compat.ContextColorResolver
+import androidx.core.content.ContextCompat
 
 class PowerDetailClickListener(
     private val activity: PowerHistoryDetailActivity,
@@ -34,7 +33,7 @@ class PowerDetailClickListener(
                 val popup = PopupWindow(popupView, (170 * density).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, true)
                 // The popup is added to the activity's list, and its dismiss listener is given the
                 // same popup, so the activity can match the dismissal to the entry.
-                activity.popupWindows.add(popup)
+                activity.popups.add(popup)
                 popup.setOnDismissListener(PopupDismissListener(activity, popup, 0))
                 popup.isOutsideTouchable = true
                 popup.isFocusable = true
@@ -53,7 +52,7 @@ class PowerDetailClickListener(
                     energyOption,
                     popupView.findViewById<TextView>(R.id.tv_sort_name)
                 )
-                val normalColor = ContextColorResolver.getColor(activity, R.color.popup_item_text)
+                val normalColor = ContextCompat.getColor(activity, R.color.popup_item_text)
                 val selectedColor = Color.parseColor("#2196F3")
                 // Only the option whose index equals the current sortIndex is highlighted. Each
                 // option's listener carries its own index and the popup.
@@ -88,15 +87,13 @@ class PowerDetailClickListener(
                     // mode label otherwise.
                     categoryView.text = if (record.isShizukuRealData) "Shizuku" else activity.getString(R.string.power_mode_system)
                     timeView.text = record.recordTime
-                    MathUtils.applyText(
-                        summaryView,
+                    summaryView.text =
                         "\ud83d\udd0b " + record.levelPercent + "%   \u2022   \u23f1\ufe0f " + record.totalDurationText
-                    )
                     val dialog = AlertDialog.Builder(activity).setView(dialogView).create()
                     // Cancel only acts on the dialog, through code 11. Confirm passes the record
-                    // to ClickActionListener with code 3.
-                    cancelButton.setOnClickListener(DialogActionListener(dialog, 11))
-                    confirmButton.setOnClickListener(ClickActionListener(3, activity, record))
+                    // to MultiActionClickListener2 with code 3.
+                    cancelButton.setOnClickListener(DismissDialogClickListener(dialog, 11))
+                    confirmButton.setOnClickListener(MultiActionClickListener2(3, activity, record))
                     activity.showManagedDialog(dialog)
                     // The window is adjusted after the dialog is shown. Its width is 88% of the
                     // screen, so 1080 px becomes 950 px, centred on a transparent background.

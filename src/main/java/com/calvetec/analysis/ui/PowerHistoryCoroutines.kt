@@ -26,7 +26,7 @@ internal suspend fun PowerHistoryActivity.loadHistoryList() {
                 try {
                     // A checkpoint failure is caught and printed here, so the list still loads.
                     PowerUsageManager.getInstance(applicationContext).let { m ->
-                        if (!m.currentBatteryStatus.isCharging && m.lastUnplugTime > 0)
+                        if (!m.getCurrentBatteryStatus().isCharging && m.lastUnplugTime > 0)
                             m.checkpointDischargeSession(false)
                     }
                 } catch (e: Exception) {

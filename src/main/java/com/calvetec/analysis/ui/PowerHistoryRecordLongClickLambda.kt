@@ -30,8 +30,8 @@ class PowerHistoryRecordLongClickLambda(private val activity: PowerHistoryActivi
         val btnCancel = dialogView.findViewById<TextView>(R.id.btn_dialog_delete_cancel)
         val btnConfirm = dialogView.findViewById<TextView>(R.id.btn_dialog_delete_confirm)
 
-        btnCancel.setOnClickListener(DialogDismissClickListener(dialog, 8))
-        btnConfirm.setOnClickListener(ChoiceClickListener(activity, record, dialog, 3))
+        btnCancel.setOnClickListener(DismissDialogClickListener(dialog, 8))
+        btnConfirm.setOnClickListener(ActionClickListener(activity, record, dialog, 3))
 
         dialog.show()
         activity.trackDialog(dialog)

@@ -4,8 +4,7 @@
  * with their share of the total, the energy rows in Wh with mAh in brackets from
  * convertEnergyWhToMah, and the power and discharge-rate rows. When a value is missing or not
  * positive, the row shows "--" or an empty string. The baseline capacity line shows only when a
- * capacity is known. The dialog is shown first and then passed with its view and 0.95 to
- * MathUtils.showDialog.
+ * capacity is known. The dialog is shown first and then sized to 95% of the screen width.
  */
 package com.calvetec.analysis.ui
 
@@ -15,7 +14,6 @@ import androidx.appcompat.app.AlertDialog
 import com.calvetec.analysis.R
 import com.calvetec.analysis.model.PowerHistorySummary
 import java.util.Locale
-import util.MathUtils
 
 class PowerHistorySummaryDialogLambda(private val activity: PowerHistoryActivity) : (PowerHistorySummary) -> Unit {
     override fun invoke(summary: PowerHistorySummary) {
@@ -31,7 +29,7 @@ class PowerHistorySummaryDialogLambda(private val activity: PowerHistoryActivity
         // the drop part.
         val totalDropText = if (summary.totalLevelDropPercent > 0)
             activity.getString(R.string.power_history_total_drop_format, summary.totalLevelDropPercent) else ""
-        MathUtils.applyText(tvSubtitle, activity.getString(R.string.power_history_stats_range_format, summary.recordCount, totalDropText))
+        tvSubtitle.text = activity.getString(R.string.power_history_stats_range_format, summary.recordCount, totalDropText)
 
         // The guard on totalDurationMs avoids dividing by zero. For example, 3,600,000 ms of
         // screen-on time out of 7,200,000 ms gives "(50.0%)". With no total, both percentage views
@@ -39,11 +37,11 @@ class PowerHistorySummaryDialogLambda(private val activity: PowerHistoryActivity
         val screenOnPct = if (summary.totalDurationMs > 0) String.format(Locale.getDefault(), "(%.1f%%)", summary.screenOnDurationMs.toDouble() / summary.totalDurationMs * 100) else ""
         val screenOffPct = if (summary.totalDurationMs > 0) String.format(Locale.getDefault(), "(%.1f%%)", summary.screenOffDurationMs.toDouble() / summary.totalDurationMs * 100) else ""
         
-        MathUtils.applyText(dialogView.findViewById<TextView>(R.id.tv_dialog_screen_on_dur), summary.formattedScreenOnDuration)
-        MathUtils.applyText(dialogView.findViewById<TextView>(R.id.tv_dialog_screen_on_dur_pct), screenOnPct)
-        MathUtils.applyText(dialogView.findViewById<TextView>(R.id.tv_dialog_screen_off_dur), summary.formattedScreenOffDuration)
-        MathUtils.applyText(dialogView.findViewById<TextView>(R.id.tv_dialog_screen_off_dur_pct), screenOffPct)
-        MathUtils.applyText(dialogView.findViewById<TextView>(R.id.tv_dialog_total_dur), summary.formattedTotalDuration)
+        dialogView.findViewById<TextView>(R.id.tv_dialog_screen_on_dur).text = summary.getFormattedScreenOnDuration()
+        dialogView.findViewById<TextView>(R.id.tv_dialog_screen_on_dur_pct).text = screenOnPct
+        dialogView.findViewById<TextView>(R.id.tv_dialog_screen_off_dur).text = summary.getFormattedScreenOffDuration()
+        dialogView.findViewById<TextView>(R.id.tv_dialog_screen_off_dur_pct).text = screenOffPct
+        dialogView.findViewById<TextView>(R.id.tv_dialog_total_dur).text = summary.getFormattedTotalDuration()
 
         // The mAh values are worked out once here, because each one is used both in its positivity
         // check and in its text.
@@ -78,7 +76,7 @@ class PowerHistorySummaryDialogLambda(private val activity: PowerHistoryActivity
         // in the layout.
         summary.batteryCapacityWh?.let {
             activity.getString(R.string.power_history_baseline_energy_format).let { it1 ->
-                MathUtils.applyText(tvBaseline, String.format(Locale.getDefault(), it1, it.toFloat()))
+                tvBaseline.text = String.format(Locale.getDefault(), it1, it.toFloat())
             }
             tvBaseline.visibility = View.VISIBLE
         } ?: run { tvBaseline.visibility = View.GONE }
@@ -86,9 +84,9 @@ class PowerHistorySummaryDialogLambda(private val activity: PowerHistoryActivity
         // The dialog is built before the close listener because the listener takes the dialog
         // instance.
         val dialog = AlertDialog.Builder(activity).setView(dialogView).create()
-        btnClose.setOnClickListener(DialogDismissClickListener(dialog, 10))
+        btnClose.setOnClickListener(DismissDialogClickListener(dialog, 10))
 
         dialog.show()
-        MathUtils.showDialog(dialog, dialogView, 0.95)
+        dialog.window?.setLayout((activity.resources.displayMetrics.widthPixels * 0.95).toInt(), android.view.WindowManager.LayoutParams.WRAP_CONTENT)
     }
 }

@@ -21,9 +21,9 @@ class PowerTooltipListener(private val activity: PowerHistoryDetailActivity) : O
         // Capacity is converted to watt-hours at 3.85 V; for example, 5000 mAh gives 19.25 Wh. A
         // capacity of zero or less gives no maximum.
         val maxEnergyWh = if (maxCap > 0) (maxCap / 1000f) * 3.85f else null
-        // The record's own energyWh is used when positive. Otherwise it is estimated from capacity
-        // and battery level; for example, 5000 mAh at 60% gives 11.55 Wh.
-        val remainingWh = gVal?.energyWh?.takeIf { it > 0 } ?: if (maxCap > 0 && gVal != null) (maxCap / 1000f) * 3.85f * (gVal.levelPercent / 100f) else null
+        // The energy left is estimated from capacity and battery level; for example, 5000 mAh at
+        // 60% gives 11.55 Wh.
+        val remainingWh = if (maxCap > 0 && gVal != null) (maxCap / 1000f) * 3.85f * (gVal.levelPercent / 100f) else null
         val consumedWh = gVal?.totalEnergyWh?.takeIf { it > 0 }
         // The starting energy is the remaining plus the consumed energy, and it exists only when
         // both are known.
@@ -40,7 +40,7 @@ class PowerTooltipListener(private val activity: PowerHistoryDetailActivity) : O
         // showBubbleTooltip can return null. Only a real popup is added to the activity's list and
         // given a dismiss listener.
         if (popup != null) {
-            activity.popupWindows.add(popup)
+            activity.popups.add(popup)
             val listener = PopupDismissListener(activity, popup, 0)
             popup.setOnDismissListener(listener)
         }

@@ -65,7 +65,7 @@ class RecordDiffCallback(
                     old.screenOnPowerWatts == new.screenOnPowerWatts &&
                     old.screenOffPowerWatts == new.screenOffPowerWatts &&
                     old.totalDurationText == new.totalDurationText &&
-                    old.screenOnDurationText == new.screenOnDurationText &&
+                    old.displayScreenOnDuration == new.displayScreenOnDuration &&
                     old.recordTime == new.recordTime
             }
         }

@@ -1,16 +1,35 @@
 /*
- * Long-press handler that inflates a delete-confirmation dialog, fills a preview of the record
+ * Long-press handling of the history lists, in two roles. Built with (adapter, payload, kind) it is
+ * a row's View.OnLongClickListener: it passes the record to HistoryRecordAdapter's
+ * onRecordLongClick (kind 0 a ChargingHistoryRecord, any other kind a PowerUsageRecord) and always
+ * consumes the press. Built with the charging history activity it is that adapter's long-click
+ * lambda: it inflates a delete-confirmation dialog, fills a preview of the record
  * (charge type, time, gain, start and end level, duration), wires cancel and confirm, shows it and
  * registers it with the activity. The deletion itself is left to ActionClickListener.
  */
 package com.calvetec.analysis.ui
 
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.calvetec.analysis.R
 import com.calvetec.analysis.model.ChargingHistoryRecord
+import com.calvetec.analysis.model.PowerUsageRecord
 
-internal class RecordLongClickListener(private val activity: ChargingHistoryActivity) : (ChargingHistoryRecord) -> Unit {
+class RecordLongClickListener(val adapter: androidx.recyclerview.widget.RecyclerView.Adapter<*>?, val payload: Any?, val kind: Int) : (ChargingHistoryRecord) -> Unit, View.OnLongClickListener {
+    private lateinit var activity: ChargingHistoryActivity
+
+    constructor(activity: ChargingHistoryActivity) : this(null, null, 0) {
+        this.activity = activity
+    }
+
+    override fun onLongClick(view: View): Boolean {
+        return when (kind) {
+            0 -> { (adapter as HistoryRecordAdapter).onRecordLongClick(payload as ChargingHistoryRecord); true }
+            else -> { (adapter as HistoryRecordAdapter).onRecordLongClick(payload as PowerUsageRecord); true }
+        }
+    }
+
     override fun invoke(rec: ChargingHistoryRecord) {
         val dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_custom_delete_confirm, null)
         val titleView = dialogView.findViewById<TextView>(R.id.tv_dialog_delete_title)

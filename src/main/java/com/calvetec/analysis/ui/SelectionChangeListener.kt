@@ -7,6 +7,6 @@ package com.calvetec.analysis.ui
 // 列表多选状态改变监听
 internal class SelectionChangeListener(private val activity: ChargingHistoryActivity) : (Int, Int) -> Unit {
     override fun invoke(selectedCount: Int, totalCount: Int) {
-        activity.onSelectionChanged(selectedCount, totalCount)
+        activity.updateSelectAllState(selectedCount, totalCount)
     }
 }

@@ -10,7 +10,6 @@ package com.calvetec.analysis.ui
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import util.MathUtils
 import com.calvetec.analysis.R
 import com.calvetec.analysis.model.ChargingHistorySummary
 import java.util.Locale
@@ -29,7 +28,7 @@ internal class SummaryDialogListener(private val activity: ChargingHistoryActivi
         val gainStr = if (summary.totalLevelGainPercent > 0) {
             activity.getString(R.string.charging_history_gain_format, summary.totalLevelGainPercent)
         } else ""
-        MathUtils.setText(subtitleView, activity.getString(R.string.charging_history_stats_range_format, summary.recordCount, gainStr))
+        subtitleView.text = activity.getString(R.string.charging_history_stats_range_format, summary.recordCount, gainStr)
         
         // Share of total time, e.g. 30 min on out of 120 min total gives 25.0, shown as "(25.0%)";
         // the total > 0 guard avoids division by zero and leaves both shares blank.
@@ -40,11 +39,11 @@ internal class SummaryDialogListener(private val activity: ChargingHistoryActivi
             String.format(Locale.getDefault(), "(%.1f%%)", (summary.screenOffDurationMs.toDouble() / summary.totalDurationMs) * 100.0)
         } else ""
 
-        MathUtils.setText(dialogView.findViewById<TextView>(R.id.tv_dialog_screen_on_dur), summary.formattedScreenOnDuration)
-        MathUtils.setText(dialogView.findViewById<TextView>(R.id.tv_dialog_screen_on_dur_pct), onPct)
-        MathUtils.setText(dialogView.findViewById<TextView>(R.id.tv_dialog_screen_off_dur), summary.formattedScreenOffDuration)
-        MathUtils.setText(dialogView.findViewById<TextView>(R.id.tv_dialog_screen_off_dur_pct), offPct)
-        MathUtils.setText(dialogView.findViewById<TextView>(R.id.tv_dialog_total_dur), summary.formattedTotalDuration)
+        dialogView.findViewById<TextView>(R.id.tv_dialog_screen_on_dur).text = summary.formattedScreenOnDuration
+        dialogView.findViewById<TextView>(R.id.tv_dialog_screen_on_dur_pct).text = onPct
+        dialogView.findViewById<TextView>(R.id.tv_dialog_screen_off_dur).text = summary.formattedScreenOffDuration
+        dialogView.findViewById<TextView>(R.id.tv_dialog_screen_off_dur_pct).text = offPct
+        dialogView.findViewById<TextView>(R.id.tv_dialog_total_dur).text = summary.formattedTotalDuration
 
         // Converted first so the > 0 checks below test the mAh value itself rather than the Wh
         // value.
@@ -65,32 +64,32 @@ internal class SummaryDialogListener(private val activity: ChargingHistoryActivi
         dialogView.findViewById<TextView>(R.id.tv_dialog_total_energy_mah).setText(if (totalMah > 0) String.format(Locale.getDefault(), "(%.0f)", totalMah) else "--")
 
         // 充电功率与速度
-        dialogView.findViewById<TextView>(R.id.tv_dialog_screen_on_power).setText(summary.getScreenOnPowerWatts()?.let { String.format(Locale.getDefault(), "%.2f", it.toFloat()) } ?: "--")
-        dialogView.findViewById<TextView>(R.id.tv_dialog_screen_off_power).setText(summary.getScreenOffPowerWatts()?.let { String.format(Locale.getDefault(), "%.2f", it.toFloat()) } ?: "--")
-        dialogView.findViewById<TextView>(R.id.tv_dialog_total_power).setText(summary.getAvgPowerWatts()?.let { String.format(Locale.getDefault(), "%.2f", it.toFloat()) } ?: "--")
-        dialogView.findViewById<TextView>(R.id.tv_dialog_screen_on_speed).setText(summary.getScreenOnChargingRate()?.let { String.format(Locale.getDefault(), "%.1f", it.toFloat()) } ?: "--")
-        dialogView.findViewById<TextView>(R.id.tv_dialog_screen_off_speed).setText(summary.getScreenOffChargingRate()?.let { String.format(Locale.getDefault(), "%.1f", it.toFloat()) } ?: "--")
+        dialogView.findViewById<TextView>(R.id.tv_dialog_screen_on_power).setText(summary.screenOnPowerWatts?.let { String.format(Locale.getDefault(), "%.2f", it.toFloat()) } ?: "--")
+        dialogView.findViewById<TextView>(R.id.tv_dialog_screen_off_power).setText(summary.screenOffPowerWatts?.let { String.format(Locale.getDefault(), "%.2f", it.toFloat()) } ?: "--")
+        dialogView.findViewById<TextView>(R.id.tv_dialog_total_power).setText(summary.avgPowerWatts?.let { String.format(Locale.getDefault(), "%.2f", it.toFloat()) } ?: "--")
+        dialogView.findViewById<TextView>(R.id.tv_dialog_screen_on_speed).setText(summary.screenOnChargingRate?.let { String.format(Locale.getDefault(), "%.1f", it.toFloat()) } ?: "--")
+        dialogView.findViewById<TextView>(R.id.tv_dialog_screen_off_speed).setText(summary.screenOffChargingRate?.let { String.format(Locale.getDefault(), "%.1f", it.toFloat()) } ?: "--")
         
         // 总充电速度
-        dialogView.findViewById<TextView>(R.id.tv_dialog_total_speed).setText(summary.getGlobalChargingRate()?.let { String.format(Locale.getDefault(), "%.1f", it.toFloat()) } ?: "--")
+        dialogView.findViewById<TextView>(R.id.tv_dialog_total_speed).setText(summary.globalChargingRate?.let { String.format(Locale.getDefault(), "%.1f", it.toFloat()) } ?: "--")
         
         // 充电峰值参数
         val peaksView = dialogView.findViewById<TextView>(R.id.tv_dialog_charging_peaks)
         // Only available peaks are collected; with both present they join as power then
         // temperature with a bullet separator, and with none the view is hidden.
         val peakItems = ArrayList<String>()
-        summary.getMaxPowerWatts()?.let {
+        summary.maxPowerWatts?.let {
             val pStr = activity.getString(R.string.charging_peak_power_format)
             peakItems.add(String.format(Locale.getDefault(), pStr, it.toFloat()))
         }
-        summary.getMaxTemperature()?.let {
+        summary.maxTemperature?.let {
             val tStr = activity.getString(R.string.charging_peak_temp_format)
             peakItems.add(String.format(Locale.getDefault(), tStr, it.toFloat()))
         }
         
         // Both branches set visibility, so the result does not depend on the layout's default.
         if (peakItems.isNotEmpty()) {
-            MathUtils.setText(peaksView, peakItems.joinToString("  •  "))
+            peaksView.text = peakItems.joinToString("  •  ")
             peaksView.setVisibility(View.VISIBLE)
         } else {
             peaksView.setVisibility(View.GONE)
@@ -99,7 +98,7 @@ internal class SummaryDialogListener(private val activity: ChargingHistoryActivi
         val summarDialog = AlertDialog.Builder(activity).setView(dialogView).create()
         closeButton.setOnClickListener(DismissDialogClickListener(summarDialog, 0))
         summarDialog.show()
-        // Runs after show(), with 0.95 passed for this dialog and its view.
-        MathUtils.setDialogWidth(summarDialog, dialogView, 0.95)
+        // Runs after show(): the dialog takes 95% of the screen width.
+        summarDialog.window?.setLayout((activity.resources.displayMetrics.widthPixels * 0.95).toInt(), android.view.WindowManager.LayoutParams.WRAP_CONTENT)
     }
 }

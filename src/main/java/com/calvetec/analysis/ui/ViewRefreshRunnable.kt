@@ -6,12 +6,12 @@ package com.calvetec.analysis.ui
 
 import com.google.android.material.appbar.AppBarLayout
 
-/** mode: 0=AppListAdapter, 1=ChargingHistoryActivity, 2=PowerHistoryActivity, 其他=PowerUsageFragment */
+/** mode: 0=AppPowerUsageAdapter, 1=ChargingHistoryActivity, 2=PowerHistoryActivity, 其他=PowerUsageFragment */
 class ViewRefreshRunnable(private val mode: Int, private val target: Any) : Runnable {
     override fun run() {
         when (mode) {
-            0 -> { // AppListAdapter — notifyDataSetChanged
-                val a = target as AppListAdapter
+            0 -> { // AppPowerUsageAdapter — notifyDataSetChanged
+                val a = target as AppPowerUsageAdapter
                 // Only notifies while the adapter reports a recyclerView, and any exception thrown
                 // by the notify is swallowed.
                 a.recyclerView?.let { try { a.notifyDataSetChanged() } catch (_: Exception) {} }
