@@ -28,8 +28,10 @@ import com.calvetec.analysis.model.AppPowerUsageItem
 import com.calvetec.analysis.model.CapacitySourceTier
 import com.calvetec.analysis.model.PowerDischargePoint
 import com.calvetec.analysis.model.PowerUsageRecord
+import com.calvetec.analysis.model.SevenDaysDischargeStats
 import com.calvetec.analysis.service.BatteryServiceController
 import com.calvetec.analysis.util.BatteryTotalEnergyInfo
+import com.calvetec.analysis.util.DischargeStatsCalculator
 import com.calvetec.analysis.util.NetworkStatsHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -86,6 +88,10 @@ class PowerUsageManager private constructor(context: Context) {
     fun isPowerModeConfigured(): Boolean = powerModeConfigured
 
     /** The last seven-day statistics the Power tab computed (or aggregateHistory). */
+
+    /** The last seven-day statistics the Power tab computed (or aggregateHistory). */
+    @Volatile
+    var cachedSevenDaysStats: SevenDaysDischargeStats? = null
 
     /** When the charger was last unplugged (epoch ms), 0 if never. */
     val lastUnplugTime: Long get() = prefs.getLong(KEY_LAST_UNPLUG_TIME, 0L)
@@ -866,6 +872,10 @@ class PowerUsageManager private constructor(context: Context) {
     private fun aggregateHistoryNow() {
         val status = getCurrentBatteryStatus()
         val s = synchronized(lock) { loadSession()?.copyForRead() }
+        val fullWh = totalEnergyWh
+        cachedSevenDaysStats = DischargeStatsCalculator.estimateSevenDayStats(
+            appContext, s?.toOverview(fullWh), fullWh, status.timestamp, s?.points
+        )
     }
 
     private fun loadSessionLocked(): DischargeSession? = synchronized(lock) { loadSession() }

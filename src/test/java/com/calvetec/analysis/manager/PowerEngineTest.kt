@@ -153,6 +153,20 @@ class PowerEngineTest {
     }
 
     @Test
+    fun sevenDayStatisticsOverTheArchivedSessions() {
+        setBattery(ctx, 80, 0, -500_000)
+        pm.checkAndReconcileDischargeState()
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(60))
+        pm.onBatterySample()
+        setBattery(ctx, 80, BatteryManager.BATTERY_PLUGGED_AC, 1_000_000)
+        pm.onPowerConnected()
+
+        PowerUsageManager.aggregateHistory(pm)
+        // 2 Wh in an hour, as a share of the full battery's energy.
+        assertEquals(2f / pm.totalEnergyWh!! * 100f, pm.cachedSevenDaysStats!!.globalDischargeRatePercentPerHour!!, 0.05f)
+    }
+
+    @Test
     fun screenOffTimeSplitsIntoAwakeAndDeepSleepByUptime() {
         val t0 = 1_000_000L
         pm.onBatterySample(status(t0, 90), 10_000L, 10_000L)
