@@ -168,6 +168,7 @@ class ChargingStatsManager private constructor(context: Context) {
             s.screenOnLevel, s.screenOffLevel, s.samples.map { ChargingSamplePoint(it.timestamp, it.currentMa) }
         )
         ChargingHistoryDbHelper.getInstance(appContext).insertRecord(record)
+        BatteryCapacityManager.getInstance(appContext).onChargingSessionArchived(record)
     }
 
     private fun clearSession() {

@@ -178,11 +178,14 @@ class PowerUsageManager private constructor(context: Context) {
     }
 
     /**
-     * The capacity the engine computes with, and where it came from: the hardware FCC, else the
-     * design capacity (labelled with their CapacitySourceTier names), else the charge counter
-     * scaled to 100 %. A label with 设计 makes the full-charge estimate use the design capacity.
+     * The capacity the engine computes with, and where it came from: the capacity estimate
+     * (learned from sessions, hardware or design), else the hardware FCC, else the design capacity
+     * (labelled with their CapacitySourceTier names), else the charge counter scaled to 100 %. A label with 设计 makes the full-charge estimate use the design capacity.
      */
     fun getEffectiveDeviceCapacityWithSource(): Pair<Float?, String> {
+        BatteryCapacityManager.getInstance(appContext).capacityState.value?.let { estimate ->
+            estimate.fullChargeCapacityMah?.takeIf { it > 0.0 }?.let { return Pair(it.toFloat(), estimate.sourceTier.displayName) }
+        }
         val capability = try { BatterySourceProbe.probeCapability(appContext) } catch (_: Exception) { null }
         capability?.hardwareFccMah?.takeIf { it > 0f }?.let { return Pair(it, CapacitySourceTier.HARDWARE_VERIFIED.displayName) }
         capability?.designCapacityMah?.takeIf { it > 0f }?.let { return Pair(it, CapacitySourceTier.DESIGN_SPEC_PROFILE.displayName) }
@@ -901,6 +904,7 @@ class PowerUsageManager private constructor(context: Context) {
         if (s.totalDurationMs <= 0L) return
         val record = buildRecord(s, true)
         PowerUsageDbHelper.getInstance(appContext).insertRecord(record)
+        BatteryCapacityManager.getInstance(appContext).onDischargeSessionArchived(record)
         executor.execute(PowerUsageTask(this, 1))
     }
 

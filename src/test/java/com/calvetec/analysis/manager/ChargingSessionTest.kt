@@ -24,6 +24,7 @@ class ChargingSessionTest {
     fun fresh() {
         dropInstance(ChargingStatsManager::class.java)
         dropInstance(PowerUsageManager::class.java)
+        dropInstance(BatteryCapacityManager::class.java)
         dropInstance(ChargingHistoryDbHelper::class.java)
     }
 

@@ -56,6 +56,7 @@ class PowerEngineTest {
     @Before
     fun fresh() {
         dropInstance(PowerUsageManager::class.java)
+        dropInstance(BatteryCapacityManager::class.java)
         dropInstance(PowerUsageDbHelper::class.java)
     }
 
@@ -161,9 +162,13 @@ class PowerEngineTest {
         setBattery(ctx, 80, BatteryManager.BATTERY_PLUGGED_AC, 1_000_000)
         pm.onPowerConnected()
 
+        // The capacity estimate settles in the background first.
+        val deadline = System.currentTimeMillis() + 5_000
+        while (BatteryCapacityManager.getInstance(ctx).capacityState.value == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        val fullWh = pm.totalEnergyWh!!
         PowerUsageManager.aggregateHistory(pm)
         // 2 Wh in an hour, as a share of the full battery's energy.
-        assertEquals(2f / pm.totalEnergyWh!! * 100f, pm.cachedSevenDaysStats!!.globalDischargeRatePercentPerHour!!, 0.05f)
+        assertEquals(2f / fullWh * 100f, pm.cachedSevenDaysStats!!.globalDischargeRatePercentPerHour!!, 0.05f)
     }
 
     @Test
