@@ -106,7 +106,10 @@ class EstimatorsTest {
 
     @Test
     fun currentIntegralSkipsGapsLongerThanThreeMinutes() {
-        data class Sample(override val elapsedRealtimeMs: Long, override val netCurrentMa: Float) : BatterySampler
+        class Sample(private val ms: Long, private val ma: Float) : BatterySampler {
+            override fun getElapsedRealtimeMs() = ms
+            override fun getNetCurrentMa() = ma
+        }
         val samples = listOf(Sample(0, 200f), Sample(60_000, 400f), Sample(360_000, 400f), Sample(420_000, 400f))
         assertEquals(5.0 + 400.0 / 60.0, StandbyEstimator.integrateCurrentMah(samples), 1e-9)
         assertEquals(120_000.0 / 420_000.0, StandbyEstimator.coverageRatio(samples), 1e-9)

@@ -166,9 +166,12 @@ class BatteryCapacityManager private constructor(private val context: Context) {
      * so StandbyEstimator can integrate and rate charging data.
      */
     data class IntegrableChargingPointAdapter(
-        override val elapsedRealtimeMs: Long,
-        override val netCurrentMa: Float
-    ) : BatterySampler
+        private val timestampMs: Long,
+        private val currentMa: Float
+    ) : BatterySampler {
+        override fun getElapsedRealtimeMs() = timestampMs
+        override fun getNetCurrentMa() = currentMa
+    }
 
     fun onDischargeSessionArchived(record: PowerUsageRecord) {
         scope.launch {
