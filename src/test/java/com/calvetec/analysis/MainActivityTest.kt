@@ -274,14 +274,15 @@ class MainActivityTest {
 
     @Test
     fun resumeReconcilesTheChargingStateAndRelabelsThePowerTab() {
-        statsOn()
         val a = launch()
-        val item = a.binding.bottomNavigation.menu.findItem(R.id.nav_power)
-        assertEquals(a.getString(R.string.nav_power), item.title.toString())
+        assertFalse(com.calvetec.analysis.manager.ChargingStatsManager.getInstance(a).isCharging())
 
+        // Statistics on and the charger in while the app was away: onResume reconciles and relabels.
+        statsOn()
         setBattery(plugged = true)
         controller!!.pause().stop().restart().start().resume()
         assertTrue(com.calvetec.analysis.manager.ChargingStatsManager.getInstance(a).isCharging())
+        val item = a.binding.bottomNavigation.menu.findItem(R.id.nav_power)
         assertEquals(a.getString(R.string.nav_charging), item.title.toString())
     }
 }
