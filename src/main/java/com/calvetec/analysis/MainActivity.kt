@@ -92,6 +92,7 @@ class MainActivity : AppCompatActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
+    LanguageManager.initLanguage(this)
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       WindowCompat.setDecorFitsSystemWindows(window, false)
@@ -116,8 +117,6 @@ class MainActivity : AppCompatActivity() {
 
     prefs = getSharedPreferences("battery_app_settings", Context.MODE_PRIVATE)
     AppLifecycleTracker.init(application)
-
-    LanguageManager.initLanguage(this)
 
     // 升级/覆盖安装后执行数据迁移
     AppUpgradeManager.getInstance(this)

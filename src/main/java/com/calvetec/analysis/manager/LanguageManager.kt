@@ -7,6 +7,7 @@ package com.calvetec.analysis.manager
 import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.Resources
 import com.calvetec.analysis.R
 import java.util.Locale
 
@@ -18,13 +19,16 @@ object LanguageManager {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             .getInt(KEY_LANGUAGE_MODE, 0)
 
-    /** Sets the saved language on the activity's resources; following the system changes nothing. */
+    /**
+     * Sets the saved language on the activity's and the application's resources (before the
+     * activity inflates its views); following the system puts the system's language back.
+     */
     @Suppress("DEPRECATION")
     fun initLanguage(activity: Activity) {
         val locale = when (getLanguageMode(activity)) {
             1 -> Locale.SIMPLIFIED_CHINESE
             2 -> Locale.ENGLISH
-            else -> return
+            else -> Resources.getSystem().configuration.locales[0]
         }
         Locale.setDefault(locale)
         for (res in listOf(activity.resources, activity.applicationContext.resources)) {
