@@ -86,6 +86,8 @@ class PowerUsageManager private constructor(context: Context) {
     fun isPowerModeConfigured(): Boolean = powerModeConfigured
 
     /** The last seven-day statistics the Power tab computed (or aggregateHistory). */
+    @Volatile
+    var cachedSevenDaysStats: com.calvetec.analysis.model.SevenDaysDischargeStats? = null
 
     /** When the charger was last unplugged (epoch ms), 0 if never. */
     val lastUnplugTime: Long get() = prefs.getLong(KEY_LAST_UNPLUG_TIME, 0L)
