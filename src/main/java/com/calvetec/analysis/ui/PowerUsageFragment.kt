@@ -125,10 +125,17 @@ class PowerUsageFragment : Fragment() {
 
         Shizuku.addBinderReceivedListenerSticky(binderReceivedListener)
         Shizuku.addRequestPermissionResultListener(permissionResultListener)
+        viewLifecycleOwner.lifecycleScope.launch { observeCapacityState() }
 
         if (powerManager.isPowerModeConfigured()) {
             powerMode = powerManager.selectedMode
             updateModeUi()
+            // The seven-day figures from the history show before the live period has loaded.
+            val ctx = requireContext().applicationContext
+            val capWh = powerManager.totalEnergyWh
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                renderFullPowerDataFallback(ctx, capWh, System.currentTimeMillis(), this@PowerUsageFragment)
+            }
         } else {
             // First start: the setup card replaces the dashboard until a mode is confirmed.
             guideSelection = if (powerManager.isShizukuInstalled()) 0 else 1
@@ -183,6 +190,7 @@ class PowerUsageFragment : Fragment() {
             override fun onStop() = endCursorStats()
         }
         adapter.onRestoreBarrierRealTimeClick = PowerUsageFragmentSetupRecyclerView9(this)
+        adapter.onOpenDiagnosisClick = PowerUsageFragmentSetupRecyclerView10(this)
         adapter.onShizukuGuideActionClick = { ShizukuBannerStateAction(this).invoke() }
         adapter.onShizukuNotInstalledClick = { PowerUsageFragmentFirstTimeGuideUi1(this).invoke(0) }
         adapter.onSetupConfirm = { mode ->
@@ -251,6 +259,7 @@ class PowerUsageFragment : Fragment() {
         val capWh = fullPackage.batterySnapshot.totalEnergyWh ?: powerManager.totalEnergyWh
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             renderFullPowerDataPrefix(timelineState, fullPackage.overviewStats, capWh, this@PowerUsageFragment)
+            renderFullPowerDataSevenDays(ctx, fullPackage.overviewStats, capWh, System.currentTimeMillis(), this@PowerUsageFragment)
         }
     }
 

@@ -21,8 +21,8 @@ suspend fun renderFullPowerDataFallback(
 ) {
     val sevenDays = DischargeStatsCalculator.estimateSevenDayStats(
         fullDataAppContext,
-        overviewStats = null,
-        trueCapacityMah = totalCapacityWh,
+        current = null,
+        fullChargeEnergyWh = totalCapacityWh,
         nowMs = baseTs,
         trendPoints = null
     )

@@ -24,8 +24,8 @@ suspend fun renderFullPowerDataSevenDays(
 ) {
     val sevenDays = DischargeStatsCalculator.estimateSevenDayStats(
         fullDataAppContext,
-        overviewStats = overview,
-        trueCapacityMah = totalCapacityWh,
+        current = overview,
+        fullChargeEnergyWh = totalCapacityWh,
         nowMs = baseTs,
         trendPoints = fragment.fullPowerData?.trendPoints
     )
