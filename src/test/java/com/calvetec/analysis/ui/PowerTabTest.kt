@@ -10,10 +10,15 @@ import app.timeline.CursorStats
 import app.timeline.TimelineState
 import com.calvetec.analysis.MainActivity
 import com.calvetec.analysis.R
+import com.calvetec.analysis.db.CapacityCandidateDbHelper
+import com.calvetec.analysis.manager.BatteryCapacityManager
 import com.calvetec.analysis.manager.PowerUsageManager
+import com.calvetec.analysis.model.CandidateSessionType
+import com.calvetec.analysis.model.CapacityCandidate
 import com.calvetec.analysis.model.PowerDischargePoint
 import com.calvetec.analysis.model.PowerDisplayUnit
 import com.calvetec.analysis.model.PowerUsageItem
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -130,6 +135,48 @@ class PowerTabTest {
     }
 
     @Test
+    fun capacityCardOpensDiagnosisWhoseThresholdPickerRecomputes() {
+        val f = powerPage()
+        f.row(PowerUsageItem.CapacityOverview::class.java).findViewById<View>(R.id.btn_open_diagnosis).performClick()
+        idle()
+        val diag = f.childFragmentManager.fragments.filterIsInstance<CapacityDiagnosisBottomSheetDialog>().single()
+        idleUntil("threshold label") { diag.view?.findViewById<TextView>(R.id.tv_diag_threshold_selector)?.text == "> 15% ▾" }
+
+        diag.requireView().findViewById<View>(R.id.layout_diag_threshold_setting).performClick()
+        idle()
+        val picker = f.childFragmentManager.fragments.filterIsInstance<CapacityThresholdPickerBottomSheetDialog>().single()
+        val rv = picker.requireView().findViewById<RecyclerView>(R.id.rv_threshold_options)
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 5000)
+        rv.findViewHolderForAdapterPosition(4)!!.itemView.performClick() // 30 %
+        picker.requireView().findViewById<View>(R.id.btn_confirm_threshold).performClick()
+        idle()
+        assertEquals(30, BatteryCapacityManager.getInstance(ctx).getEffectiveSocSpanThreshold())
+        assertEquals("> 30% ▾", diag.requireView().findViewById<TextView>(R.id.tv_diag_threshold_selector).text.toString())
+    }
+
+    @Test
+    fun sessionListShowsStoredSessionsByTabAndDeletesOne() {
+        val db = CapacityCandidateDbHelper.getInstance(ctx)
+        db.insertCandidate(candidate(1L, CandidateSessionType.CHARGE, 20, 80))
+        db.insertCandidate(candidate(2L, CandidateSessionType.DISCHARGE, 90, 40))
+        val f = powerPage()
+        val sheet = CapacitySessionListBottomSheetDialog()
+        sheet.show(f.childFragmentManager, CapacitySessionListBottomSheetDialog.TAG)
+        idle()
+        idleUntil("sessions") { sheet.candidates.size == 2 }
+        val rv = sheet.requireView().findViewById<RecyclerView>(R.id.rv_capacity_sessions)
+        assertEquals(2, rv.adapter!!.itemCount)
+        sheet.requireView().findViewById<View>(R.id.tab_session_charge).performClick()
+        assertEquals(1, rv.adapter!!.itemCount)
+
+        val charge = sheet.candidates.first { it.sessionType == CandidateSessionType.CHARGE }
+        runBlocking { deleteCandidateAndRefresh(sheet, ctx, charge) }
+        idleUntil("reload") { sheet.candidates.size == 1 }
+        assertEquals(0, rv.adapter!!.itemCount)
+        assertEquals(1, db.getAllCandidates().size)
+    }
+
+    @Test
     fun clearStatisticsAfterThePreview() {
         val f = powerPage()
         f.binding!!.btnPowerClear.performClick()
@@ -162,4 +209,11 @@ class PowerTabTest {
     private fun point(ts: Long, watts: Float, screenOn: Boolean) =
         PowerDischargePoint(ts, ts / 1000f, 80, 3.85f, 30f, watts, screenOn, null)
 
+
+    private fun candidate(id: Long, type: CandidateSessionType, startSoc: Int, endSoc: Int) = CapacityCandidate(
+        id = id, sessionType = type, startSoc = startSoc, endSoc = endSoc,
+        socSpanPercent = kotlin.math.abs(endSoc - startSoc), netBatteryChargeMah = 2400.0, fccObservedMah = 4000.0,
+        startTimestamp = 1_700_000_000_000L, endTimestamp = 1_700_003_600_000L, durationMs = 3_600_000L,
+        avgTemperatureCelsius = 30f, maxTemperatureCelsius = 33f, sampleCount = 60, qualityScore = 0.9
+    )
 }
