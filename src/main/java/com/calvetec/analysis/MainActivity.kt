@@ -232,8 +232,10 @@ class MainActivity : AppCompatActivity() {
     val adapter = binding.mainViewPager.adapter as? MainPagerAdapter ?: return
     val currentMenuId = binding.bottomNavigation.selectedItemId
 
+    val hadPower = adapter.itemCount > 2
     adapter.populateItems(showPower)
-    adapter.notifyDataSetChanged()
+    // Only the Power page comes or goes; a full data-set change would rebind the visible page in place.
+    if (showPower && !hadPower) adapter.notifyItemInserted(0) else if (!showPower && hadPower) adapter.notifyItemRemoved(0)
 
     binding.bottomNavigation.menu.findItem(R.id.nav_power)?.isVisible = showPower
 

@@ -128,6 +128,30 @@ class SettingsTabTest {
     }
 
     @Test
+    fun powerTabSwitchRebuildsThePages() {
+        val f = openSettings()
+        val activity = f.requireActivity() as MainActivity
+        f.binding.layoutChargeDischargeStatsSetting.performClick()
+        idle()
+        assertTrue(BatteryServiceController.isChargeDischargeStatsEnabled(app))
+        assertTrue(activity.binding.bottomNavigation.menu.findItem(R.id.nav_power).isVisible)
+        assertEquals(3, activity.binding.mainViewPager.adapter!!.itemCount)
+        f.binding.switchChargeDischargeStats.performClick()
+        idle()
+        assertEquals(2, activity.binding.mainViewPager.adapter!!.itemCount)
+    }
+
+    @Test
+    fun languagePopupSavesTheChoice() {
+        val f = openSettings()
+        f.binding.layoutLanguageSetting.performClick()
+        idle()
+        f.popups.single().contentView.findViewById<TextView>(R.id.tv_lang_en).performClick()
+        idle()
+        assertEquals(2, com.calvetec.analysis.manager.LanguageManager.getLanguageMode(app))
+    }
+
+    @Test
     fun calibrationArithmetic() {
         CurrentCalibrationManager.saveMultiplier(app, 10f)
         CurrentCalibrationManager.saveDualCellEnabled(app, true)

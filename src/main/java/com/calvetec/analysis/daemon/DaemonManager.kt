@@ -74,7 +74,10 @@ object DaemonManager {
         return "adb shell touch ${File(workDir, STOP_NAME).absolutePath}"
     }
 
-    fun isRootAvailable(): Boolean = System.getenv("PATH").orEmpty().split(':').any { File(it, "su").canExecute() }
+    private val SU_PATHS = listOf("/system/bin/su", "/system/xbin/su", "/sbin/su", "/su/bin/su", "/system_ext/bin/su", "/debug_ramdisk/su")
+
+    /** Whether an Android su binary is installed. */
+    fun isRootAvailable(): Boolean = SU_PATHS.any { File(it).exists() }
 
     fun isShizukuAvailable(): Boolean =
         try {
