@@ -16,7 +16,8 @@ class MetricsSelectionListener(
     private val target: Any
 ) : SelectionListener {
 
-    override fun onSelectionChanged(set: Set<TimelineMetric?>) {
+    override fun onSelectionChanged(selection: Set<*>?) {
+        @Suppress("UNCHECKED_CAST") val set = selection as Set<TimelineMetric>
         when (kind) {
             0 -> {
                 val fragment = host as AppPowerUsageAdapter
@@ -25,7 +26,7 @@ class MetricsSelectionListener(
                 // shown on the view but not stored.
                 fragment.timelineState = fragment.timelineState?.copy(selectedMetrics = set)
                 holder.binding.batteryTimelineView.setSelectedMetrics(set)
-                set.let { fragment.metricsListener?.invoke(it) }
+                set.let { fragment.onMetricsChanged?.invoke(it) }
             }
             else -> {
                 val activity = host as PowerHistoryDetailActivity

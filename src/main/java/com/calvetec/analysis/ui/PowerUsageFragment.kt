@@ -83,6 +83,11 @@ class PowerUsageFragment : Fragment() {
     var skipRefresh = false
     /** The app bar offset, 0 when fully expanded. */
     var scrollOffset = 0
+    /** The collapsing header's state (0 expanded) and the scroll flags last given to its toolbar (ViewRefreshRunnable). */
+    var appBarState = 0
+    var appBarScrollFlags = 0
+    /** The tab shown, which a long press on the list (InvertSelectionListener) acts on. */
+    val currentItem: Int get() = selectedTab
 
     val popups = mutableListOf<PopupWindow>()
     val activeDialogs = mutableListOf<AppCompatDialog>()
@@ -214,6 +219,11 @@ class PowerUsageFragment : Fragment() {
     }
 
     /** Leaves a shown snapshot, if any, and loads real-time data again. */
+    /** A long press on the list reloads the shown tab's data. */
+    fun handleLongClick(tab: Int) {
+        if (tab == selectedTab) refreshPowerData()
+    }
+
     fun refreshPowerData() {
         isRefreshPending = false
         adapter.isShowingSnapshotBanner = false

@@ -34,6 +34,20 @@ object EnergyFormatter {
     }
 
     /**
+     * One line of the power-history detail's energy bubble: the part [ratio] (0..1) of the full
+     * battery [info], as a share, in Wh and in mAh, then where the full figure comes from, e.g.
+     * "Screen on: 12.3% × 19.25Wh = 2.368Wh (615.0mAh)\n(design capacity)". [ratioText] is shown
+     * for the share when given.
+     */
+    @JvmStatic
+    fun formatEnergyLine(label: String, ratio: Float, ratioText: String?, info: BatteryTotalEnergyInfo): String {
+        val share = ratioText ?: String.format(Locale.getDefault(), "%.1f%%", ratio * 100f)
+        val wh = ratio * info.totalWh
+        return "$label: $share × ${String.format(Locale.getDefault(), "%.2fWh", info.totalWh)} = " +
+            "${formatEnergy(wh, PowerDisplayUnit.WH)} (${formatEnergy(wh, PowerDisplayUnit.MAH)})\n(${info.sourceDescription})"
+    }
+
+    /**
      * Converts a charge in mAh to energy in Wh at the given voltage: 4000 mAh at 3.85 V is 15.4 Wh.
      * A missing or non-positive charge or voltage gives null.
      */
