@@ -15,6 +15,11 @@ import com.calvetec.analysis.db.ChargingHistoryDbHelper
 import com.calvetec.analysis.model.ChargingHistoryRecord
 import com.calvetec.analysis.model.ChargingHistorySummary
 import com.calvetec.analysis.model.ChargingSamplePoint
+import com.calvetec.analysis.db.PowerUsageDbHelper
+import com.calvetec.analysis.model.PowerUsageRecord
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -41,9 +46,9 @@ class HistoryScreensTest {
         throw AssertionError("timed out")
     }
 
-    private fun chargingRecord(id: Long) = ChargingHistoryRecord(
-        id, "2026-01-01 10:00:00", ChargingHistoryRecord.CHARGE_TYPE_AC, 1_000L, 3_601_000L, 40, 75, 3_600_000L,
-        1_200_000L, 2_400_000L, 12.5f, 8f, 12.5f, 18f, 38.5f, 35, 10, 25,
+    private fun chargingRecord(id: Long, gain: Int = 35) = ChargingHistoryRecord(
+        id, "2026-01-01 10:00:00", ChargingHistoryRecord.CHARGE_TYPE_AC, 1_000L, 3_601_000L + id * 1_000L, 40, 75, 3_600_000L,
+        1_200_000L, 2_400_000L, 12.5f, 8f, 12.5f, 18f, 38.5f, gain, 10, 25,
         listOf(ChargingSamplePoint(1_000L, 2_000f), ChargingSamplePoint(61_000L, 1_800f))
     )
 
@@ -79,5 +84,106 @@ class HistoryScreensTest {
         assertEquals(summary.formattedTotalDuration, holder.binding.tvChargingSummaryTotalDuration.text.toString())
         holder.binding.cardChargingHistorySummary.performClick()
         assertSame(summary, got)
+    }
+
+    /** The view of list position [pos] (0 is the summary header). */
+    private fun row(rv: RecyclerView, pos: Int): View {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 4000)
+        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    private fun confirmLatestDialog() {
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_dialog_delete_confirm).performClick()
+    }
+
+    @Test
+    fun chargingHistoryFiltersOpensADetailAndDeletesOneAfterALongPress() {
+        val db = ChargingHistoryDbHelper.getInstance(app)
+        db.insertRecord(chargingRecord(1L, gain = 60))
+        db.insertRecord(chargingRecord(2L, gain = 15))
+        val activity = Robolectric.buildActivity(ChargingHistoryActivity::class.java).setup().get()
+        idleUntil { activity.adapter.currentList.size == 2 }
+
+        activity.binding.btnFilterGain50.performClick()
+        idleUntil { activity.adapter.currentList.size == 1 }
+        assertEquals(1L, (activity.adapter.currentList[0] as ChargingHistoryRecord).id)
+        activity.binding.btnFilterGain50.performClick()
+        idleUntil { activity.adapter.currentList.size == 2 }
+
+        row(activity.binding.rvChargingHistory, 1).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(ChargingHistoryDetailActivity::class.java.name, started.component!!.className)
+        assertEquals(2L, started.getLongExtra("extra_record_id", -1L))
+
+        row(activity.binding.rvChargingHistory, 1).performLongClick()
+        confirmLatestDialog()
+        idleUntil { activity.adapter.currentList.size == 1 }
+        assertEquals(listOf(1L), db.getAllRecords().map { it.id })
+    }
+
+    @Test
+    fun chargingHistoryMultiSelectInvertsAndBatchDeletes() {
+        val db = ChargingHistoryDbHelper.getInstance(app)
+        listOf(1L, 2L, 3L).forEach { db.insertRecord(chargingRecord(it)) }
+        val activity = Robolectric.buildActivity(ChargingHistoryActivity::class.java).setup().get()
+        idleUntil { activity.adapter.currentList.size == 3 }
+
+        activity.binding.btnClearAll.performClick()
+        assertTrue(activity.adapter.selectionMode)
+        row(activity.binding.rvChargingHistory, 1).performClick()
+        activity.binding.cbSelectAll.performLongClick()
+        assertEquals(setOf(1L, 2L), activity.adapter.selectedIds)
+        activity.binding.cbSelectAll.performClick()
+        assertEquals(setOf(1L, 2L, 3L), activity.adapter.selectedIds)
+
+        activity.binding.btnClearAll.performClick()
+        confirmLatestDialog()
+        idleUntil { db.getAllRecords().isEmpty() && activity.adapter.currentList.isEmpty() }
+        assertFalse(activity.adapter.selectionMode)
+        assertEquals(View.VISIBLE, activity.binding.layoutEmptyHistory.visibility)
+    }
+
+    private fun powerRecord(id: Long, screenOnMs: Long) = PowerUsageRecord(
+        id = id, recordTime = "2026-01-01 10:00", startBatteryLevel = 90, levelPercent = 60, durationMs = 7_200_000L,
+        screenOnDurationMs = screenOnMs, screenOffDurationMs = 7_200_000L - screenOnMs, totalEnergyWh = 5f,
+        screenOnEnergyWh = 3f, screenOffEnergyWh = 2f, avgPowerWatts = 2.5f
+    )
+
+    @Test
+    fun powerHistoryListsFiltersAndOpensADetailThatLoadsToMain() {
+        val db = PowerUsageDbHelper.getInstance(app)
+        db.insertRecord(powerRecord(1_000L, 20 * 60_000L))
+        db.insertRecord(powerRecord(2_000L, 4 * 3_600_000L))
+        val list = Robolectric.buildActivity(PowerHistoryActivity::class.java).setup().get()
+        idleUntil { list.adapter.currentList.size == 2 }
+
+        list.binding.btnFilterDurLt30m.performClick()
+        idleUntil { list.adapter.currentList.size == 1 }
+        assertEquals(1_000L, (list.adapter.currentList[0] as PowerUsageRecord).id)
+
+        row(list.binding.rvPowerHistory, 1).performClick()
+        val started = shadowOf(list).nextStartedActivity
+        assertEquals(PowerHistoryDetailActivity::class.java.name, started.component!!.className)
+
+        val detail = Robolectric.buildActivity(PowerHistoryDetailActivity::class.java, started).setup().get()
+        idleUntil { detail.headerBinding != null }
+        assertEquals("90% → 60%", detail.headerBinding!!.tvDetailLevel.text.toString())
+        detail.binding.btnLoadToMain.performClick()
+        assertEquals(PowerHistoryDetailActivity.requestCode, shadowOf(detail).resultCode)
+        assertEquals(1_000L, PowerUsageFragment.pendingLoadRecord!!.id)
+        assertTrue(detail.isFinishing)
+    }
+
+    @Test
+    fun filterRangesIncludeTheirLowerBoundOnly() {
+        assertTrue(ChargingHistoryActivity.ChargingGainFilterType.LT_10.matches(9))
+        assertFalse(ChargingHistoryActivity.ChargingGainFilterType.LT_10.matches(10))
+        assertTrue(ChargingHistoryActivity.ChargingGainFilterType.GE_20.matches(20))
+        assertFalse(ChargingHistoryActivity.ChargingGainFilterType.GE_20.matches(19))
+        assertTrue(PowerHistoryActivity.DurationFilterType.LT_30M.matches(30 * 60_000L - 1))
+        assertFalse(PowerHistoryActivity.DurationFilterType.LT_30M.matches(30 * 60_000L))
+        assertTrue(PowerHistoryActivity.DurationFilterType.GE_8H.matches(8 * 3_600_000L))
+        assertFalse(PowerHistoryActivity.DurationFilterType.GE_5H.matches(5 * 3_600_000L - 1))
     }
 }
