@@ -6,14 +6,14 @@ package activityresult;
 
 import android.annotation.SuppressLint;
 
-import options.LaunchOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
 public abstract class ActivityResultLauncher {
     public void launch(@SuppressLint("UnknownNullness") Object input) {
         launch(input, null);
     }
 
-    public abstract void launch(@SuppressLint("UnknownNullness") Object input, LaunchOptions options);
+    public abstract void launch(@SuppressLint("UnknownNullness") Object input, ActivityOptionsCompat options);
 
     public abstract void unregister();
 }

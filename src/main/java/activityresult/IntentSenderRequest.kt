@@ -9,7 +9,6 @@ import android.content.Intent
 import android.content.IntentSender
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.recyclerview.widget.t0
 
 /**
  * Parcelable holder for an [IntentSender] with an optional fill-in [Intent]
@@ -37,9 +36,17 @@ class IntentSenderRequest(
     }
 
     companion object {
-        @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<IntentSenderRequest> =
-            t0(5) as Parcelable.Creator<IntentSenderRequest>
+            object : Parcelable.Creator<IntentSenderRequest> {
+                override fun createFromParcel(parcel: Parcel) = IntentSenderRequest(
+                    parcel.readParcelable(IntentSender::class.java.classLoader)!!,
+                    parcel.readParcelable(Intent::class.java.classLoader),
+                    parcel.readInt(),
+                    parcel.readInt()
+                )
+
+                override fun newArray(size: Int) = arrayOfNulls<IntentSenderRequest>(size)
+            }
     }
 }

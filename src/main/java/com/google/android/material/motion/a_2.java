@@ -1,8 +1,8 @@
 /*
  * Forwards each animation frame to one of two handlers, chosen by the kind given at construction.
- * With kind 0, the container is cast to ClippableRoundedCornerLayout and passed with the animator
- * to MaterialMainContainerBackHelper.a. With any other kind, it is cast to DrawerContainer and
- * passed to DrawerLayoutUtils.a.
+ * With kind 0, the container is cast to ClippableRoundedCornerLayout and takes the animated value
+ * as its corner radius. With any other kind, it is cast to DrawerLayout and the frame goes to
+ * DrawerLayoutUtils' scrim-close listener.
  */
 package com.google.android.material.motion;
 
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.google.android.material.internal.ClippableRoundedCornerLayout;
 import com.google.android.material.navigation.DrawerLayoutUtils;
 
-import widget.DrawerContainer;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 public final class a_2 implements ValueAnimator.AnimatorUpdateListener {
     public final int a;
@@ -31,14 +31,12 @@ public final class a_2 implements ValueAnimator.AnimatorUpdateListener {
     public final void onAnimationUpdate(ValueAnimator animator) {
         switch (a) {
             case 0:
-                MaterialMainContainerBackHelper.a(
-                        (ClippableRoundedCornerLayout) b,
-                        animator);
+                ((ClippableRoundedCornerLayout) b).updateCornerRadius(
+                        (Float) animator.getAnimatedValue());
                 break;
             default:
-                DrawerLayoutUtils.a(
-                        (DrawerContainer) b,
-                        animator);
+                DrawerLayoutUtils.getScrimCloseAnimatorUpdateListener(
+                        (DrawerLayout) b).onAnimationUpdate(animator);
                 break;
         }
     }
