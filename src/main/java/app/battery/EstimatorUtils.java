@@ -3,7 +3,7 @@
  * in milliseconds to hours and map it onto a three-step level, with the kind argument choosing the
  * thresholds. Instance methods act as a profile-installer diagnostics listener that writes to Log
  * unless kind is 13, plus fixed-answer callbacks. deleteSurroundingText removes text around a
- * collapsed cursor only when the range touches a GlyphSpan, widening the range to cover whole
+ * collapsed cursor only when the range touches an EmojiSpan, widening the range to cover whole
  * spans.
  */
 package app.battery;
@@ -18,15 +18,12 @@ import android.view.inputmethod.InputConnection;
 import com.calvetec.analysis.domain.estimator.model.DataSufficiencyLevel;
 import com.calvetec.analysis.domain.estimator.model.RuntimeConfidenceLevel;
 
-import compression.CompressionInfo;
-
-import glyph.GlyphSpan;
-
-import profile.DiagnosticsListener;
+import androidx.core.provider.FontsContractCompat;
+import androidx.emoji2.text.EmojiSpan;
 
 import java.io.Serializable;
 
-public class EstimatorUtils implements androidx.customview.widget.c_2, androidx.customview.widget.d_2, DiagnosticsListener {
+public class EstimatorUtils {
     /**
      * Shared static slot; no code in this class assigns it.
      */
@@ -148,12 +145,12 @@ public class EstimatorUtils implements androidx.customview.widget.c_2, androidx.
     }
 
     public int getCompressionVersion(Object info) {
-        // info must be a CompressionInfo or the cast throws; the same holds for isCompressed.
-        return ((CompressionInfo) info).version;
+        // info must be a FontInfo or the cast throws; the same holds for isCompressed.
+        return ((FontsContractCompat.FontInfo) info).getWeight();
     }
 
     public boolean isCompressed(Object info) {
-        return ((CompressionInfo) info).compressed;
+        return ((FontsContractCompat.FontInfo) info).isItalic();
     }
 
     public long getUnsupportedValue(long value) {
@@ -167,7 +164,6 @@ public class EstimatorUtils implements androidx.customview.widget.c_2, androidx.
     private final void notifyResult(int result, Serializable arguments) {}
 
 
-    @Override
     public void logDiagnosticCompressed() {
         // Kind 13 does not log installer diagnostics.
         if (kind == 13) {
@@ -176,7 +172,6 @@ public class EstimatorUtils implements androidx.customview.widget.c_2, androidx.
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
 
-    @Override
     public void logResult(int result, Serializable arguments) {
         // Kind 13 does not log installer results.
         if (kind == 13) {
@@ -233,7 +228,7 @@ public class EstimatorUtils implements androidx.customview.widget.c_2, androidx.
     /**
      * Returns false and changes nothing in these cases: null inputs, negative lengths, a missing
      * selection, a non-collapsed selection, a code-point walk that meets an unpaired surrogate, or
-     * a range that overlaps no GlyphSpan. Otherwise the range is widened to whole spans and
+     * a range that overlaps no EmojiSpan. Otherwise the range is widened to whole spans and
      * deleted inside one batch edit.
      */
     public static boolean deleteSurroundingText(final InputConnection ic, final Editable content, final int beforeLength,
@@ -340,11 +335,11 @@ public class EstimatorUtils implements androidx.customview.widget.c_2, androidx.
             selectionStart = Math.max(selectionStart - beforeLength, 0);
             selectionEnd = Math.min(selectionEnd + afterLength, content.length());
         }
-        GlyphSpan[] emojiSpans = content.getSpans(selectionStart, selectionEnd, GlyphSpan.class);
+        EmojiSpan[] emojiSpans = content.getSpans(selectionStart, selectionEnd, EmojiSpan.class);
         if (emojiSpans != null && emojiSpans.length > 0) {
             // Every overlapping span pulls the bounds out to its full extent; for example, range
             // 4..5 touching a span over 3..6 becomes 3..6.
-            for (GlyphSpan span : emojiSpans) {
+            for (EmojiSpan span : emojiSpans) {
                 final int spanStart = content.getSpanStart(span);
                 final int spanEnd = content.getSpanEnd(span);
                 selectionStart = Math.min(spanStart, selectionStart);

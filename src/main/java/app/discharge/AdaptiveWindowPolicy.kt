@@ -1,9 +1,11 @@
 package app.discharge
 
 import app.battery.DischargeInterval
+import app.battery.EstimatorUtils
 import com.calvetec.analysis.domain.estimator.model.DataQuality
 import com.calvetec.analysis.domain.estimator.model.DataSufficiencyLevel
 import com.calvetec.analysis.domain.estimator.model.PowerRegime
+import kotlin.math.roundToLong
 
 /**
  * Decides whether a look-back window holds enough discharge history. A valid segment is a VALID
@@ -20,14 +22,8 @@ class AdaptiveWindowPolicy(private val estimator: StandbyEstimator) {
 
     fun countValidSegments(intervals: List<DischargeInterval>): Int = intervals.count { isValid(it) }
 
-    fun sufficiencyLevelOf(intervals: List<DischargeInterval>): DataSufficiencyLevel {
-        val hours = intervals.filter { isValid(it) }.sumOf { it.durationMs * it.ageWeight } / 3_600_000.0
-        return when {
-            hours >= 72.0 -> DataSufficiencyLevel.SUFFICIENT
-            hours >= 24.0 -> DataSufficiencyLevel.MODERATE
-            else -> DataSufficiencyLevel.INSUFFICIENT
-        }
-    }
+    fun sufficiencyLevelOf(intervals: List<DischargeInterval>): DataSufficiencyLevel =
+        EstimatorUtils.dataSufficiencyLevel(0, intervals.filter { isValid(it) }.sumOf { it.durationMs * it.ageWeight }.roundToLong())
 
     fun isSufficient(intervals: List<DischargeInterval>): Boolean =
         sufficiencyLevelOf(intervals) == DataSufficiencyLevel.SUFFICIENT
