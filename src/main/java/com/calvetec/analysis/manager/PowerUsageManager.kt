@@ -88,6 +88,8 @@ class PowerUsageManager private constructor(context: Context) {
     fun isPowerModeConfigured(): Boolean = powerModeConfigured
 
     /** The last seven-day statistics the Power tab computed (or aggregateHistory). */
+    @Volatile
+    var cachedSevenDaysStats: com.calvetec.analysis.model.SevenDaysDischargeStats? = null
 
     /** The last seven-day statistics the Power tab computed (or aggregateHistory). */
     @Volatile
