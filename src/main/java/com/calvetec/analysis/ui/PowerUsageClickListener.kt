@@ -205,9 +205,9 @@ class PowerUsageClickListener(
                 }
             }
             // Modes 4 and 5 open the power history and charging history screens.
-            4 -> fragment.startActivity(Intent().setClassName(fragment.requireContext(), "com.calvetec.analysis.ui.PowerHistoryActivity"))
+            4 -> fragment.startActivity(Intent(fragment.requireContext(), PowerHistoryActivity::class.java))
             5 -> {
-                val intent = Intent().setClassName(fragment.requireContext(), "com.calvetec.analysis.ui.ChargingHistoryActivity")
+                val intent = Intent(fragment.requireContext(), ChargingHistoryActivity::class.java)
                 fragment.startActivity(intent)
             }
             6 -> {

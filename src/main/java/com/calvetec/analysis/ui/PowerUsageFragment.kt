@@ -456,7 +456,7 @@ class PowerUsageFragment : Fragment() {
 
     fun registerDialog(dialog: AppCompatDialog) {
         activeDialogs.add(dialog)
-        dialog.setOnDismissListener { activeDialogs.remove(dialog) }
+        dialog.setOnDismissListener(DialogDismissListener(this, dialog, 1))
     }
 
     fun showDialog(dialog: AlertDialog) {
@@ -485,7 +485,7 @@ class PowerUsageFragment : Fragment() {
         PowerUsageClickListener(this).invoke(anchor, index)
     }
 
-    /** Explains the unit just switched to, with "don't show again". */
+    /** Explains the unit just switched to; "don't show again" is saved by ActionClickListener 5. */
     fun showUnitSwitchDialog(unit: PowerDisplayUnit) {
         val db = DialogPowerUnitSwitchExplanationBinding.inflate(layoutInflater)
         val mah = unit == PowerDisplayUnit.MAH
@@ -496,14 +496,7 @@ class PowerUsageFragment : Fragment() {
         db.tvUnitDialogDefinition.text = getString(if (mah) R.string.power_unit_dialog_definition_mah else R.string.power_unit_dialog_definition_wh)
         db.tvUnitDialogScience.text = getString(R.string.power_unit_dialog_science)
         val dialog = AlertDialog.Builder(requireContext()).setView(db.root).create()
-        db.btnUnitDialogConfirm.setOnClickListener {
-            if (db.cbUnitDialogDonotShow.isChecked) {
-                requireContext().getSharedPreferences("power_stats_prefs", Context.MODE_PRIVATE).edit()
-                    .putBoolean("pref_power_unit_dialog_donot_show", true).apply()
-                android.widget.Toast.makeText(requireContext(), getString(R.string.power_toast_unit_guide_hint), android.widget.Toast.LENGTH_LONG).show()
-            }
-            dialog.dismiss()
-        }
+        db.btnUnitDialogConfirm.setOnClickListener(ActionClickListener(db.cbUnitDialogDonotShow, this, dialog, 5))
         registerDialog(dialog)
         UiUtils.showDialogWithWidth(dialog, db.root, 0.92)
     }
@@ -539,7 +532,7 @@ class PowerUsageFragment : Fragment() {
             val density = anchor.resources.displayMetrics.density
             val popup = showBubbleTooltip(anchor, text, anchor.width / 2f, offsetDp * density, 0L, false) ?: return
             fragment.popups.add(popup)
-            popup.setOnDismissListener { fragment.popups.remove(popup) }
+            popup.setOnDismissListener(PopupDismissListener(fragment, popup, 1))
         }
 
         fun refreshUi(fragment: PowerUsageFragment) {
