@@ -10,8 +10,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvetec.analysis.db.HistoryDbHelper
 import com.calvetec.analysis.model.HistoryRecord
+import androidx.fragment.app.Fragment
+import com.calvetec.analysis.ui.BugreportTabFragment
+import com.calvetec.analysis.ui.DetectionFragment
 import com.calvetec.analysis.ui.HistoryActivity
+import com.calvetec.analysis.ui.ShizukuTabFragment
+import com.calvetec.analysis.ui.SystemApiTabFragment
+import com.calvetec.analysis.stubs.ShizukuServerStub
 import com.calvetec.analysis.viewmodel.BatteryViewModel
+import java.io.File
+import android.net.Uri
 import com.calvetec.analysis.provider.BugreportParser
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.cancel
@@ -61,7 +69,7 @@ class DetectionTabTest {
 
     /** Runs the main looper until the condition holds (background work runs on Dispatchers.IO). */
     private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(20)
@@ -149,6 +157,101 @@ class DetectionTabTest {
             }
         }
         assertTrue(cancelled.exceptionOrNull() is CancellationException)
+    }
+
+    /** The app as the launcher starts it: MainActivity opens on its Detection page. */
+    private fun startDetection(): DetectionFragment {
+        val intent = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)!!
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        lateinit var detection: DetectionFragment
+        waitFor {
+            detection = activity.supportFragmentManager.fragments.filterIsInstance<DetectionFragment>().firstOrNull() ?: return@waitFor false
+            detection.view != null
+        }
+        return detection
+    }
+
+    /** The page fragment of the given type, once the Detection pager has created it. */
+    private inline fun <reified T : Fragment> DetectionFragment.page(index: Int): T {
+        binding!!.detectionViewPager.setCurrentItem(index, false)
+        var page: T? = null
+        waitFor {
+            page = childFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.view != null }
+            page != null
+        }
+        return page!!
+    }
+
+    @Test
+    fun systemApiPageShowsTheBattery() {
+        setBattery()
+        val detection = startDetection()
+        detection.getViewModel().refreshNormalApi(detection.requireContext())
+        val page = detection.page<SystemApiTabFragment>(0)
+        val rows = page.binding!!.layoutParams
+        waitFor { rows.tvValLevel.text == "80%" }
+        assertEquals("4.100 V", rows.tvValVoltage.text.toString())
+        assertEquals("3200 mAh", rows.tvValCurrentCapacity.text.toString())
+        assertEquals(ctx.getString(R.string.battery_status_charging), rows.tvValStatus.text.toString())
+    }
+
+    @Test
+    fun shizukuPageShowsTheBatteryReadThroughTheStandIn() {
+        setBattery()
+        val server = ShizukuServerStub.install(ctx.packageName, granted = true)
+        server.estimatedCapacityMah = 5000
+        server.learnedCapacityMah = 4500
+        try {
+            val detection = startDetection()
+            detection.getViewModel().refreshShizuku(detection.requireContext())
+            val rows = detection.page<ShizukuTabFragment>(1).binding!!.layoutParams
+            waitFor { rows.tvValHealthPercent.text == "90.0%" }
+            assertEquals("80%", rows.tvValLevel.text.toString())
+            assertEquals("30.5 °C", rows.tvValTemperature.text.toString())
+            assertEquals("Shizuku", detection.getViewModel().shizukuBatteryInfo.value!!.source)
+        } finally {
+            ShizukuServerStub.uninstall()
+        }
+    }
+
+    @Test
+    fun bugreportPageParsesAPickedReportAndSavesIt() {
+        val file = File(ctx.cacheDir, "bugreport-test.txt").apply { writeText(report()) }
+        val detection = startDetection()
+        val page = detection.page<BugreportTabFragment>(2)
+        page.binding.btnImportBugreport.performClick()
+        val activity = detection.requireActivity()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val rows = page.binding.layoutParams
+        waitFor { rows.tvValHealthPercent.text == "90.0%" }
+        assertEquals("80%", rows.tvValLevel.text.toString())
+        assertTrue(page.binding.tvRawHealthInfo.text.contains("Last learned battery capacity: 4500 mAh"))
+        assertEquals(ctx.getString(R.string.bugreport_status_done, 10), page.binding.tvBugreportStatus.text.toString())
+        assertEquals("错误报告", HistoryDbHelper.getInstance(ctx).allRecords.single().category)
+    }
+
+    @Test
+    fun aSnapshotLoadedFromTheHistoryShowsOnItsPageUntilBackToRealTime() {
+        setBattery()
+        val detection = startDetection()
+        val b = detection.binding!!
+        b.btnDetectionHistory.performClick()
+        val activity = detection.requireActivity()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(HistoryActivity::class.java.name, request.intent.component!!.className)
+        val info = com.calvetec.analysis.model.BatteryInfo(source = "Shizuku", captureTime = "2024-05-01 10:20:30", level = 55)
+        val record = HistoryRecord(7L, "Shizuku", info.captureTime, info)
+        shadowOf(activity).receiveResult(request.intent, 2001, Intent().putExtra("extra_load_record", record))
+        waitFor { b.layoutHistorySnapshotBanner.visibility == View.VISIBLE }
+        assertEquals(ctx.getString(R.string.history_snapshot_banner_format, "2024-05-01 10:20:30"), b.tvHistorySnapshotHint.text.toString())
+        assertEquals(1, b.detectionViewPager.currentItem)
+        assertEquals(55, detection.getViewModel().shizukuBatteryInfo.value!!.level)
+
+        b.btnRestoreRealtime.performClick()
+        waitFor { b.layoutHistorySnapshotBanner.visibility == View.GONE }
+        assertFalse(detection.getViewModel().isViewingHistorySnapshot.value)
+        assertNull(detection.getViewModel().shizukuBatteryInfo.value)
     }
 
     @Test

@@ -10,7 +10,7 @@ package com.calvetec.analysis.ui
 
 import android.graphics.Color
 import androidx.fragment.app.Fragment
-import colors.ContextColorResolver
+import androidx.core.content.ContextCompat
 import com.calvetec.analysis.R
 import com.calvetec.analysis.model.BatteryInfo
 import com.calvetec.analysis.model.CapacityEstimateResult
@@ -65,7 +65,7 @@ class UiFlowCollector(
                     )
                     // In both unauthorized cases the action text takes a themed color resolved
                     // from a resource, unlike the fixed parsed colors used elsewhere.
-                    b.tvShizukuAction.setTextColor(ContextColorResolver.getColor(f.requireContext(), R.color.nav_item_selected))
+                    b.tvShizukuAction.setTextColor(ContextCompat.getColor(f.requireContext(), R.color.nav_item_selected))
                 }
             }
             // Branch 2 and the default differ only in which fragment class is cast; both pass the
