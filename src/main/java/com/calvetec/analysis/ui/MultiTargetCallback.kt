@@ -27,7 +27,7 @@ class MultiTargetCallback(val kind: Int, val target: Any) : ViewScrollListener, 
         // A null result, or a fragment without a context, imports nothing.
         result?.let { uri ->
             bugreportTabFragment.context?.let { ctx ->
-                bugreportTabFragment.getViewModel().importBugreport(ctx, uri)
+                bugreportTabFragment.viewModel.parseBugreport(ctx, uri)
             }
         }
     }
@@ -51,7 +51,7 @@ class MultiTargetCallback(val kind: Int, val target: Any) : ViewScrollListener, 
 
     override fun onRefresh() {
         val historyActivity = target as HistoryActivity
-        historyActivity.historyViewModel().loadHistoryRecords(historyActivity)
+        historyActivity.viewModel.loadHistoryRecords(historyActivity)
         // The refresh spinner is cleared as soon as loadHistoryRecords returns.
         historyActivity.binding.swipeRefreshHistory.isRefreshing = false
     }
