@@ -83,6 +83,11 @@ class PowerUsageFragment : Fragment() {
     var skipRefresh = false
     /** The app bar offset, 0 when fully expanded. */
     var scrollOffset = 0
+    /** The collapsing header's state (0 expanded) and the scroll flags last given to its toolbar (ViewRefreshRunnable). */
+    var appBarState = 0
+    var appBarScrollFlags = 0
+    /** The tab shown, which a long press on the list (InvertSelectionListener) acts on. */
+    val currentItem: Int get() = selectedTab
 
     val popups = mutableListOf<PopupWindow>()
     val activeDialogs = mutableListOf<AppCompatDialog>()
@@ -125,10 +130,17 @@ class PowerUsageFragment : Fragment() {
 
         Shizuku.addBinderReceivedListenerSticky(binderReceivedListener)
         Shizuku.addRequestPermissionResultListener(permissionResultListener)
+        viewLifecycleOwner.lifecycleScope.launch { observeCapacityState() }
 
         if (powerManager.isPowerModeConfigured()) {
             powerMode = powerManager.selectedMode
             updateModeUi()
+            // The seven-day figures from the history show before the live period has loaded.
+            val ctx = requireContext().applicationContext
+            val capWh = powerManager.totalEnergyWh
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                renderFullPowerDataFallback(ctx, capWh, System.currentTimeMillis(), this@PowerUsageFragment)
+            }
         } else {
             // First start: the setup card replaces the dashboard until a mode is confirmed.
             guideSelection = if (powerManager.isShizukuInstalled()) 0 else 1
@@ -183,6 +195,7 @@ class PowerUsageFragment : Fragment() {
             override fun onStop() = endCursorStats()
         }
         adapter.onRestoreBarrierRealTimeClick = PowerUsageFragmentSetupRecyclerView9(this)
+        adapter.onOpenDiagnosisClick = PowerUsageFragmentSetupRecyclerView10(this)
         adapter.onShizukuGuideActionClick = { ShizukuBannerStateAction(this).invoke() }
         adapter.onShizukuNotInstalledClick = { PowerUsageFragmentFirstTimeGuideUi1(this).invoke(0) }
         adapter.onSetupConfirm = { mode ->
@@ -214,6 +227,11 @@ class PowerUsageFragment : Fragment() {
     }
 
     /** Leaves a shown snapshot, if any, and loads real-time data again. */
+    /** A long press on the list reloads the shown tab's data. */
+    fun handleLongClick(tab: Int) {
+        if (tab == selectedTab) refreshPowerData()
+    }
+
     fun refreshPowerData() {
         isRefreshPending = false
         adapter.isShowingSnapshotBanner = false
@@ -251,6 +269,7 @@ class PowerUsageFragment : Fragment() {
         val capWh = fullPackage.batterySnapshot.totalEnergyWh ?: powerManager.totalEnergyWh
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             renderFullPowerDataPrefix(timelineState, fullPackage.overviewStats, capWh, this@PowerUsageFragment)
+            renderFullPowerDataSevenDays(ctx, fullPackage.overviewStats, capWh, System.currentTimeMillis(), this@PowerUsageFragment)
         }
     }
 
