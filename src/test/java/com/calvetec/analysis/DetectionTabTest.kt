@@ -28,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,7 @@ class DetectionTabTest {
 
     /** Process-wide state outlives a test: the history database and the view model's caches. */
     @Before
+    @After
     fun clearSharedState() {
         HistoryDbHelper.getInstance(ctx).clearAll()
         BatteryViewModel.cachedBugreportResult = null
