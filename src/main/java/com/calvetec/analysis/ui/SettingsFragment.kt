@@ -24,7 +24,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
-import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
@@ -405,15 +404,8 @@ class SettingsFragment : Fragment() {
         picker.tvModeShizuku.setTextColor(if (mode == 0 && installed) highlight else normalColor)
         picker.tvModeNormal.setTextColor(if (mode == 1 || !installed) highlight else normalColor)
         val select = PowerModeSelectionHandler(powerManager, this, popup)
-        picker.tvModeShizuku.setOnClickListener {
-            if (!installed) {
-                Toast.makeText(ctx, getString(R.string.toast_shizuku_not_installed_tip), Toast.LENGTH_SHORT).show()
-            } else {
-                ShizukuManager.setUserDisabled(ctx, false)
-                select(0)
-            }
-        }
-        picker.tvModeNormal.setOnClickListener { select(1) }
+        picker.tvModeShizuku.setOnClickListener(ActionClickListener(powerManager, this, select, 6))
+        picker.tvModeNormal.setOnClickListener(CardClickListener(2, select))
         popup.showAsDropDown(binding.layoutPowerModeSetting, 0, (4 * density).toInt(), Gravity.END)
     }
 
@@ -448,7 +440,7 @@ class SettingsFragment : Fragment() {
     /** Tracks a dialog so it is closed with the view, and forgets it once dismissed. */
     fun registerDialog(dialog: AlertDialog) {
         activeDialogs.add(dialog)
-        dialog.setOnDismissListener { activeDialogs.remove(dialog) }
+        dialog.setOnDismissListener(DialogDismissListener(this, dialog, 2))
     }
 
     fun showDialog(dialog: AlertDialog) {
@@ -459,7 +451,7 @@ class SettingsFragment : Fragment() {
     /** Tracks a popup so it is closed with the view, and forgets it once dismissed. */
     fun registerPopup(popup: PopupWindow) {
         popups.add(popup)
-        popup.setOnDismissListener { popups.remove(popup) }
+        popup.setOnDismissListener(PopupDismissListener(this, popup, 2))
     }
 
     companion object {
