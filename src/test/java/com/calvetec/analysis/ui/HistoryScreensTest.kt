@@ -23,6 +23,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +36,15 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class HistoryScreensTest {
     private val app: Application = RuntimeEnvironment.getApplication()
+
+    /** The db helpers are process-wide singletons: each test starts and ends with them empty. */
+    @Before
+    @After
+    fun clearDatabases() {
+        ChargingHistoryDbHelper.getInstance(app).let { db -> db.deleteRecords(db.getAllRecords().map { it.id }.toSet()) }
+        PowerUsageDbHelper.getInstance(app).let { db -> db.deleteRecords(db.allRecords.map { it.id }.toSet()) }
+        PowerUsageFragment.pendingLoadRecord = null
+    }
 
     /** Runs the main looper until [done] (work hops to Dispatchers.IO and back). */
     private fun idleUntil(done: () -> Boolean) {
