@@ -92,6 +92,7 @@ class MainActivity : AppCompatActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
+    LanguageManager.initLanguage(this)
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       WindowCompat.setDecorFitsSystemWindows(window, false)
@@ -116,8 +117,6 @@ class MainActivity : AppCompatActivity() {
 
     prefs = getSharedPreferences("battery_app_settings", Context.MODE_PRIVATE)
     AppLifecycleTracker.init(application)
-
-    LanguageManager.initLanguage(this)
 
     // 升级/覆盖安装后执行数据迁移
     AppUpgradeManager.getInstance(this)
@@ -232,8 +231,10 @@ class MainActivity : AppCompatActivity() {
     val adapter = binding.mainViewPager.adapter as? MainPagerAdapter ?: return
     val currentMenuId = binding.bottomNavigation.selectedItemId
 
+    val hadPower = adapter.itemCount > 2
     adapter.populateItems(showPower)
-    adapter.notifyDataSetChanged()
+    // Only the Power page comes or goes; a full data-set change would rebind the visible page in place.
+    if (showPower && !hadPower) adapter.notifyItemInserted(0) else if (!showPower && hadPower) adapter.notifyItemRemoved(0)
 
     binding.bottomNavigation.menu.findItem(R.id.nav_power)?.isVisible = showPower
 
