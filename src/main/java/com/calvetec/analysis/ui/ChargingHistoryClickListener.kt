@@ -3,8 +3,8 @@
  * and all of them depend on the adapter's selection mode. Back leaves selection mode when it is on
  * and otherwise finishes the activity. Delete works in two stages. The first press enters
  * selection mode, reveals the select-all row and reports the current selected count. A later press
- * with a selection opens a confirmation dialog, which asks the view model to delete the chosen
- * ids. Select all toggles between every id in the adapter's current list and none, changing the
+ * with a selection opens a confirmation dialog, which deletes the chosen ids in the background.
+ * Select all toggles between every id in the adapter's current list and none, changing the
  * adapter's selected-id collection directly.
  */
 package com.calvetec.analysis.ui
