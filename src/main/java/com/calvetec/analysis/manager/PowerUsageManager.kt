@@ -89,10 +89,6 @@ class PowerUsageManager private constructor(context: Context) {
 
     /** The last seven-day statistics the Power tab computed (or aggregateHistory). */
     @Volatile
-    var cachedSevenDaysStats: com.calvetec.analysis.model.SevenDaysDischargeStats? = null
-
-    /** The last seven-day statistics the Power tab computed (or aggregateHistory). */
-    @Volatile
     var cachedSevenDaysStats: SevenDaysDischargeStats? = null
 
     /** When the charger was last unplugged (epoch ms), 0 if never. */
