@@ -301,8 +301,10 @@ class ChargingStatsManager private constructor(context: Context) {
 
         private val ioExecutor = Executors.newSingleThreadExecutor()
 
+        /** ChargingHistoryRecord.createFullDateFormat(), one per thread. */
+        @Suppress("UNCHECKED_CAST")
         private val recordTimeFormat: ThreadLocal<SimpleDateFormat> =
-            ThreadLocal.withInitial { ChargingHistoryRecord.createFullDateFormat() }
+            SupplierThreadLocal(StatsSupplier(6), 6) as ThreadLocal<SimpleDateFormat>
 
         @Volatile
         private var instance: ChargingStatsManager? = null

@@ -89,10 +89,6 @@ class PowerUsageManager private constructor(context: Context) {
 
     /** The last seven-day statistics the Power tab computed (or aggregateHistory). */
     @Volatile
-    var cachedSevenDaysStats: com.calvetec.analysis.model.SevenDaysDischargeStats? = null
-
-    /** The last seven-day statistics the Power tab computed (or aggregateHistory). */
-    @Volatile
     var cachedSevenDaysStats: SevenDaysDischargeStats? = null
 
     /** When the charger was last unplugged (epoch ms), 0 if never. */
@@ -1151,8 +1147,10 @@ class PowerUsageManager private constructor(context: Context) {
         /** Runs the PowerUsageTasks one after another, off the caller's thread. */
         private val executor = Executors.newSingleThreadExecutor()
 
+        /** PowerUsageRecord.createFullDateFormat(), one per thread. */
+        @Suppress("UNCHECKED_CAST")
         private val recordTimeFormat: ThreadLocal<SimpleDateFormat> =
-            ThreadLocal.withInitial { PowerUsageRecord.createFullDateFormat() }
+            SupplierThreadLocal(StatsSupplier(11), 11) as ThreadLocal<SimpleDateFormat>
 
         /** A sample of power with how long it held (ms), for weighted percentiles. */
         data class WeightedPowerSample(val powerWatts: Float, val weight: Long)
@@ -1170,7 +1168,9 @@ class PowerUsageManager private constructor(context: Context) {
         fun createDateFormat(): SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
         /** One date formatter per thread (SimpleDateFormat is not thread-safe). */
-        val dateFormatter: ThreadLocal<SimpleDateFormat> = ThreadLocal.withInitial { createDateFormat() }
+        @Suppress("UNCHECKED_CAST")
+        val dateFormatter: ThreadLocal<SimpleDateFormat> =
+            SupplierThreadLocal(StatsSupplier(1), 1) as ThreadLocal<SimpleDateFormat>
 
         /** PowerUsageTask kind 2: rebuild and cache the running session's package. */
         @JvmStatic
