@@ -11,6 +11,7 @@ import app.timeline.TimelineState
 import com.calvetec.analysis.MainActivity
 import com.calvetec.analysis.R
 import com.calvetec.analysis.db.CapacityCandidateDbHelper
+import com.calvetec.analysis.db.PowerUsageDbHelper
 import com.calvetec.analysis.manager.BatteryCapacityManager
 import com.calvetec.analysis.manager.PowerUsageManager
 import com.calvetec.analysis.model.CandidateSessionType
@@ -23,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +41,15 @@ class PowerTabTest {
     private val ctx: Context get() = RuntimeEnvironment.getApplication()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The databases are process-wide singletons: leave no records behind for other tests. */
+    @After
+    fun clearStores() {
+        val power = PowerUsageDbHelper.getInstance(ctx)
+        power.deleteRecords(power.allRecords.map { it.id }.toSet())
+        val candidates = CapacityCandidateDbHelper.getInstance(ctx)
+        candidates.getAllCandidates().forEach { candidates.deleteCandidate(it.id) }
+    }
 
     /** Waits for background work (IO loads, DB reads) to post its result to the main thread. */
     private fun idleUntil(what: String, cond: () -> Boolean) {
