@@ -10,7 +10,8 @@
  * pingBinder, checkSelfPermission and requestPermission from it. The permission is granted or
  * refused as set (granted, grantOnRequest). die() stands for the server process dying.
  * Shell commands (newProcess): only the `dumpsys battery` and `dumpsys batterystats` the app's
- * Shizuku reads run, answered from the stand-in device's battery. User services are not offered.
+ * Shizuku reads run, answered from the stand-in device's battery, and the keep-alive daemon
+ * script, which counts as running while its PID file names this process. User services are not offered.
  */
 package com.calvetec.analysis.stubs
 
@@ -55,6 +56,12 @@ class ShizukuServerStub(
      * when set. Any other command prints nothing and exits with 1.
      */
     override fun newProcess(cmd: Array<out String>?, env: Array<out String>?, dir: String?): IRemoteProcess {
+        // The settings tab's keep-alive daemon (`sh <dir>/keepalive_daemon.sh`): the stand-in runs
+        // it as this process, recording this process's PID where the script would record its own.
+        if (cmd?.size == 2 && cmd[0] == "sh" && cmd[1].endsWith("keepalive_daemon.sh")) {
+            java.io.File(java.io.File(cmd[1]).parentFile, "keepalive_daemon.pid").writeText(ProcessHandle.current().pid().toString())
+            return StubProcess("", 0)
+        }
         val output = when (cmd?.joinToString(" ")) {
             "dumpsys battery" -> dumpsysBattery()
             "dumpsys batterystats" -> dumpsysBatteryStats()

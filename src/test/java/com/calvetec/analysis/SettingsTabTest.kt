@@ -152,6 +152,22 @@ class SettingsTabTest {
     }
 
     @Test
+    fun daemonStartsThroughShizukuAndStops() {
+        com.calvetec.analysis.stubs.ShizukuServerStub.install(app.packageName, granted = true)
+        try {
+            val f = openSettings()
+            f.binding.btnDaemonToggle.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)) // the status refreshes after 1 s and 2.5 s
+            assertEquals(app.getString(R.string.daemon_status_running), f.binding.tvDaemonStatus.text.toString())
+            f.binding.btnDaemonToggle.performClick()
+            idle()
+            assertEquals(app.getString(R.string.daemon_status_stopped), f.binding.tvDaemonStatus.text.toString())
+        } finally {
+            com.calvetec.analysis.stubs.ShizukuServerStub.uninstall()
+        }
+    }
+
+    @Test
     fun calibrationArithmetic() {
         CurrentCalibrationManager.saveMultiplier(app, 10f)
         CurrentCalibrationManager.saveDualCellEnabled(app, true)
@@ -162,6 +178,8 @@ class SettingsTabTest {
     @Test
     fun backupExportThenRestorePreviewAndApply() {
         val db = PowerUsageDbHelper.getInstance(app)
+        // The DB helpers are process-wide singletons: start from, and leave, an empty table.
+        db.deleteRecords(db.allRecords.map { it.id }.toSet())
         db.insertRecord(PowerUsageRecord(id = 1000L, recordTime = "t1"))
         CurrentCalibrationManager.saveMultiplier(app, 100f)
         val uri = Uri.parse("content://com.example.documents/backup.json")
@@ -181,6 +199,7 @@ class SettingsTabTest {
         assertEquals(1, BackupManager.getInstance().restoreBackup(app, preview, true, true).getOrThrow().powerUsageCount)
         assertEquals(1, db.allRecords.size)
         assertEquals(100f, CurrentCalibrationManager.getMultiplier(app))
+        db.deleteRecords(db.allRecords.map { it.id }.toSet())
     }
 
     @Test
