@@ -28,8 +28,10 @@ import com.calvetec.analysis.model.AppPowerUsageItem
 import com.calvetec.analysis.model.CapacitySourceTier
 import com.calvetec.analysis.model.PowerDischargePoint
 import com.calvetec.analysis.model.PowerUsageRecord
+import com.calvetec.analysis.model.SevenDaysDischargeStats
 import com.calvetec.analysis.service.BatteryServiceController
 import com.calvetec.analysis.util.BatteryTotalEnergyInfo
+import com.calvetec.analysis.util.DischargeStatsCalculator
 import com.calvetec.analysis.util.NetworkStatsHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -88,6 +90,10 @@ class PowerUsageManager private constructor(context: Context) {
     /** The last seven-day statistics the Power tab computed (or aggregateHistory). */
     @Volatile
     var cachedSevenDaysStats: com.calvetec.analysis.model.SevenDaysDischargeStats? = null
+
+    /** The last seven-day statistics the Power tab computed (or aggregateHistory). */
+    @Volatile
+    var cachedSevenDaysStats: SevenDaysDischargeStats? = null
 
     /** When the charger was last unplugged (epoch ms), 0 if never. */
     val lastUnplugTime: Long get() = prefs.getLong(KEY_LAST_UNPLUG_TIME, 0L)
@@ -174,11 +180,14 @@ class PowerUsageManager private constructor(context: Context) {
     }
 
     /**
-     * The capacity the engine computes with, and where it came from: the hardware FCC, else the
-     * design capacity (labelled with their CapacitySourceTier names), else the charge counter
-     * scaled to 100 %. A label with 设计 makes the full-charge estimate use the design capacity.
+     * The capacity the engine computes with, and where it came from: the capacity estimate
+     * (learned from sessions, hardware or design), else the hardware FCC, else the design capacity
+     * (labelled with their CapacitySourceTier names), else the charge counter scaled to 100 %. A label with 设计 makes the full-charge estimate use the design capacity.
      */
     fun getEffectiveDeviceCapacityWithSource(): Pair<Float?, String> {
+        BatteryCapacityManager.getInstance(appContext).capacityState.value?.let { estimate ->
+            estimate.fullChargeCapacityMah?.takeIf { it > 0.0 }?.let { return Pair(it.toFloat(), estimate.sourceTier.displayName) }
+        }
         val capability = try { BatterySourceProbe.probeCapability(appContext) } catch (_: Exception) { null }
         capability?.hardwareFccMah?.takeIf { it > 0f }?.let { return Pair(it, CapacitySourceTier.HARDWARE_VERIFIED.displayName) }
         capability?.designCapacityMah?.takeIf { it > 0f }?.let { return Pair(it, CapacitySourceTier.DESIGN_SPEC_PROFILE.displayName) }
@@ -868,6 +877,10 @@ class PowerUsageManager private constructor(context: Context) {
     private fun aggregateHistoryNow() {
         val status = getCurrentBatteryStatus()
         val s = synchronized(lock) { loadSession()?.copyForRead() }
+        val fullWh = totalEnergyWh
+        cachedSevenDaysStats = DischargeStatsCalculator.estimateSevenDayStats(
+            appContext, s?.toOverview(fullWh), fullWh, status.timestamp, s?.points
+        )
     }
 
     private fun loadSessionLocked(): DischargeSession? = synchronized(lock) { loadSession() }
@@ -893,6 +906,7 @@ class PowerUsageManager private constructor(context: Context) {
         if (s.totalDurationMs <= 0L) return
         val record = buildRecord(s, true)
         PowerUsageDbHelper.getInstance(appContext).insertRecord(record)
+        BatteryCapacityManager.getInstance(appContext).onDischargeSessionArchived(record)
         executor.execute(PowerUsageTask(this, 1))
     }
 
