@@ -31,9 +31,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.app.AppCompatDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import com.calvetec.analysis.MainActivity
 import com.calvetec.analysis.R
 import com.calvetec.analysis.daemon.DaemonManager
@@ -56,7 +54,6 @@ import com.calvetec.analysis.service.KeepAliveAccessibilityService
 import com.calvetec.analysis.viewmodel.BatteryViewModel
 import com.google.android.material.materialswitch.MaterialSwitch
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
 class SettingsFragment : Fragment() {
@@ -135,12 +132,10 @@ class SettingsFragment : Fragment() {
         b.layoutShizukuAuth.setOnClickListener { onShizukuAuthClicked() }
         b.llAppVersion.setOnClickListener { showAboutDialog() }
 
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                combine(viewModel.shizukuStatus, viewModel.isShizukuGranted) { s, g -> s to g }
-                    .collect { (s, g) -> showShizukuStatus(s, g) }
-            }
-        }
+        b.scrollView.setOnScrollChangeListener(TabScrollListener(this, 1))
+        b.scrollView.setOnTouchListener(TabTouchListener(Ref.FloatRef(), this, 1))
+
+        viewLifecycleOwner.lifecycleScope.launch { collectShizukuStatus() }
     }
 
     override fun onResume() {
@@ -163,13 +158,6 @@ class SettingsFragment : Fragment() {
     /** Keep the screen on while charging: the Power tab reads this flag when charging starts. */
     private val keepScreenOnListener = android.widget.CompoundButton.OnCheckedChangeListener { button, isChecked ->
         chargingPrefs(button.context).edit().putBoolean("pref_charging_keep_screen_on", isChecked).apply()
-    }
-
-    /** The Shizuku row: authorised, not running or not authorised, with the matching action. */
-    private fun showShizukuStatus(status: String, granted: Boolean) {
-        val b = _binding ?: return
-        b.tvShizukuStatus.text = status
-        b.tvShizukuAction.text = getString(if (granted) R.string.shizuku_action_revoke else R.string.shizuku_action_authorize)
     }
 
     /** Re-reads every stored setting into the page without firing the switches' listeners. */
