@@ -16,6 +16,7 @@ import com.calvetec.analysis.model.ChargingHistoryRecord
 import com.calvetec.analysis.model.ChargingHistorySummary
 import com.calvetec.analysis.model.ChargingSamplePoint
 import com.calvetec.analysis.db.PowerUsageDbHelper
+import com.calvetec.analysis.manager.PowerUsageManager
 import com.calvetec.analysis.model.PowerUsageRecord
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -44,6 +45,8 @@ class HistoryScreensTest {
         ChargingHistoryDbHelper.getInstance(app).let { db -> db.deleteRecords(db.getAllRecords().map { it.id }.toSet()) }
         PowerUsageDbHelper.getInstance(app).let { db -> db.deleteRecords(db.allRecords.map { it.id }.toSet()) }
         PowerUsageFragment.pendingLoadRecord = null
+        // No running session from an earlier test is checkpointed into the power list.
+        PowerUsageManager.getInstance(app).resetPowerStats(false)
     }
 
     /** Runs the main looper until [done] (work hops to Dispatchers.IO and back). */
