@@ -309,11 +309,12 @@ class ChargingStatsManager private constructor(context: Context) {
         @Volatile
         private var instance: ChargingStatsManager? = null
 
+        /** One instance per application (a new Application, as in tests, gets a new one). */
         @JvmStatic
-        fun getInstance(context: Context): ChargingStatsManager =
-            instance ?: synchronized(this) {
-                instance ?: ChargingStatsManager(context).also { instance = it }
-            }
+        fun getInstance(context: Context): ChargingStatsManager = synchronized(this) {
+            instance?.takeIf { it.appContext === (context.applicationContext ?: context) }
+                ?: ChargingStatsManager(context).also { instance = it }
+        }
 
         /** The charger kind of BatteryManager.EXTRA_PLUGGED. */
         internal fun chargeTypeOf(plugged: Int): String = when (plugged) {

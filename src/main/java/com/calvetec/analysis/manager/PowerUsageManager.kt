@@ -247,8 +247,6 @@ class PowerUsageManager private constructor(context: Context) {
             s.setScreenOn(isScreenOn, status.timestamp)
             saveSession(s, true, elapsedMs)
         }
-        // The session so far goes into the history as an unfinished record.
-        executor.execute(PowerUsageTask(this, 0))
     }
 
     /** Called when the charger is plugged in: the running session is archived. */
@@ -1158,11 +1156,12 @@ class PowerUsageManager private constructor(context: Context) {
         @Volatile
         private var instance: PowerUsageManager? = null
 
+        /** One instance per application (a new Application, as in tests, gets a new one). */
         @JvmStatic
-        fun getInstance(context: Context): PowerUsageManager =
-            instance ?: synchronized(this) {
-                instance ?: PowerUsageManager(context).also { instance = it }
-            }
+        fun getInstance(context: Context): PowerUsageManager = synchronized(this) {
+            instance?.takeIf { it.appContext === (context.applicationContext ?: context) }
+                ?: PowerUsageManager(context).also { instance = it }
+        }
 
         @JvmStatic
         fun createDateFormat(): SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())

@@ -6,6 +6,7 @@ import com.calvetec.analysis.db.ChargingHistoryDbHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,7 @@ class ChargingSessionTest {
     private val min = 60_000L
 
     @Before
+    @After
     fun fresh() {
         dropInstance(ChargingStatsManager::class.java)
         dropInstance(PowerUsageManager::class.java)

@@ -13,6 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +55,7 @@ class PowerEngineTest {
     private val min = 60_000L
 
     @Before
+    @After
     fun fresh() {
         dropInstance(PowerUsageManager::class.java)
         dropInstance(BatteryCapacityManager::class.java)
