@@ -87,7 +87,7 @@ class MultiActionClickListener2(val actionId: Int, val owner: Any, val payload: 
                 }
                 val description = fragment.getString(labelRes)
                 // The annotation popup is anchored to the tapped view.
-                com.calvetec.analysis.ui.PowerUsageFragment.showAnnotationPopup(fragment, view, description, 44)
+                com.calvetec.analysis.ui.PowerUsageFragment.showMetricsPopup(fragment, view, description, 44)
             }
             5 -> {
                 val powerUsageManager = owner as com.calvetec.analysis.manager.PowerUsageManager

@@ -511,6 +511,9 @@ class PowerUsageFragment : Fragment() {
         return mode == android.app.AppOpsManager.MODE_ALLOWED
     }
 
+    /** The nine figures of the charging stats card; a tap on one explains it (MultiActionClickListener2 case 4). */
+    enum class ChargingMetricType { BATTERY_POWER, USB_POWER, AVG_POWER, MAX_POWER, TEMP, MAX_TEMP, CURRENT, VOLTAGE, CAPACITY_ENERGY }
+
     companion object {
         private const val SHIZUKU_REQUEST_CODE = 1001
         private const val SHIZUKU_PACKAGE = "moe.shizuku.privileged.api"
