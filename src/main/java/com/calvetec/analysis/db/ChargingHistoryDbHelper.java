@@ -111,7 +111,10 @@ public final class ChargingHistoryDbHelper extends SQLiteOpenHelper {
     public static JSONObject toJson(ChargingHistoryRecord r) throws JSONException {
         JSONArray samples = new JSONArray();
         for (ChargingSamplePoint p : r.getSamplePoints()) {
-            samples.put(new JSONObject().put("ts", p.getTimestamp()).put("ma", (double) p.getCurrentMa()));
+            JSONObject o = new JSONObject().put("ts", p.getTimestamp()).put("ma", (double) p.getCurrentMa()).put("lv", p.getLevel())
+                    .put("v", (double) p.getVoltageVolts()).put("w", (double) p.getPowerWatts());
+            if (p.getTemperature() != null) o.put("t", (double) p.getTemperature());
+            samples.put(o);
         }
         return new JSONObject()
                 .put("id", r.getId())
@@ -141,7 +144,8 @@ public final class ChargingHistoryDbHelper extends SQLiteOpenHelper {
         if (samples != null) {
             for (int i = 0; i < samples.length(); i++) {
                 JSONObject p = samples.optJSONObject(i);
-                if (p != null) points.add(new ChargingSamplePoint(p.optLong("ts"), (float) p.optDouble("ma", 0.0)));
+                if (p != null) points.add(new ChargingSamplePoint(p.optLong("ts"), (float) p.optDouble("ma", 0.0), p.optInt("lv"),
+                        (float) p.optDouble("v", 0.0), (float) p.optDouble("w", 0.0), p.has("t") ? (float) p.optDouble("t") : null));
             }
         }
         return new ChargingHistoryRecord(

@@ -68,13 +68,18 @@ class ChargingStatsManager private constructor(context: Context) {
 
     /** The sample points of the open session (empty when not charging). */
     fun getSamplePoints(): List<ChargingSamplePoint> =
-        synchronized(lock) { loadSession()?.samples?.map { ChargingSamplePoint(it.timestamp, it.currentMa) } } ?: emptyList()
+        synchronized(lock) { loadSession()?.samples?.map { it.toPoint() } } ?: emptyList()
 
     /** The open session at a glance; all zero when not charging. */
     fun getCurrentSummary(): ChargingSummary = synchronized(lock) {
         val s = loadSession()
         if (s == null) ChargingSummary("", 0L, 0L, 0, 0)
-        else ChargingSummary(s.chargeType, s.startTimestamp, s.endTimestamp, s.startLevel, s.currentLevel)
+        else ChargingSummary(
+            s.chargeType, s.startTimestamp, s.endTimestamp, s.startLevel, s.currentLevel,
+            s.screenOnMs, s.screenOffMs, s.screenOnEnergyWh.toFloat(), s.screenOffEnergyWh.toFloat(),
+            s.screenOnLevel, s.screenOffLevel,
+            if (s.durationMs > 0L) (s.chargedEnergyWh / (s.durationMs / 3_600_000.0)).toFloat() else 0f, s.maxPowerW, s.maxTemp
+        )
     }
 
     /** Drops the open session without archiving it; a plugged-in phone starts a new one. */
@@ -165,7 +170,7 @@ class ChargingStatsManager private constructor(context: Context) {
             s.startLevel, s.currentLevel, s.durationMs, s.screenOnMs, s.screenOffMs,
             s.chargedEnergyWh.toFloat(), s.screenOffEnergyWh.toFloat(), (s.chargedEnergyWh / hours).toFloat(),
             s.maxPowerW, s.maxTemp ?: 0f, (s.currentLevel - s.startLevel).coerceAtLeast(0),
-            s.screenOnLevel, s.screenOffLevel, s.samples.map { ChargingSamplePoint(it.timestamp, it.currentMa) }
+            s.screenOnLevel, s.screenOffLevel, s.samples.map { it.toPoint() }
         )
         ChargingHistoryDbHelper.getInstance(appContext).insertRecord(record)
         BatteryCapacityManager.getInstance(appContext).onChargingSessionArchived(record)
@@ -196,16 +201,33 @@ class ChargingStatsManager private constructor(context: Context) {
         val powerWatts: Float,
         val temperature: Float?,
         val isScreenOn: Boolean
-    )
+    ) {
+        fun toPoint() = ChargingSamplePoint(timestamp, currentMa, level, voltageVolts, powerWatts, temperature)
+    }
 
-    /** The open session at a glance (chargeType: one of ChargingHistoryRecord.CHARGE_TYPE_*). */
+    /**
+     * The open session at a glance (chargeType: one of ChargingHistoryRecord.CHARGE_TYPE_*): the
+     * screen-on/off split of time, energy put in and level gained, the average and peak power, and
+     * the peak temperature (null before a temperature was read).
+     */
     data class ChargingSummary(
         val chargeType: String,
         val startTimestamp: Long,
         val endTimestamp: Long,
         val startLevel: Int,
-        val currentLevel: Int
-    )
+        val currentLevel: Int,
+        val screenOnMs: Long = 0L,
+        val screenOffMs: Long = 0L,
+        val screenOnEnergyWh: Float = 0f,
+        val screenOffEnergyWh: Float = 0f,
+        val screenOnLevelGain: Int = 0,
+        val screenOffLevelGain: Int = 0,
+        val avgPowerWatts: Float = 0f,
+        val maxPowerWatts: Float = 0f,
+        val maxTemperature: Float? = null
+    ) {
+        val chargedEnergyWh: Float get() = screenOnEnergyWh + screenOffEnergyWh
+    }
 
     /** The open charging session; each interval is booked under the screen state at its start. */
     internal class ChargingSession(val startTimestamp: Long, val startLevel: Int) {

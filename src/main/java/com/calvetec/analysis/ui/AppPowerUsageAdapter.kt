@@ -93,6 +93,10 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /** Told the cursor time while the timeline's cursor moves, and when it ends. */
     var onCursorFrame: FrameListener? = null
     var onShizukuNotInstalledClick: (() -> Unit)? = null
+    /** A switch the user pressed (ChargingSwitchListener mode 0). */
+    var onChargingToggle: ((Boolean) -> Unit)? = null
+    /** A scroll reported through MultiTargetCallback: the view and its x / y offsets. */
+    var scrollCallback: ((View, Float, Float) -> Unit)? = null
     /** Told the tapped discharge-speed card (anchor, 0 screen-on / 1 screen-off / 2 global). */
     var dischargeSpeedInfoListener: ((View, Int) -> Unit)? = null
     /** Told the tapped sleep card (anchor, 1 screen-off / 2 awake / 3 deep sleep). */

@@ -10,5 +10,5 @@ internal fun PowerUsageFragment.applyChargingAppEvents(appEvents: List<ChargingA
     if (_binding == null) return
     // The events are kept even when there is no chart binding.
     lastAppEvents = appEvents
-    chargingStatsHolder.currentBinding()?.chargingChartView?.setAppEvents(appEvents)
+    adapter.chargingStatsBinding?.chargingChartView?.setAppEvents(appEvents)
 }

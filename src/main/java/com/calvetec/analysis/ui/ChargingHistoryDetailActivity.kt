@@ -31,8 +31,8 @@ class ChargingHistoryDetailActivity : AppCompatActivity() {
         setContentView(binding.root)
         binding.btnBack.setOnClickListener(DeleteChargingRecordClickListener(this, 1))
         binding.btnDelete.setOnClickListener(DeleteChargingRecordClickListener(this, 2))
-        // A charging record keeps one series (the current), so there is nothing to choose between.
-        binding.chargingMetricSelectorView.visibility = View.GONE
+        binding.chargingMetricSelectorView.selectionListener = MultiTargetCallback(2, this)
+        binding.chargingChartView.setSelectedMetrics(binding.chargingMetricSelectorView.selectedMetrics.toSet())
 
         val id = intent.getLongExtra("extra_record_id", -1L)
         lifecycleScope.launch {

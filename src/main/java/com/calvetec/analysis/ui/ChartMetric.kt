@@ -1,9 +1,7 @@
 /*
- * The curves the charging chart (ChargingChartView) can draw. A charging session keeps one
- * measured series per sample, the charge current, so that is the one curve there is.
+ * The curves the charging chart (ChargingChartView) can draw: the same metrics that the chart's
+ * MetricSelectorView offers (power, level, temperature, voltage).
  */
 package com.calvetec.analysis.ui
 
-enum class ChartMetric {
-    CURRENT
-}
+typealias ChartMetric = com.calvetec.analysis.timeline.presentation.TimelineMetric

@@ -50,9 +50,7 @@ class DetectionFragment : Fragment() {
         val b = binding!!
         b.detectionViewPager.adapter = TabPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
         val titles = resources.getStringArray(R.array.detection_tab_titles)
-        TabLayoutMediator(b.tabLayout, b.detectionViewPager) { tab, position ->
-            tab.text = if (position in titles.indices) titles[position] else ""
-        }.attach()
+        TabLayoutMediator(b.tabLayout, b.detectionViewPager, MultiTargetCallback(0, titles)).attach()
         b.detectionViewPager.registerOnPageChangeCallback(PageChangeDispatcher(0, this))
         b.swipeRefreshLayout.setOnRefreshListener(callbacks)
 

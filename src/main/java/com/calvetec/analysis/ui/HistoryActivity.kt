@@ -58,10 +58,7 @@ class HistoryActivity : AppCompatActivity() {
         binding.rvHistory.adapter = adapter
         ItemTouchHelper(SwipeDeleteCallback(this)).attachToRecyclerView(binding.rvHistory)
 
-        binding.swipeRefreshHistory.setOnRefreshListener {
-            viewModel.loadHistoryRecords(this)
-            binding.swipeRefreshHistory.isRefreshing = false
-        }
+        binding.swipeRefreshHistory.setOnRefreshListener(MultiTargetCallback(0, this))
         binding.btnBack.setOnClickListener(HistoryActionListener(this, 10))
         binding.btnSaveSnapshot.setOnClickListener(HistoryActionListener(this, 0))
         binding.btnEmptySaveSnapshot.setOnClickListener(HistoryActionListener(this, 1))

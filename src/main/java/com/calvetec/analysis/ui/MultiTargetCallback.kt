@@ -33,7 +33,8 @@ class MultiTargetCallback(val kind: Int, val target: Any) : ViewScrollListener, 
     }
 
     // kind 2 targets the detail activity's chart, otherwise the charging stats chart
-    override fun onSelectionChanged(selectedMetrics: Set<ChartMetric>) {
+    override fun onSelectionChanged(selection: Set<*>?) {
+        @Suppress("UNCHECKED_CAST") val selectedMetrics = selection as Set<ChartMetric>
         when (kind) {
             2 -> (target as ChargingHistoryDetailActivity).binding.chargingChartView.setSelectedMetrics(selectedMetrics)
             else -> {

@@ -30,6 +30,11 @@ import app.timeline.TimelineState
 import com.calvetec.analysis.R
 import com.calvetec.analysis.databinding.DialogPowerUnitSwitchExplanationBinding
 import com.calvetec.analysis.databinding.FragmentPowerUsageBinding
+import com.calvetec.analysis.databinding.LayoutChargingStatsBinding
+import com.calvetec.analysis.model.ChargingHistoryRecord
+import com.calvetec.analysis.receiver.BatteryUnplugReceiver
+import com.calvetec.analysis.util.DurationFormatter
+import kotlinx.coroutines.Job
 import com.calvetec.analysis.manager.ChargingStatsManager
 import com.calvetec.analysis.manager.FullPowerDataPackage
 import com.calvetec.analysis.manager.PowerUsageManager
@@ -154,15 +159,22 @@ class PowerUsageFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         adapter.setPermissionBannerVisible(!hasUsageAccess())
+        // Set by the power-history detail ("load to main", result 1002).
         val record = pendingLoadRecord
         if (record != null) {
-            // Set by the power-history detail ("load to main", result 1002).
-            pendingLoadRecord = null
-            latestRecord = record
-            showSnapshot(record)
+            onRecordSelected(record)
         } else if (!isRefreshPending && powerManager.isPowerModeConfigured()) {
             loadPowerUsage()
         }
+        BatteryUnplugReceiver.unplugCallback = { onChargingStateChanged() }
+        showChargingView(chargingManager.isCharging())
+    }
+
+    override fun onPause() {
+        chargingPolling?.cancel()
+        chargingPolling = null
+        BatteryUnplugReceiver.unplugCallback = null
+        super.onPause()
     }
 
     override fun onDestroyView() {
@@ -243,6 +255,14 @@ class PowerUsageFragment : Fragment() {
     /** Loads the data of a just-configured mode, once. */
     fun loadPowerModeData() {
         if (!powerModeLoaded) loadPowerUsage()
+    }
+
+    /** Shows the record the power history chose (pendingLoadRecord), if one is waiting. */
+    fun reloadHistory() {
+        val record = pendingLoadRecord ?: return
+        pendingLoadRecord = null
+        latestRecord = record
+        showSnapshot(record)
     }
 
     fun showSnapshot(record: PowerUsageRecord) {
@@ -437,10 +457,109 @@ class PowerUsageFragment : Fragment() {
 
     /** The charging samples last drawn in the charging chart. */
     var chartData: List<ChargingSamplePoint> = emptyList()
+    /** The apps used during the charging session, drawn along the chart's bottom. */
+    var lastAppEvents: List<ChargingAppEvent> = emptyList()
+    private var chargingPolling: Job? = null
+    /** The charging card whose taps and metric selector are wired. */
+    private var wiredChargingCard: LayoutChargingStatsBinding? = null
 
     fun refreshChargingStats() {
         adapter.isChargingState = selectedTab
         adapter.rebuildItems()
+        view?.post { refreshChargingChartIfResumed() }
+    }
+
+    /** The charging view, polled while the fragment is resumed, as long as the phone charges; else the discharge view. */
+    fun showChargingView(charging: Boolean) {
+        updateKeepScreenOn(charging)
+        val tab = if (charging) 1 else 0
+        if (tab != selectedTab) {
+            selectedTab = tab
+            refreshChargingStats()
+        }
+        if (tab == 1 && chargingPolling == null && isResumed) {
+            chargingPolling = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                PowerUsageFragmentStartChargingPolling(this@PowerUsageFragment).run(this)
+            }
+        } else if (tab == 0) {
+            chargingPolling?.cancel()
+            chargingPolling = null
+        }
+    }
+
+    /** The charger was plugged in or out (BatteryUnplugReceiver): the matching view, with fresh data. */
+    fun onChargingStateChanged() {
+        chargingManager.checkAndReconcileChargingState()
+        showChargingView(chargingManager.isCharging())
+        if (selectedTab == 1) refreshChargingChartIfResumed() else refreshUsageStatsIfResumed()
+    }
+
+    /** Redraws the charging chart from the session and looks up the apps used since it began. */
+    fun refreshChargingChart() {
+        val card = adapter.chargingStatsBinding ?: return
+        chartData = chargingManager.getSamplePoints()
+        card.chargingChartView.setDisplayUnit(displayUnit)
+        card.chargingChartView.setData(chartData)
+        card.chargingChartView.setAppEvents(lastAppEvents)
+        val start = chargingManager.getCurrentSummary().startTimestamp
+        if (start > 0L) {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { refreshChargingAppEvents(start, System.currentTimeMillis()) }
+        }
+    }
+
+    /** One poll of the charging session: the stats card's figures and the chart. */
+    fun updateChargingUi(summary: ChargingStatsManager.ChargingSummary, points: List<ChargingSamplePoint>, point: ChargingSamplePoint?) {
+        val card = adapter.chargingStatsBinding ?: return
+        if (wiredChargingCard !== card) wireChargingCard(card)
+        val ctx = requireContext()
+        val f = Locale.getDefault()
+        fun watts(w: Float?) = if (w != null && w > 0f) String.format(f, "%.2f W", w) else "--"
+        fun celsius(t: Float?) = if (t != null) String.format(f, "%.1f °C", t) else "--"
+        card.circleProgressLevel.level = summary.currentLevel
+        card.tvChargingCurrentPercent.text = "${summary.currentLevel}%"
+        card.tvChargingStateTitle.text = "${getString(R.string.lbl_charging)} · ${ChargingHistoryRecord.getLocalizedChargeType(ctx, summary.chargeType)}"
+        if (summary.startTimestamp > 0L) {
+            card.tvChargingDate.text = SimpleDateFormat("yyyy-MM-dd", f).format(java.util.Date(summary.startTimestamp))
+            val clock = SimpleDateFormat("HH:mm", f)
+            card.tvChargingTimeRange.text = "${clock.format(java.util.Date(summary.startTimestamp))} – ${clock.format(java.util.Date(summary.endTimestamp))} · " +
+                DurationFormatter.formatDuration(summary.endTimestamp - summary.startTimestamp)
+        }
+        card.tvChargingScreenOnDuration.text = DurationFormatter.formatDuration(summary.screenOnMs)
+        card.tvChargingScreenOffDuration.text = DurationFormatter.formatDuration(summary.screenOffMs)
+        card.tvChargingScreenOnEnergyGain.text = EnergyFormatter.formatEnergy(summary.screenOnEnergyWh, displayUnit)
+        card.tvChargingScreenOffEnergyGain.text = EnergyFormatter.formatEnergy(summary.screenOffEnergyWh, displayUnit)
+        card.tvChargingScreenOnLevelGain.text = "+${summary.screenOnLevelGain}%"
+        card.tvChargingScreenOffLevelGain.text = "+${summary.screenOffLevelGain}%"
+        // The charger feeds the battery and the phone: its power adds the phone's average draw in
+        // the present screen state (from the discharge statistics) to the battery's.
+        val screenOn = (ctx.getSystemService(Context.POWER_SERVICE) as android.os.PowerManager).isInteractive
+        val draw = fullPowerData?.overviewStats?.let { if (screenOn) it.screenOnPowerWatts else it.screenOffPowerWatts }
+        card.tvMetricBatteryPower.text = watts(point?.powerWatts)
+        card.tvMetricUsbPower.text = watts(if (point != null && draw != null && draw > 0f) point.powerWatts + draw else null)
+        card.tvMetricAvgPower.text = watts(summary.avgPowerWatts)
+        card.tvMetricMaxPower.text = watts(summary.maxPowerWatts)
+        card.tvMetricTemp.text = celsius(point?.temperature)
+        card.tvMetricMaxTemp.text = celsius(summary.maxTemperature)
+        card.tvMetricCurrent.text = if (point != null) String.format(f, "%.0f mA", point.currentMa) else "--"
+        card.tvMetricVoltage.text = if (point != null && point.voltageVolts > 0f) String.format(f, "%.2f V", point.voltageVolts) else "--"
+        card.tvMetricCapacityEnergy.text = EnergyFormatter.formatEnergy(summary.chargedEnergyWh, displayUnit)
+        chartData = points
+        card.chargingChartView.setDisplayUnit(displayUnit)
+        card.chargingChartView.setData(points)
+    }
+
+    /** A tap on a figure explains it; the metric selector picks the chart's curves. */
+    private fun wireChargingCard(card: LayoutChargingStatsBinding) {
+        wiredChargingCard = card
+        listOf(
+            card.layoutMetricBatteryPower to ChargingMetricType.BATTERY_POWER, card.layoutMetricUsbPower to ChargingMetricType.USB_POWER,
+            card.layoutMetricAvgPower to ChargingMetricType.AVG_POWER, card.layoutMetricMaxPower to ChargingMetricType.MAX_POWER,
+            card.layoutMetricTemp to ChargingMetricType.TEMP, card.layoutMetricMaxTemp to ChargingMetricType.MAX_TEMP,
+            card.layoutMetricCurrent to ChargingMetricType.CURRENT, card.layoutMetricVoltage to ChargingMetricType.VOLTAGE,
+            card.layoutMetricCapacityEnergy to ChargingMetricType.CAPACITY_ENERGY,
+        ).forEach { (row, type) -> row.setOnClickListener(null /*TMP*/) }
+        card.chargingMetricSelectorView.selectionListener = MultiTargetCallback(1, card)
+        card.chargingChartView.setSelectedMetrics(card.chargingMetricSelectorView.selectedMetrics.toSet())
     }
 
     /** Keeps the screen on while charging when the user asked for it. */

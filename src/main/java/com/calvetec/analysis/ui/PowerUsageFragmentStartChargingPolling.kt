@@ -37,9 +37,9 @@ internal class PowerUsageFragmentStartChargingPolling(private val fragment: Powe
             val points = manager.getSamplePoints()
 
             withContext(Dispatchers.Main) {
-                // Skips the UI update when the view is gone or chargingStatus is not 1, but the
+                // Skips the UI update when the view is gone or selectedTab is not 1, but the
                 // loop keeps running.
-                if (fragment.viewBinding == null || fragment.chargingStatus != 1) return@withContext
+                if (fragment.binding == null || fragment.selectedTab != 1) return@withContext
                 fragment.updateChargingUi(summary, points, point)
             }
 

@@ -116,7 +116,7 @@ class SettingsFragment : Fragment() {
         b.layoutCurrentCalibrationSetting.setOnClickListener(SettingsClickListener(this, 1))
         b.layoutExportBackup.setOnClickListener(SettingsClickListener(this, 2))
         b.layoutRestoreBackup.setOnClickListener(SettingsClickListener(this, 7))
-        b.switchChargingKeepScreenOn.setOnCheckedChangeListener(keepScreenOnListener)
+        b.switchChargingKeepScreenOn.setOnCheckedChangeListener(ChargingSwitchListener(1, chargingPrefs(requireContext())))
         b.layoutChargingKeepScreenOnSetting.setOnClickListener(SettingsClickListener(this, 8))
         b.layoutLanguageSetting.setOnClickListener(SettingsClickListener(this, 9))
         b.layoutHealthCalcInfo.setOnClickListener(SettingsClickListener(this, 10))
@@ -155,10 +155,6 @@ class SettingsFragment : Fragment() {
 
     private fun chargingPrefs(ctx: Context): SharedPreferences = ctx.getSharedPreferences("charging_stats_prefs", Context.MODE_PRIVATE)
 
-    /** Keep the screen on while charging: the Power tab reads this flag when charging starts. */
-    private val keepScreenOnListener = android.widget.CompoundButton.OnCheckedChangeListener { button, isChecked ->
-        chargingPrefs(button.context).edit().putBoolean("pref_charging_keep_screen_on", isChecked).apply()
-    }
 
     /** Re-reads every stored setting into the page without firing the switches' listeners. */
     fun reloadSettings() {
@@ -233,7 +229,7 @@ class SettingsFragment : Fragment() {
         val ctx = requireContext()
         val b = binding
         setSilently(b.switchChargeDischargeStats, BatteryServiceController.isChargeDischargeStatsEnabled(ctx), SettingsSwitchListener(this, 3))
-        setSilently(b.switchChargingKeepScreenOn, chargingPrefs(ctx).getBoolean("pref_charging_keep_screen_on", false), keepScreenOnListener)
+        setSilently(b.switchChargingKeepScreenOn, chargingPrefs(ctx).getBoolean("pref_charging_keep_screen_on", false), ChargingSwitchListener(1, chargingPrefs(ctx)))
         updateIntervalText()
         updatePowerModeUi(PowerUsageManager.getInstance(ctx).selectedMode)
     }

@@ -26,6 +26,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
+import com.calvetec.analysis.timeline.presentation.TimelineMetric
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,7 +64,7 @@ class HistoryScreensTest {
     private fun chargingRecord(id: Long, gain: Int = 35) = ChargingHistoryRecord(
         id, "2026-01-01 10:00:00", ChargingHistoryRecord.CHARGE_TYPE_AC, 1_000L, 3_601_000L + id * 1_000L, 40, 75, 3_600_000L,
         1_200_000L, 2_400_000L, 12.5f, 8f, 12.5f, 18f, 38.5f, gain, 10, 25,
-        listOf(ChargingSamplePoint(1_000L, 2_000f), ChargingSamplePoint(61_000L, 1_800f))
+        listOf(ChargingSamplePoint(1_000L, 2_000f, 40, 4.1f, 8.2f, 30f), ChargingSamplePoint(61_000L, 1_800f, 41, 4.15f, 7.5f, null))
     )
 
     @Test
@@ -75,6 +76,10 @@ class HistoryScreensTest {
         idleUntil { activity.record != null }
         assertEquals("12.50 Wh", activity.binding.tvChargedEnergy.text.toString())
         assertEquals("40% → 75% (+35%)", activity.binding.tvLevelChange.text.toString())
+        // The stored samples keep every chart metric; the selector picks the curves drawn.
+        assertEquals(chargingRecord(7L).samplePoints, activity.record!!.samplePoints)
+        activity.binding.chargingMetricSelectorView.getChildAt(TimelineMetric.POWER.ordinal).performClick()
+        assertEquals(setOf(TimelineMetric.LEVEL), activity.binding.chargingChartView.selectedMetrics)
 
         activity.binding.btnDelete.performClick()
         val dialog = ShadowDialog.getLatestDialog()

@@ -1,7 +1,8 @@
 /*
- * The chart of one charging session's metrics: the sampled charge current over the session's
- * time, with a light grid, the current's range at the left edge and, along the bottom, a band for
- * each app used while charging. The Power tab feeds it the live session, a charging record's detail
+ * The chart of one charging session's metrics: each selected metric (power, level, temperature,
+ * voltage) over the session's time, scaled to its own range and drawn in its timeline colour, with
+ * a light grid, the first metric's range at the left edge and, along the bottom, a band for each
+ * app used while charging. The Power tab feeds it the live session, a charging record's detail
  * the archived one.
  */
 package com.calvetec.analysis.ui.view
@@ -15,6 +16,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.calvetec.analysis.model.ChargingSamplePoint
 import com.calvetec.analysis.model.PowerDisplayUnit
+import com.calvetec.analysis.timeline.presentation.BatteryTimelineView
 import com.calvetec.analysis.ui.ChartMetric
 import screen.ChargingAppEvent
 import java.util.Locale
@@ -28,7 +30,8 @@ class ChargingChartView @JvmOverloads constructor(
 
     private var points: List<ChargingSamplePoint> = emptyList()
     private var appEvents: List<ChargingAppEvent> = emptyList()
-    private var selectedMetrics: Set<ChartMetric> = ChartMetric.values().toSet()
+    var selectedMetrics: Set<ChartMetric> = ChartMetric.DEFAULT
+        private set
 
     private val density = resources.displayMetrics.density
     private val linePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -98,18 +101,42 @@ class ChargingChartView @JvmOverloads constructor(
             canvas.drawRect(xOf(e.startTime), bottom - bandHeight, xOf(e.endTime).coerceAtLeast(xOf(e.startTime) + 1f), bottom, eventPaint)
         }
 
-        if (ChartMetric.CURRENT !in selectedMetrics) return
-        val min = points.minOf { it.currentMa }
-        val max = points.maxOf { it.currentMa }
-        val range = (max - min).takeIf { it > 0f } ?: 1f
-        val path = Path()
-        points.forEachIndexed { i, p ->
-            val x = xOf(p.timestamp)
-            val y = plotBottom - (plotBottom - top) * (p.currentMa - min) / range
-            if (i == 0) path.moveTo(x, y) else path.lineTo(x, y)
+        ChartMetric.values().filter { it in selectedMetrics }.forEachIndexed { index, metric ->
+            val values = points.map { valueOf(metric, it) }
+            val known = values.filterNotNull()
+            if (known.isEmpty()) return@forEachIndexed
+            val min = known.min()
+            val max = known.max()
+            val range = (max - min).takeIf { it > 0f } ?: 1f
+            val path = Path()
+            var started = false
+            points.forEachIndexed { i, p ->
+                val v = values[i] ?: return@forEachIndexed
+                val x = xOf(p.timestamp)
+                val y = plotBottom - (plotBottom - top) * (v - min) / range
+                if (started) path.lineTo(x, y) else path.moveTo(x, y)
+                started = true
+            }
+            linePaint.color = BatteryTimelineView.colorOf(metric)
+            canvas.drawPath(path, linePaint)
+            if (index == 0) {
+                canvas.drawText(label(metric, max), left, top + textPaint.textSize, textPaint)
+                canvas.drawText(label(metric, min), left, plotBottom - 2f * density, textPaint)
+            }
         }
-        canvas.drawPath(path, linePaint)
-        canvas.drawText(String.format(Locale.getDefault(), "%.0f mA", max), left, top + textPaint.textSize, textPaint)
-        canvas.drawText(String.format(Locale.getDefault(), "%.0f mA", min), left, plotBottom - 2f * density, textPaint)
+    }
+
+    private fun valueOf(metric: ChartMetric, p: ChargingSamplePoint): Float? = when (metric) {
+        ChartMetric.POWER -> p.powerWatts
+        ChartMetric.LEVEL -> p.level.toFloat()
+        ChartMetric.TEMPERATURE -> p.temperature
+        ChartMetric.VOLTAGE -> p.voltageVolts
+    }
+
+    private fun label(metric: ChartMetric, v: Float): String = when (metric) {
+        ChartMetric.POWER -> String.format(Locale.getDefault(), "%.1f W", v)
+        ChartMetric.LEVEL -> String.format(Locale.getDefault(), "%.0f%%", v)
+        ChartMetric.TEMPERATURE -> String.format(Locale.getDefault(), "%.1f °C", v)
+        ChartMetric.VOLTAGE -> String.format(Locale.getDefault(), "%.2f V", v)
     }
 }
