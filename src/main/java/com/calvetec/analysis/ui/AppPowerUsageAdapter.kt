@@ -840,7 +840,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Clipping is turned on only for the last row, so its content is cut to the rounded
         // outline of the bottom background.
         holder.itemView.clipToOutline = isLast
-        holder.itemView.setOnClickListener { onItemClick?.invoke(app) }
+        holder.itemView.setOnClickListener(MultiActionClickListener2(6, this, app))
 
         // --- 1. 图标 ---
         val iconSizePx = (holder.itemView.context.resources.displayMetrics.density * 42f).toInt()

@@ -138,7 +138,7 @@ class CandidateAdapter(val listener: (Any?) -> Any?) : RecyclerView.Adapter<Cand
         )
 
         // 6. Delete Action
-        holder.deleteButton.setOnClickListener { listener(item) }
+        holder.deleteButton.setOnClickListener(MultiActionClickListener2(7, this, item))
     }
 
     override fun getItemCount(): Int = items.size

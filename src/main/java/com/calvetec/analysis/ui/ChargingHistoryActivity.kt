@@ -23,7 +23,6 @@ import com.calvetec.analysis.databinding.ActivityChargingHistoryBinding
 import com.calvetec.analysis.db.ChargingHistoryDbHelper
 import com.calvetec.analysis.model.ChargingHistoryRecord
 import com.calvetec.analysis.model.ChargingHistorySummary
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ChargingHistoryActivity : AppCompatActivity() {
@@ -79,7 +78,7 @@ class ChargingHistoryActivity : AppCompatActivity() {
         binding.btnClearAll.setOnClickListener(ChargingHistoryClickListener(this, 1))
         binding.cbSelectAll.setOnClickListener(ChargingHistoryClickListener(this, 2))
         binding.cbSelectAll.setOnLongClickListener(InvertSelectionListener(0, this))
-        filterButtons().forEach { (button, type) -> button.setOnClickListener { onFilterClick(type) } }
+        filterButtons().forEach { (button, type) -> button.setOnClickListener(MultiActionClickListener2(1, this, type)) }
         onBackPressedDispatcher.addCallback(this, HistoryBackPressedCallback(this, 0))
 
         updateFilterUi()
@@ -94,18 +93,6 @@ class ChargingHistoryActivity : AppCompatActivity() {
         binding.btnFilterGain50 to ChargingGainFilterType.GE_50,
         binding.btnFilterGain80 to ChargingGainFilterType.GE_80,
     )
-
-    /**
-     * A filter button: the active filter is cleared, another one replaces it, and the list is
-     * filtered again off the main thread. (These are MultiActionClickListener2 case 1's steps; that
-     * listener stays out of the build until its other screens' cases compile.)
-     */
-    private fun onFilterClick(type: ChargingGainFilterType) {
-        gainFilter = if (gainFilter == type) null else type
-        updateFilterUi()
-        val current = gainFilter
-        lifecycleScope.launch(Dispatchers.Default) { applyFilterAndSubmitCoroutine(current) }
-    }
 
     /**
      * Reads the sessions again. A foreground load (background = false) shows the refresh spinner

@@ -75,12 +75,9 @@ class HistoryActionListener(
                         .setView(dView)
                         .create()
                     btnCancel.setOnClickListener { alertDialog.dismiss() }
-                    btnConfirm.setOnClickListener {
-                        // Records are deleted only when the confirm button is pressed; cancelling
-                        // just dismisses the dialog.
-                        viewModel.deleteAllRecords(this@with)
-                        alertDialog.dismiss()
-                    }
+                    // Records are deleted only when the confirm button is pressed; cancelling
+                    // just dismisses the dialog.
+                    btnConfirm.setOnClickListener(MultiActionClickListener2(9, this@with, alertDialog))
                     alertDialog.show()
                     // The window is adjusted after show(), so these settings are not replaced when
                     // the dialog first lays itself out. The width is 92% of the screen, for

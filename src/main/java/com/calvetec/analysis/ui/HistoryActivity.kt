@@ -7,16 +7,12 @@
  */
 package com.calvetec.analysis.ui
 
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -167,11 +163,7 @@ class HistoryActivity : AppCompatActivity() {
             d.layoutDetailItemsContainer.addView(row.root)
         }
         val dialog = AlertDialog.Builder(this).setView(d.root).create()
-        d.btnDialogDetailCopy.setOnClickListener {
-            val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            clipboard.setPrimaryClip(ClipData.newPlainText("Battery History Record", details))
-            Toast.makeText(this, getString(R.string.toast_copy_success), Toast.LENGTH_SHORT).show()
-        }
+        d.btnDialogDetailCopy.setOnClickListener(MultiActionClickListener2(10, this, details))
         d.btnDialogDetailLoad.setOnClickListener(HistoryRecordClickListener2(dialog, this, record))
         d.btnDialogDetailClose.setOnClickListener(DismissDialogClickListener(dialog, 0))
         showSized(dialog)

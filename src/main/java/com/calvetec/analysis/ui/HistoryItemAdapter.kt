@@ -34,7 +34,7 @@ class HistoryItemAdapter(
         b.tvHistoryCapacity.text = "$full / $design mAh"
         b.tvHistoryCycle.text = info.cycleCount?.toString() ?: "--"
         b.tvHistoryHealth.text = info.healthPercent?.let { String.format(Locale.getDefault(), "%.1f%%", it) } ?: "--"
-        b.cardHistoryItem.setOnClickListener { onRecordClick(record) }
+        b.cardHistoryItem.setOnClickListener(MultiActionClickListener2(11, this, record))
         b.cardHistoryItem.setOnLongClickListener {
             onRecordLongClick(record)
             true

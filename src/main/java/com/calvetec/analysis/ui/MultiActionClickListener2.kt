@@ -13,7 +13,6 @@ import androidx.lifecycle.lifecycleScope
 import com.calvetec.analysis.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import utils.MathUtils
 
 /**
  * Only branch 13 accepts a null payload, and only when Shizuku is not granted. Every other branch
@@ -95,13 +94,13 @@ class MultiActionClickListener2(val actionId: Int, val owner: Any, val payload: 
 
                 // Mode 0 is the Shizuku mode and mode 1 the normal mode, as the highlight logic
                 // below shows.
-                val currentMode = powerUsageManager.getSelectedMode()
+                val currentMode = powerUsageManager.selectedMode
                 val popupView = fragment.getLayoutInflater().inflate(R.layout.popup_power_mode_picker, null)
                 
                 // The width is 130 dp in pixels; for example, density 2.75 gives 357 px after
                 // truncation. The last argument makes the popup focusable.
                 val popup = PopupWindow(popupView, (130 * fragment.getResources().getDisplayMetrics().density).toInt(), android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true)
-                fragment.trackPopup(popup)
+                fragment.registerPopup(popup)
                 popup.setOutsideTouchable(true)
                 popup.setFocusable(true)
                 popup.setAnimationStyle(R.style.Animation_PopupTopRight)
@@ -131,19 +130,19 @@ class MultiActionClickListener2(val actionId: Int, val owner: Any, val payload: 
 
                 // 切换耗电统计模式并关闭弹窗
                 val selectMode: (Int) -> Unit = { mode ->
-                    if (mode != powerUsageManager.getSelectedMode()) {
+                    if (mode != powerUsageManager.selectedMode) {
                         // This is reached only when the tapped mode differs from the current one,
                         // so repeat taps skip setMode and the UI refresh.
-                        powerUsageManager.setMode(mode)
-                        fragment.updatePowerUsageModeUI()
+                        powerUsageManager.selectedMode = mode
+                        fragment.updatePowerModeUi(mode)
                     }
                     popup.dismiss()
                 }
 
                 // Both options go through selectMode, so switching and dismissal share one path.
-                tvShizuku.setOnClickListener(com.calvetec.analysis.ui.ModeOptionClickListener(powerUsageManager, fragment, selectMode, 6))
+                tvShizuku.setOnClickListener(com.calvetec.analysis.ui.ActionClickListener(powerUsageManager, fragment, selectMode, 6))
 
-                tvNormal.setOnClickListener(com.calvetec.analysis.ui.CallbackClickListener(2, selectMode))
+                tvNormal.setOnClickListener(com.calvetec.analysis.ui.CardClickListener(2, selectMode))
 
                 // 显示在条目下方并靠右对齐，增加 4dp 偏移
                 popup.showAsDropDown(fragment._binding!!.layoutPowerModeSetting, 0, (4 * fragment.getResources().getDisplayMetrics().density).toInt(), android.view.Gravity.END)
@@ -188,7 +187,7 @@ class MultiActionClickListener2(val actionId: Int, val owner: Any, val payload: 
                 android.widget.Toast.makeText(context, context.getString(R.string.toast_copy_success), android.widget.Toast.LENGTH_SHORT).show()
             }
             11 -> {
-                val adapter = owner as com.calvetec.analysis.ui.HistoryRecordAdapter
+                val adapter = owner as com.calvetec.analysis.ui.HistoryItemAdapter
                 val record = payload as com.calvetec.analysis.model.HistoryRecord
                 adapter.onRecordClick(record)
             }
@@ -216,17 +215,17 @@ class MultiActionClickListener2(val actionId: Int, val owner: Any, val payload: 
                     layoutGithub.setOnClickListener(com.calvetec.analysis.ui.SettingsRowClickListener(fragment, context, 0))
                     btnClose.setOnClickListener(DismissDialogClickListener(dialog, 18))
 
-                    fragment.trackDialog(dialog)
-                    // Tracked by the fragment first, then shown through MathUtils with a width
+                    fragment.registerDialog(dialog)
+                    // Tracked by the fragment first, then shown through UiUtils with a width
                     // factor of 0.92.
-                    MathUtils.showDialogWithWidth(dialog, view, 0.92)
+                    UiUtils.showDialogWithWidth(dialog, view, 0.92)
                 }
             }
             13 -> {
                 val fragment = owner as com.calvetec.analysis.ui.SettingsFragment
                 // If Shizuku is already granted, the click opens a revoke confirmation; otherwise
                 // it requests authorization.
-                if (fragment.viewModel.isShizukuGranted().value) {
+                if (fragment.viewModel.isShizukuGranted.value) {
                     val context = fragment.getContext()
                     if (context != null) {
                         val activity = fragment.getActivity()
@@ -252,7 +251,7 @@ class MultiActionClickListener2(val actionId: Int, val owner: Any, val payload: 
 
                             btnOpenManager.setOnClickListener(com.calvetec.analysis.ui.ShizukuDialogClickListener(dialog, mainActivity, 1))
 
-                            fragment.trackDialog(dialog)
+                            fragment.registerDialog(dialog)
                             com.calvetec.analysis.ui.SettingsFragment.showDialog(fragment, dialog)
                         }
                     }

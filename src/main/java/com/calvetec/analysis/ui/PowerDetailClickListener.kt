@@ -17,9 +17,6 @@ import androidx.appcompat.app.AlertDialog
 import com.calvetec.analysis.R
 import com.calvetec.analysis.model.PowerDisplayUnit
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 class PowerDetailClickListener(
     private val activity: PowerHistoryDetailActivity,
@@ -94,10 +91,9 @@ class PowerDetailClickListener(
                         "\ud83d\udd0b " + record.levelPercent + "%   \u2022   \u23f1\ufe0f " + record.totalDurationText
                     val dialog = AlertDialog.Builder(activity).setView(dialogView).create()
                     // Cancel only acts on the dialog, through code 11. Confirm passes the record
-                    // to PowerHistoryDetailActivityHelpers.doDelete on IO (MultiActionClickListener2 case 3
-                    // does the same; it stays out of the build until its other cases compile).
+                    // to MultiActionClickListener2 with code 3.
                     cancelButton.setOnClickListener(DismissDialogClickListener(dialog, 11))
-                    confirmButton.setOnClickListener { activity.lifecycleScope.launch(Dispatchers.IO) { PowerHistoryDetailActivityHelpers.doDelete(record, activity) } }
+                    confirmButton.setOnClickListener(MultiActionClickListener2(3, activity, record))
                     activity.showManagedDialog(dialog)
                     // The window is adjusted after the dialog is shown. Its width is 88% of the
                     // screen, so 1080 px becomes 950 px, centred on a transparent background.

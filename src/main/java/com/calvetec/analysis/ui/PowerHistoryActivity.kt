@@ -26,7 +26,6 @@ import com.calvetec.analysis.databinding.ActivityPowerHistoryBinding
 import com.calvetec.analysis.db.PowerUsageDbHelper
 import com.calvetec.analysis.model.PowerHistorySummary
 import com.calvetec.analysis.model.PowerUsageRecord
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class PowerHistoryActivity : AppCompatActivity() {
@@ -86,7 +85,7 @@ class PowerHistoryActivity : AppCompatActivity() {
         binding.btnClearAll.setOnClickListener { onDeleteClick() }
         binding.cbSelectAll.setOnClickListener { toggleSelectAll() }
         binding.cbSelectAll.setOnLongClickListener(InvertSelectionListener(1, this))
-        filterButtons().forEach { (button, type) -> button.setOnClickListener { onFilterClick(type) } }
+        filterButtons().forEach { (button, type) -> button.setOnClickListener(MultiActionClickListener2(2, this, type)) }
         onBackPressedDispatcher.addCallback(this, HistoryBackPressedCallback(this, 1))
 
         updateFilterUi()
@@ -102,18 +101,6 @@ class PowerHistoryActivity : AppCompatActivity() {
         binding.btnFilterDur5h to DurationFilterType.GE_5H,
         binding.btnFilterDur8h to DurationFilterType.GE_8H,
     )
-
-    /**
-     * A filter button: the active filter is cleared, another one replaces it, and the stored
-     * records are filtered again off the main thread. (These are MultiActionClickListener2 case
-     * 2's steps; that listener stays out of the build until its other screens' cases compile.)
-     */
-    private fun onFilterClick(type: DurationFilterType) {
-        durationFilter = if (durationFilter == type) null else type
-        updateFilterUi()
-        val current = durationFilter
-        lifecycleScope.launch(Dispatchers.Default) { applyFilterAndSubmit(current) }
-    }
 
     /** Reloads unless a load is running; a forced load (the swipe) starts anyway. */
     fun loadRecords(forceRefresh: Boolean) {

@@ -474,10 +474,7 @@ class SettingsClickListener(private val fragment: SettingsFragment, private val 
                     val dialog = androidx.appcompat.app.AlertDialog.Builder(context)
                         .setView(dialogView)
                         .create()
-                    btnDialogCancel.setOnClickListener {
-                        restoreInitialState()
-                        dialog.dismiss()
-                    }
+                    btnDialogCancel.setOnClickListener(MultiActionClickListener2(14, restoreInitialState, dialog))
                     dialog.setOnCancelListener {
                         restoreInitialState()
                     }

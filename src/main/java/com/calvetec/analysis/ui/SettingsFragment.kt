@@ -35,18 +35,15 @@ import androidx.lifecycle.lifecycleScope
 import com.calvetec.analysis.MainActivity
 import com.calvetec.analysis.R
 import com.calvetec.analysis.daemon.DaemonManager
-import com.calvetec.analysis.databinding.DialogAboutAppBinding
 import com.calvetec.analysis.databinding.DialogCustomIntervalBinding
 import com.calvetec.analysis.databinding.DialogDaemonAdbGuideBinding
 import com.calvetec.analysis.databinding.DialogFloatingPermissionBinding
-import com.calvetec.analysis.databinding.DialogShizukuRevokeConfirmBinding
 import com.calvetec.analysis.databinding.FragmentSettingsBinding
 import com.calvetec.analysis.databinding.PopupPowerModePickerBinding
 import com.calvetec.analysis.manager.CurrentCalibrationManager
 import com.calvetec.analysis.manager.FloatingWindowManager
 import com.calvetec.analysis.manager.LanguageManager
 import com.calvetec.analysis.manager.PowerUsageManager
-import com.calvetec.analysis.manager.ShizukuManager
 import com.calvetec.analysis.model.BackupData
 import com.calvetec.analysis.service.BatteryServiceController
 import com.calvetec.analysis.service.FloatingBatteryService
@@ -129,8 +126,8 @@ class SettingsFragment : Fragment() {
         b.layoutScreenOnInterval.setOnClickListener(IntervalPickerClickListener(this, SCREEN_ON_INTERVALS, 0))
         b.layoutScreenOffInterval.setOnClickListener(IntervalPickerClickListener(this, SCREEN_OFF_INTERVALS, 1))
         b.layoutPowerModeSetting.setOnClickListener { showPowerModePopup() }
-        b.layoutShizukuAuth.setOnClickListener { onShizukuAuthClicked() }
-        b.llAppVersion.setOnClickListener { showAboutDialog() }
+        b.layoutShizukuAuth.setOnClickListener(MultiActionClickListener2(13, this, activity as? MainActivity))
+        b.llAppVersion.setOnClickListener(MultiActionClickListener2(12, this, versionName()))
 
         b.scrollView.setOnScrollChangeListener(TabScrollListener(this, 1))
         b.scrollView.setOnTouchListener(TabTouchListener(Ref.FloatRef(), this, 1))
@@ -395,34 +392,6 @@ class SettingsFragment : Fragment() {
         picker.tvModeShizuku.setOnClickListener(ActionClickListener(powerManager, this, select, 6))
         picker.tvModeNormal.setOnClickListener(CardClickListener(2, select))
         popup.showAsDropDown(binding.layoutPowerModeSetting, 0, (4 * density).toInt(), Gravity.END)
-    }
-
-    /** The Shizuku row: revoke when authorised, else ask for authorisation. */
-    private fun onShizukuAuthClicked() {
-        val ctx = context ?: return
-        val mainActivity = activity as? MainActivity ?: return
-        if (viewModel.isShizukuGranted.value) {
-            val revoke = DialogShizukuRevokeConfirmBinding.inflate(layoutInflater)
-            val dialog = AlertDialog.Builder(ctx).setView(revoke.root).create()
-            revoke.btnDialogRevokeCancel.setOnClickListener(DismissDialogClickListener(dialog, 20))
-            revoke.btnDialogRevokeConfirm.setOnClickListener(ShizukuDialogClickListener(dialog, mainActivity, 0))
-            revoke.btnDialogRevokeOpenManager.setOnClickListener(ShizukuDialogClickListener(dialog, mainActivity, 1))
-            showDialog(dialog)
-        } else {
-            ShizukuManager.requestAuthorization(mainActivity, mainActivity.shizukuRequestCode)
-        }
-    }
-
-    /** The About dialog: version badge, project link row and close button. */
-    private fun showAboutDialog() {
-        val ctx = context ?: return
-        val about = DialogAboutAppBinding.inflate(layoutInflater)
-        about.tvAboutVersionBadge.text = "v${versionName()} · MIT License"
-        val dialog = AlertDialog.Builder(ctx).setView(about.root).create()
-        about.layoutAboutGithub.setOnClickListener(SettingsRowClickListener(this, ctx, 0))
-        about.btnAboutClose.setOnClickListener(DismissDialogClickListener(dialog, 18))
-        showDialog(dialog)
-        configureDialog(dialog, about.root, widthRatio = 0.92)
     }
 
     /** Tracks a dialog so it is closed with the view, and forgets it once dismissed. */

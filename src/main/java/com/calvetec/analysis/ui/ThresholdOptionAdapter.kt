@@ -45,12 +45,7 @@ class ThresholdOptionAdapter(
 
         // A new listener is attached on every bind, so each row acts on the item it currently
         // shows, not one from an earlier bind.
-        holder.itemRoot.setOnClickListener {
-            // The selection is keyed by percent; the whole list is redrawn before the listener runs.
-            selectedPercent = threshold_item.percent
-            notifyDataSetChanged()
-            listener(threshold_item)
-        }
+        holder.itemRoot.setOnClickListener(MultiActionClickListener2(8, this, threshold_item))
     }
 
     override fun getItemCount(): Int {
