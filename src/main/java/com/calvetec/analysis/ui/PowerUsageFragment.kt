@@ -557,7 +557,7 @@ class PowerUsageFragment : Fragment() {
             card.layoutMetricTemp to ChargingMetricType.TEMP, card.layoutMetricMaxTemp to ChargingMetricType.MAX_TEMP,
             card.layoutMetricCurrent to ChargingMetricType.CURRENT, card.layoutMetricVoltage to ChargingMetricType.VOLTAGE,
             card.layoutMetricCapacityEnergy to ChargingMetricType.CAPACITY_ENERGY,
-        ).forEach { (row, type) -> row.setOnClickListener(null /*TMP*/) }
+        ).forEach { (row, type) -> row.setOnClickListener(MultiActionClickListener2(4, this, type)) }
         card.chargingMetricSelectorView.selectionListener = MultiTargetCallback(1, card)
         card.chargingChartView.setSelectedMetrics(card.chargingMetricSelectorView.selectedMetrics.toSet())
     }
