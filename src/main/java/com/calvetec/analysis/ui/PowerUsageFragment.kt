@@ -608,12 +608,20 @@ class PowerUsageFragment : Fragment() {
     fun showUnitSwitchDialog(unit: PowerDisplayUnit) {
         val db = DialogPowerUnitSwitchExplanationBinding.inflate(layoutInflater)
         val mah = unit == PowerDisplayUnit.MAH
-        db.tvUnitDialogTitle.text = getString(R.string.power_unit_dialog_title, unit.getLabel(requireContext()))
-        db.tvUnitDialogSubtitle.text = getString(if (mah) R.string.power_unit_dialog_subtitle_mah else R.string.power_unit_dialog_subtitle_wh)
-        db.tvUnitDialogFormula.text = getString(R.string.power_unit_dialog_formula)
-        db.tvUnitDialogExample.text = getString(R.string.power_unit_dialog_example)
-        db.tvUnitDialogDefinition.text = getString(if (mah) R.string.power_unit_dialog_definition_mah else R.string.power_unit_dialog_definition_wh)
-        db.tvUnitDialogScience.text = getString(R.string.power_unit_dialog_science)
+        val content = com.calvetec.analysis.util.UnitSwitchDialogContent(
+            title = getString(R.string.power_unit_dialog_title, unit.getLabel(requireContext())),
+            subtitle = getString(if (mah) R.string.power_unit_dialog_subtitle_mah else R.string.power_unit_dialog_subtitle_wh),
+            formula = getString(R.string.power_unit_dialog_formula),
+            example = getString(R.string.power_unit_dialog_example),
+            definition = getString(if (mah) R.string.power_unit_dialog_definition_mah else R.string.power_unit_dialog_definition_wh),
+            science = getString(R.string.power_unit_dialog_science)
+        )
+        db.tvUnitDialogTitle.text = content.title
+        db.tvUnitDialogSubtitle.text = content.subtitle
+        db.tvUnitDialogFormula.text = content.formula
+        db.tvUnitDialogExample.text = content.example
+        db.tvUnitDialogDefinition.text = content.definition
+        db.tvUnitDialogScience.text = content.science
         val dialog = AlertDialog.Builder(requireContext()).setView(db.root).create()
         db.btnUnitDialogConfirm.setOnClickListener(ActionClickListener(db.cbUnitDialogDonotShow, this, dialog, 5))
         registerDialog(dialog)
