@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
+import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import com.calvetec.analysis.MainActivity
@@ -27,7 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The Power tab's charging view, from MainActivity's Power page with the charger in. */
@@ -91,6 +94,24 @@ class ChargingViewTest {
         // Tapping "temperature" on the selector adds that curve to the chart.
         card.chargingMetricSelectorView.getChildAt(TimelineMetric.TEMPERATURE.ordinal).performClick()
         assertEquals(TimelineMetric.DEFAULT + TimelineMetric.TEMPERATURE, card.chargingChartView.selectedMetrics)
+    }
+
+    @Test
+    fun resetChargingStatisticsAfterThePreview() {
+        setBattery(ctx, 30, BatteryManager.BATTERY_PLUGGED_AC, 1_000_000)
+        val f = powerPage()
+        idleUntil("charging card") { f.chartData.isNotEmpty() }
+        f.binding!!.btnPowerClear.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("🔋 30% → 30% (+0%)   •   📊 ${f.chartData.size}", dialog.findViewById<TextView>(R.id.tv_reset_preview_summary).text.toString())
+        val before = ChargingStatsManager.getInstance(ctx).getCurrentSummary().startTimestamp
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(5))
+        dialog.findViewById<View>(R.id.btn_dialog_reset_confirm).performClick()
+        idle()
+        assertEquals(ctx.getString(R.string.charging_reset_success), ShadowToast.getTextOfLatestToast())
+        assertTrue(ChargingStatsManager.getInstance(ctx).getCurrentSummary().startTimestamp > before)
+        assertTrue(ChargingHistoryDbHelper.getInstance(ctx).getAllRecords().isEmpty())
     }
 
     @Test
