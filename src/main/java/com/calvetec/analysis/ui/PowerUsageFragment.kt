@@ -560,6 +560,7 @@ class PowerUsageFragment : Fragment() {
         ).forEach { (row, type) -> row.setOnClickListener(MultiActionClickListener2(4, this, type)) }
         card.chargingMetricSelectorView.selectionListener = MultiTargetCallback(1, card)
         card.chargingChartView.setSelectedMetrics(card.chargingMetricSelectorView.selectedMetrics.toSet())
+        refreshChargingChart()
     }
 
     /** Keeps the screen on while charging when the user asked for it. */

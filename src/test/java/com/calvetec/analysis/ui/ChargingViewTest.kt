@@ -1,5 +1,7 @@
 package com.calvetec.analysis.ui
 
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
@@ -90,6 +92,12 @@ class ChargingViewTest {
         idle()
         val bubble = f.popups.single().contentView.findViewById<TextView>(R.id.tv_bubble_message)
         assertEquals(ctx.getString(R.string.charging_annotation_voltage), bubble.text.toString())
+
+        // An app brought to the front while charging is drawn along the chart.
+        val start = ChargingStatsManager.getInstance(ctx).getCurrentSummary().startTimestamp
+        shadowOf(ctx.getSystemService(UsageStatsManager::class.java)).addEvent("com.example.game", start + 1, UsageEvents.Event.ACTIVITY_RESUMED)
+        f.refreshChargingChartIfResumed()
+        idleUntil("app events") { f.lastAppEvents.any { it.packageName == "com.example.game" } }
 
         // Tapping "temperature" on the selector adds that curve to the chart.
         card.chargingMetricSelectorView.getChildAt(TimelineMetric.TEMPERATURE.ordinal).performClick()
