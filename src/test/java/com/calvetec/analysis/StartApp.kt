@@ -85,23 +85,27 @@ class StartApp {
         ShizukuServerStub.uninstall()
     }
 
-    /** 76 %, discharging at 450 mA, 3.87 V, 31.2 °C, 3800 mAh left on the charge counter. */
+    /**
+     * 76 %, discharging at 450 mA, 3.87 V, 31.2 °C, 3800 mAh left on the charge counter; with
+     * -Dcharger=on, charging from an AC charger at 1.8 A instead.
+     */
     private fun setPlausibleBattery(app: Application) {
+        val charging = System.getProperty("charger", "off") == "on"
         app.sendStickyBroadcast(
             Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_PRESENT, true)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 76)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
+                .putExtra(BatteryManager.EXTRA_STATUS, if (charging) BatteryManager.BATTERY_STATUS_CHARGING else BatteryManager.BATTERY_STATUS_DISCHARGING)
                 .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, 0)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, if (charging) BatteryManager.BATTERY_PLUGGED_AC else 0)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 3870)
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312)
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
         )
         val bm = app.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
         shadowOf(bm).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 76)
-        shadowOf(bm).setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, -450_000)
+        shadowOf(bm).setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, if (charging) 1_800_000 else -450_000)
         shadowOf(bm).setIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER, 3_800_000)
         shadowOf(bm).setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE, -430_000)
     }
