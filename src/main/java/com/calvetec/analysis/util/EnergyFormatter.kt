@@ -5,10 +5,14 @@ package com.calvetec.analysis.util
 
 import android.content.Context
 import app.battery.FullChargeRuntimeResult
+import app.battery.PowerSample
 import app.battery.RuntimeEstimate
+import app.discharge.PowerEstimator
+import app.discharge.RemainingRuntimeEstimator
 import app.discharge.TripleRuntimeResult
 import com.calvetec.analysis.R
-import com.calvetec.analysis.domain.estimator.model.RuntimeModelType
+import com.calvetec.analysis.domain.estimator.EstimatorProfile
+import com.calvetec.analysis.domain.estimator.model.ScreenPowerState
 import com.calvetec.analysis.manager.PowerOverviewStats
 import com.calvetec.analysis.model.PowerDischargePoint
 import com.calvetec.analysis.model.PowerDisplayUnit
@@ -59,7 +63,7 @@ object EnergyFormatter {
 
     // ---------------------------------------------------------------- Power tab texts and runtimes
 
-    /** Remaining runtimes from the current energy: the battery's remaining energy over each mode's power. */
+    /** Remaining runtimes from the current energy (else the level's share of the full charge), see [runtimeTriple]. */
     @JvmStatic
     fun estimateTriple(
         overviewStats: PowerOverviewStats?,
@@ -72,7 +76,7 @@ object EnergyFormatter {
     ): TripleRuntimeResult {
         val remainingWh = currentEnergyWh?.takeIf { it > 0f }?.toDouble()
             ?: if (currentLevel != null && totalEnergyWh != null && totalEnergyWh > 0f) (currentLevel / 100.0 * totalEnergyWh) else null
-        return runtimeTriple(remainingWh, overviewStats, sevenDayStats, totalEnergyWh, trendPoints?.size ?: 0)
+        return runtimeTriple(remainingWh, currentLevel, overviewStats, sevenDayStats, totalEnergyWh, temperature, trendPoints.orEmpty())
     }
 
     /**
@@ -89,36 +93,50 @@ object EnergyFormatter {
         totalDurationMs: Float?,
         samples: List<*>?,
     ): TripleRuntimeResult {
-        val level = (samples?.lastOrNull() as? PowerDischargePoint)?.batteryLevel
+        val points = samples.orEmpty().filterIsInstance<PowerDischargePoint>()
+        val level = points.lastOrNull()?.batteryLevel?.toFloat()
         val remainingWh = if (level != null && fullWh != null && fullWh > 0f) level / 100.0 * fullWh else null
-        return runtimeTriple(remainingWh, sevenDay, dischargeAgg, fullWh, samples?.size ?: 0)
+        return runtimeTriple(remainingWh, level, sevenDay, dischargeAgg, fullWh, null, points)
     }
 
     /**
-     * Each mode's power is the period's measured average, else the seven-day rate (%/h) turned
-     * into watts with the full-charge energy. Confidence grows with the observed time (full at 6 h).
+     * Each mode's runtime from a PowerEstimator of its profile: seeded with the period's measured
+     * average over the mode's observed time, fed that mode's trend points (all of them for the
+     * global one), with the seven-day rate (%/h) turned into watts with the full-charge energy as
+     * its aux baseline. RemainingRuntimeEstimator.estimateCurrentRuntime then gives the runtime, its
+     * band from the points' highest and lowest power, and its confidence, with the sampled time
+     * (gaps up to 5 min) over the observed time as coverage.
      */
     private fun runtimeTriple(
         remainingWh: Double?,
+        levelPercent: Float?,
         stats: PowerOverviewStats?,
         sevenDays: SevenDaysDischargeStats?,
         fullWh: Float?,
-        samples: Int,
+        temperature: Float?,
+        points: List<PowerDischargePoint>,
     ): TripleRuntimeResult {
-        fun fromRate(rate: Float?): Double? =
-            if (rate != null && rate > 0f && fullWh != null && fullWh > 0f) rate / 100.0 * fullWh else null
-        fun one(measuredW: Float?, rate: Float?, observedMs: Long?): RuntimeEstimate {
-            val power = measuredW?.takeIf { it > 0f }?.toDouble() ?: fromRate(rate)
-            if (remainingWh == null || remainingWh <= 0.0 || power == null) {
-                return RuntimeEstimate(null, power, remainingWh, 0.0, RuntimeModelType.INSUFFICIENT_DATA, samples)
-            }
-            val confidence = ((observedMs ?: 0L) / 21_600_000.0).coerceIn(0.1, 1.0) * 0.9
-            return RuntimeEstimate((remainingWh / power * 3_600_000.0).toLong(), power, remainingWh, confidence, RuntimeModelType.CURRENT, samples)
+        fun one(profile: EstimatorProfile, modePoints: List<PowerDischargePoint>, measuredW: Float?, observedMs: Long?, rate: Float?): RuntimeEstimate {
+            val estimator = PowerEstimator(profile)
+            if (measuredW != null && observedMs != null) estimator.seed(observedMs, measuredW)
+            estimator.ingest(modePoints.map {
+                PowerSample(it.timestamp, it.voltageVolts, null, it.powerWatts, it.batteryLevel.toFloat(),
+                    if (it.isScreenOn) ScreenPowerState.SCREEN_ON else ScreenPowerState.SCREEN_OFF)
+            })
+            estimator.setAuxPower(if (rate != null && fullWh != null) rate / 100.0 * fullWh else null)
+            val times = modePoints.map { it.timestamp }.sorted()
+            val sampledMs = times.zipWithNext { a, b -> (b - a).coerceAtMost(300_000L) }.sum()
+            val periodMs = observedMs?.takeIf { it > 0L } ?: ((times.lastOrNull() ?: 0L) - (times.firstOrNull() ?: 0L))
+            val watts = modePoints.map { it.powerWatts.toDouble() }.filter { it > 0.0 }
+            return RemainingRuntimeEstimator.estimateCurrentRuntime(remainingWh, estimator, levelPercent,
+                watts.maxOrNull(), watts.minOrNull(), temperature, if (periodMs > 0L) sampledMs.toDouble() / periodMs else 0.0)
         }
         return TripleRuntimeResult(
-            one(stats?.screenOnPowerWatts, sevenDays?.screenOnDischargeRatePercentPerHour, stats?.screenOnDurationMs),
-            one(stats?.screenOffPowerWatts, sevenDays?.screenOffDischargeRatePercentPerHour, stats?.screenOffDurationMs),
-            one(stats?.avgPowerWatts, sevenDays?.globalDischargeRatePercentPerHour, stats?.totalDurationMs),
+            one(EstimatorProfile.SCREEN_ON, points.filter { it.isScreenOn }, stats?.screenOnPowerWatts, stats?.screenOnDurationMs,
+                sevenDays?.screenOnDischargeRatePercentPerHour),
+            one(EstimatorProfile.SCREEN_OFF, points.filterNot { it.isScreenOn }, stats?.screenOffPowerWatts, stats?.screenOffDurationMs,
+                sevenDays?.screenOffDischargeRatePercentPerHour),
+            one(EstimatorProfile.GLOBAL, points, stats?.avgPowerWatts, stats?.totalDurationMs, sevenDays?.globalDischargeRatePercentPerHour),
         )
     }
 
