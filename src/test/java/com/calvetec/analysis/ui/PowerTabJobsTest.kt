@@ -1,0 +1,195 @@
+package com.calvetec.analysis.ui
+
+import android.app.AppOpsManager
+import android.content.Context
+import android.os.Looper
+import android.os.SystemClock
+import android.provider.Settings
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import app.timeline.AppEnergyDetailDialog
+import app.timeline.TimelineState
+import com.calvetec.analysis.MainActivity
+import com.calvetec.analysis.R
+import com.calvetec.analysis.db.CapacityCandidateDbHelper
+import com.calvetec.analysis.db.PowerUsageDbHelper
+import com.calvetec.analysis.manager.PowerUsageManager
+import com.calvetec.analysis.model.AppPowerUsageItem
+import com.calvetec.analysis.model.PowerUsageItem
+import com.calvetec.analysis.stubs.ShizukuServerStub
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import screen.ChargingAppEvent
+
+/** The Power tab's popups, dialogs, history buttons, permission banner, timeline taps and Shizuku guide. */
+@RunWith(RobolectricTestRunner::class)
+class PowerTabJobsTest {
+
+    private val ctx: Context get() = RuntimeEnvironment.getApplication()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @After
+    fun clearStores() {
+        ShizukuServerStub.uninstall()
+        val power = PowerUsageDbHelper.getInstance(ctx)
+        power.deleteRecords(power.allRecords.map { it.id }.toSet())
+        val candidates = CapacityCandidateDbHelper.getInstance(ctx)
+        candidates.getAllCandidates().forEach { candidates.deleteCandidate(it.id) }
+    }
+
+    private fun idleUntil(what: String, cond: () -> Boolean) {
+        repeat(200) {
+            idle()
+            if (cond()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun powerPage(mode: Int = 1): PowerUsageFragment {
+        ctx.getSharedPreferences("battery_service_prefs", Context.MODE_PRIVATE).edit()
+            .putBoolean("pref_charge_discharge_stats_enabled", true).commit()
+        val pm = PowerUsageManager.getInstance(ctx)
+        pm.selectedMode = mode
+        pm.powerModeConfigured = true
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<PowerUsageFragment>().single()
+    }
+
+    private fun loadedPage(): PowerUsageFragment = powerPage().also { f ->
+        idleUntil("power data") { f.fullPowerData != null && !f.binding!!.swipeRefreshLayout.isRefreshing }
+    }
+
+    private fun PowerUsageFragment.row(type: Class<out PowerUsageItem>): View {
+        val rv = binding!!.recyclerAppUsage
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
+        val pos = adapter.items.indexOfFirst { type.isInstance(it) }
+        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    /** The text of the bubble popup opened last. */
+    private fun PowerUsageFragment.bubbleText(): String =
+        popups.last().contentView.findViewById<TextView>(R.id.tv_bubble_message).text.toString()
+
+    @Test
+    fun overviewEnergyFigureAndMetricRowExplainThemselvesInBubbles() {
+        val f = loadedPage()
+        f.binding!!.tvMetricScreenOffEnergy.performClick()
+        idle()
+        assertTrue(f.bubbleText().startsWith(ctx.getString(R.string.energy_title_screen_off) + "\n"))
+        f.binding!!.layoutMetricScreenOnRow.performClick()
+        idle()
+        assertEquals(2, f.popups.size)
+        assertTrue(f.bubbleText().startsWith(ctx.getString(R.string.energy_title_screen_on) + "\n"))
+    }
+
+    @Test
+    fun dischargeSpeedAndSleepCardsExplainThemselvesInBubbles() {
+        val f = loadedPage()
+        f.row(PowerUsageItem.DischargeSpeedMetrics::class.java).findViewById<View>(R.id.card_screen_on_speed).performClick()
+        idle()
+        assertEquals(1, f.popups.size)
+        assertTrue(f.bubbleText().startsWith(ctx.getString(R.string.energy_title_screen_on) + "\n"))
+        f.row(PowerUsageItem.SleepAwakeMetrics::class.java).findViewById<View>(R.id.card_awake).performClick()
+        idle()
+        assertEquals(ctx.getString(R.string.power_sleep_info_awake), f.bubbleText())
+    }
+
+    @Test
+    fun statisticsGuideOpensAndClosesByItsButton() {
+        val f = powerPage()
+        f.binding!!.btnPowerGuide.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing && dialog in f.activeDialogs)
+        dialog.findViewById<View>(R.id.btn_dialog_stats_guide_close).performClick()
+        idle()
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun historyButtonsOpenPowerAndChargingHistory() {
+        val f = powerPage()
+        val shadow = shadowOf(f.requireActivity())
+        f.binding!!.btnPowerHistory.performClick()
+        assertEquals(PowerHistoryActivity::class.java.name, shadow.nextStartedActivity.component!!.className)
+        f.binding!!.btnChargingHistory.performClick()
+        assertEquals(ChargingHistoryActivity::class.java.name, shadow.nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun tappingAnAppRowOpensItsDetail() {
+        val f = loadedPage()
+        f.adapter.setAppUsageItems(listOf(AppPowerUsageItem("com.example.game", "Game", foregroundTimeMs = 600_000L, energyWh = 0.5f)))
+        f.row(PowerUsageItem.AppUsage::class.java).performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is AppDetailDialog && dialog.isShowing)
+        assertEquals("Game", dialog.findViewById<TextView>(R.id.tv_detail_name).text.toString())
+    }
+
+    @Test
+    fun withoutUsageAccessTheBannerOpensUsageAccessSettings() {
+        val ops = ctx.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), ctx.packageName, AppOpsManager.MODE_IGNORED)
+        val f = powerPage()
+        val header = f.row(PowerUsageItem.SceneHeader::class.java)
+        assertEquals(View.VISIBLE, header.findViewById<View>(R.id.layout_permission_banner).visibility)
+        header.findViewById<View>(R.id.btn_grant_permission).performClick()
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(f.requireActivity()).nextStartedActivity.action)
+    }
+
+    @Test
+    fun timelineTapsShowTheEnergyTooltipAndAnAppsEnergyDetail() {
+        val f = loadedPage()
+        val t0 = 1_700_000_000_000L
+        val event = ChargingAppEvent("com.example.game", t0, t0 + 3_600_000L, 3_600_000L, false, energyWh = 0.2, appName = "Game")
+        f.adapter.timelineState = TimelineState(startTime = t0, endTime = t0 + 3_600_000L, appEvents = listOf(event))
+        f.adapter.rebuildItems()
+        val timeline = f.row(PowerUsageItem.UsageOverview::class.java).findViewById<View>(R.id.battery_timeline_view)
+        fun tap(x: Float, y: Float) {
+            val t = SystemClock.uptimeMillis()
+            timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+            timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+            idle()
+        }
+        tap(timeline.width / 2f, timeline.height / 4f)
+        assertTrue(f.bubbleText().startsWith("Energy now: "))
+
+        tap(timeline.width / 2f, timeline.height - 1f)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is AppEnergyDetailDialog && dialog.isShowing)
+        assertEquals("Game", dialog.findViewById<TextView>(R.id.tv_detail_name).text.toString())
+    }
+
+    @Test
+    fun shizukuGuideAuthorisesAndAppliesShizukuMode() {
+        ShizukuServerStub.install(ctx.packageName, granted = false, grantOnRequest = true)
+        val f = powerPage(mode = 0)
+        val guide = f.row(PowerUsageItem.ShizukuGuide::class.java)
+        val button = guide.findViewById<TextView>(R.id.btn_shizuku_action)
+        assertEquals(ctx.getString(R.string.shizuku_action_authorize), button.text.toString())
+        button.performClick()
+        idle()
+        assertEquals(ctx.getString(R.string.toast_shizuku_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, f.powerMode)
+        assertEquals(0, PowerUsageManager.getInstance(ctx).selectedMode)
+        assertFalse(f.pendingShizukuRequest)
+        assertTrue(f.adapter.items.none { it is PowerUsageItem.ShizukuGuide })
+        idleUntil("Shizuku-mode data") { !f.binding!!.swipeRefreshLayout.isRefreshing }
+    }
+}
