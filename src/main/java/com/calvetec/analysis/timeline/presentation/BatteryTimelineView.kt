@@ -75,7 +75,7 @@ class BatteryTimelineView @JvmOverloads constructor(
             if (event != null) {
                 energyClickListener?.invoke(event, event.startTime, event.endTime)
             } else if (width > 0 && height > 0) {
-                cursorInspectListener?.onScroll(this@BatteryTimelineView, e.x / width, e.y / height)
+                cursorInspectListener?.onScroll(this@BatteryTimelineView, e.x, e.y)
             }
             return true
         }
