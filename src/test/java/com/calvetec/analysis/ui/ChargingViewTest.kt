@@ -5,7 +5,6 @@ import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
-import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
@@ -13,7 +12,6 @@ import com.calvetec.analysis.MainActivity
 import com.calvetec.analysis.R
 import com.calvetec.analysis.db.ChargingHistoryDbHelper
 import com.calvetec.analysis.manager.ChargingStatsManager
-import com.calvetec.analysis.manager.PowerUsageManager
 import com.calvetec.analysis.manager.dropInstance
 import com.calvetec.analysis.manager.setBattery
 import com.calvetec.analysis.model.PowerUsageItem
@@ -25,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,24 +47,9 @@ class ChargingViewTest {
         dropInstance(ChargingHistoryDbHelper::class.java)
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun idleUntil(what: String, cond: () -> Boolean) {
-        repeat(200) {
-            idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     private fun powerPage(): PowerUsageFragment {
-        ctx.getSharedPreferences("battery_service_prefs", Context.MODE_PRIVATE).edit()
-            .putBoolean("pref_charge_discharge_stats_enabled", true).commit()
-        PowerUsageManager.getInstance(ctx).apply { selectedMode = 1; powerModeConfigured = true }
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle()
-        return controller!!.get().supportFragmentManager.fragments.filterIsInstance<PowerUsageFragment>().single()
+        controller = launchPowerPage()
+        return controller!!.powerFragment
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.calvetec.analysis.ui
 
 import android.app.AppOpsManager
 import android.content.Context
-import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.MotionEvent
@@ -10,10 +9,7 @@ import android.view.View
 import android.widget.TextView
 import app.timeline.AppEnergyDetailDialog
 import app.timeline.TimelineState
-import com.calvetec.analysis.MainActivity
 import com.calvetec.analysis.R
-import com.calvetec.analysis.db.CapacityCandidateDbHelper
-import com.calvetec.analysis.db.PowerUsageDbHelper
 import com.calvetec.analysis.manager.PowerUsageManager
 import com.calvetec.analysis.model.AppPowerUsageItem
 import com.calvetec.analysis.model.PowerUsageItem
@@ -24,7 +20,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,47 +33,16 @@ class PowerTabJobsTest {
 
     private val ctx: Context get() = RuntimeEnvironment.getApplication()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     @After
     fun clearStores() {
         ShizukuServerStub.uninstall()
-        val power = PowerUsageDbHelper.getInstance(ctx)
-        power.deleteRecords(power.allRecords.map { it.id }.toSet())
-        val candidates = CapacityCandidateDbHelper.getInstance(ctx)
-        candidates.getAllCandidates().forEach { candidates.deleteCandidate(it.id) }
+        clearPowerStores()
     }
 
-    private fun idleUntil(what: String, cond: () -> Boolean) {
-        repeat(200) {
-            idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    private fun powerPage(mode: Int = 1): PowerUsageFragment {
-        ctx.getSharedPreferences("battery_service_prefs", Context.MODE_PRIVATE).edit()
-            .putBoolean("pref_charge_discharge_stats_enabled", true).commit()
-        val pm = PowerUsageManager.getInstance(ctx)
-        pm.selectedMode = mode
-        pm.powerModeConfigured = true
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        return activity.supportFragmentManager.fragments.filterIsInstance<PowerUsageFragment>().single()
-    }
+    private fun powerPage(mode: Int = 1) = launchPowerPage(mode).powerFragment
 
     private fun loadedPage(): PowerUsageFragment = powerPage().also { f ->
         idleUntil("power data") { f.fullPowerData != null && !f.binding!!.swipeRefreshLayout.isRefreshing }
-    }
-
-    private fun PowerUsageFragment.row(type: Class<out PowerUsageItem>): View {
-        val rv = binding!!.recyclerAppUsage
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        val pos = adapter.items.indexOfFirst { type.isInstance(it) }
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
     /** The text of the bubble popup opened last. */

@@ -1,7 +1,6 @@
 package com.calvetec.analysis.ui
 
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -11,7 +10,6 @@ import app.timeline.TimelineState
 import com.calvetec.analysis.MainActivity
 import com.calvetec.analysis.R
 import com.calvetec.analysis.db.CapacityCandidateDbHelper
-import com.calvetec.analysis.db.PowerUsageDbHelper
 import com.calvetec.analysis.manager.BatteryCapacityManager
 import com.calvetec.analysis.manager.PowerUsageManager
 import com.calvetec.analysis.model.CandidateSessionType
@@ -27,10 +25,8 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -40,46 +36,10 @@ class PowerTabTest {
 
     private val ctx: Context get() = RuntimeEnvironment.getApplication()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** The databases are process-wide singletons: leave no records behind for other tests. */
     @After
-    fun clearStores() {
-        val power = PowerUsageDbHelper.getInstance(ctx)
-        power.deleteRecords(power.allRecords.map { it.id }.toSet())
-        val candidates = CapacityCandidateDbHelper.getInstance(ctx)
-        candidates.getAllCandidates().forEach { candidates.deleteCandidate(it.id) }
-    }
+    fun clearStores() = clearPowerStores()
 
-    /** Waits for background work (IO loads, DB reads) to post its result to the main thread. */
-    private fun idleUntil(what: String, cond: () -> Boolean) {
-        repeat(200) {
-            idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    private fun powerPage(configured: Boolean = true): PowerUsageFragment {
-        ctx.getSharedPreferences("battery_service_prefs", Context.MODE_PRIVATE).edit()
-            .putBoolean("pref_charge_discharge_stats_enabled", true).commit()
-        // The manager is a process-wide singleton, so its mode is set for every test.
-        val pm = PowerUsageManager.getInstance(ctx)
-        pm.selectedMode = 1
-        pm.powerModeConfigured = configured
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        return activity.supportFragmentManager.fragments.filterIsInstance<PowerUsageFragment>().single()
-    }
-
-    private fun PowerUsageFragment.row(type: Class<out PowerUsageItem>): View {
-        val rv = binding!!.recyclerAppUsage
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        val pos = adapter.items.indexOfFirst { type.isInstance(it) }
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
+    private fun powerPage(configured: Boolean = true) = launchPowerPage(configured = configured).powerFragment
 
     @Test
     fun dashboardLoadsTheLiveSessionIntoHeaderAndCards() {
