@@ -210,7 +210,7 @@ class DetectionTabTest {
             waitFor { rows.tvValHealthPercent.text == "90.0%" }
             assertEquals("80%", rows.tvValLevel.text.toString())
             assertEquals("30.5 °C", rows.tvValTemperature.text.toString())
-            assertEquals("Shizuku", detection.getViewModel().shizukuBatteryInfo.value!!.source)
+            assertEquals("Shizuku", detection.getViewModel()._shizukuBatteryInfo.value!!.source)
         } finally {
             ShizukuServerStub.uninstall()
         }
@@ -248,12 +248,12 @@ class DetectionTabTest {
         waitFor { b.layoutHistorySnapshotBanner.visibility == View.VISIBLE }
         assertEquals(ctx.getString(R.string.history_snapshot_banner_format, "2024-05-01 10:20:30"), b.tvHistorySnapshotHint.text.toString())
         assertEquals(1, b.detectionViewPager.currentItem)
-        assertEquals(55, detection.getViewModel().shizukuBatteryInfo.value!!.level)
+        assertEquals(55, detection.getViewModel()._shizukuBatteryInfo.value!!.level)
 
         b.btnRestoreRealtime.performClick()
         waitFor { b.layoutHistorySnapshotBanner.visibility == View.GONE }
         assertFalse(detection.getViewModel().isViewingHistorySnapshot.value)
-        assertNull(detection.getViewModel().shizukuBatteryInfo.value)
+        assertNull(detection.getViewModel()._shizukuBatteryInfo.value)
     }
 
     @Test

@@ -30,7 +30,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -46,11 +48,12 @@ class BatteryViewModel : ViewModel() {
     val isShizukuGranted: StateFlow<Boolean> = _isShizukuGranted
 
     internal val _normalBatteryInfo = MutableStateFlow<BatteryInfo?>(null)
-    val normalBatteryInfo: StateFlow<BatteryInfo?> = _normalBatteryInfo
+    /** The readings the detection tabs show; their collectors take a reading only, so none is sent before the first. */
+    val normalBatteryInfo: Flow<BatteryInfo> = _normalBatteryInfo.filterNotNull()
     internal val _isNormalRefreshing = MutableStateFlow(false)
 
     internal val _shizukuBatteryInfo = MutableStateFlow<BatteryInfo?>(cachedShizukuBatteryInfo)
-    val shizukuBatteryInfo: StateFlow<BatteryInfo?> = _shizukuBatteryInfo
+    val shizukuBatteryInfo: Flow<BatteryInfo> = _shizukuBatteryInfo.filterNotNull()
     internal val _isShizukuRefreshing = MutableStateFlow(false)
 
     internal val _historyRecords = MutableStateFlow<List<HistoryRecord>>(emptyList())
