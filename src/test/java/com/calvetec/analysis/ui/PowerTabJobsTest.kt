@@ -5,9 +5,12 @@ import android.content.Context
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.MotionEvent
+import android.view.ScaleGestureDetector
 import android.view.View
 import android.widget.TextView
 import app.timeline.AppEnergyDetailDialog
+import app.timeline.BatteryTimelineScaleListener
+import com.calvetec.analysis.timeline.presentation.BatteryTimelineView
 import app.timeline.TimelineState
 import com.calvetec.analysis.R
 import com.calvetec.analysis.manager.PowerUsageManager
@@ -104,6 +107,16 @@ class PowerTabJobsTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is AppDetailDialog && dialog.isShowing)
         assertEquals("Game", dialog.findViewById<TextView>(R.id.tv_detail_name).text.toString())
+
+        // A pinch (factor 2 about the middle) halves the visible window around the same instant.
+        val view = timeline as BatteryTimelineView
+        val pinch = ScaleGestureDetector(ctx, BatteryTimelineScaleListener(view))
+        shadowOf(pinch).setScaleFactor(2f)
+        shadowOf(pinch).setFocusXY(view.width / 2f, 10f)
+        BatteryTimelineScaleListener(view).onScale(pinch)
+        val w = view.estimatorContext
+        assertEquals(1_800_000.0, (w.viewEnd - w.viewStart).toDouble(), 60_000.0)
+        assertEquals((t0 + 1_800_000L).toDouble(), ((w.viewStart + w.viewEnd) / 2).toDouble(), 60_000.0)
     }
 
     @Test
@@ -118,7 +131,7 @@ class PowerTabJobsTest {
     }
 
     @Test
-    fun timelineTapsShowTheEnergyTooltipAndAnAppsEnergyDetail() {
+    fun timelineTapsShowTooltipAndAppEnergyAndPinchZooms() {
         val f = loadedPage()
         val t0 = 1_700_000_000_000L
         val event = ChargingAppEvent("com.example.game", t0, t0 + 3_600_000L, 3_600_000L, false, energyWh = 0.2, appName = "Game")
