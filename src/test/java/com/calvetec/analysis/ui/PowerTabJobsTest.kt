@@ -16,6 +16,7 @@ import com.calvetec.analysis.R
 import com.calvetec.analysis.manager.PowerUsageManager
 import com.calvetec.analysis.model.AppPowerUsageItem
 import com.calvetec.analysis.model.PowerUsageItem
+import com.calvetec.analysis.model.PowerUsageRecord
 import com.calvetec.analysis.stubs.ShizukuServerStub
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -168,5 +169,22 @@ class PowerTabJobsTest {
         assertFalse(f.pendingShizukuRequest)
         assertTrue(f.adapter.items.none { it is PowerUsageItem.ShizukuGuide })
         idleUntil("Shizuku-mode data") { !f.binding!!.swipeRefreshLayout.isRefreshing }
+    }
+
+    @Test
+    fun aRecordFromPowerHistoryShowsAsASnapshotUntilBackToRealTime() {
+        PowerUsageFragment.pendingLoadRecord = PowerUsageRecord(
+            id = 3L, recordTime = "2026-01-01 10:00", startBatteryLevel = 90, levelPercent = 60, durationMs = 7_200_000L,
+            screenOnDurationMs = 3_600_000L, screenOffDurationMs = 3_600_000L, totalEnergyWh = 5f,
+            screenOnEnergyWh = 3f, screenOffEnergyWh = 2f, avgPowerWatts = 2.5f
+        )
+        val f = powerPage()
+        idleUntil("snapshot") { ShadowToast.getTextOfLatestToast() == ctx.getString(R.string.power_history_loaded_toast) }
+        assertEquals(null, PowerUsageFragment.pendingLoadRecord)
+        assertTrue(f.isRefreshPending)
+        f.row(PowerUsageItem.SnapshotBanner::class.java).findViewById<View>(R.id.btn_power_restore_realtime).performClick()
+        idleUntil("real time") { !f.binding!!.swipeRefreshLayout.isRefreshing }
+        assertFalse(f.isRefreshPending)
+        assertTrue(f.adapter.items.none { it is PowerUsageItem.SnapshotBanner })
     }
 }
