@@ -108,16 +108,6 @@ class PowerTabJobsTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is AppDetailDialog && dialog.isShowing)
         assertEquals("Game", dialog.findViewById<TextView>(R.id.tv_detail_name).text.toString())
-
-        // A pinch (factor 2 about the middle) halves the visible window around the same instant.
-        val view = timeline as BatteryTimelineView
-        val pinch = ScaleGestureDetector(ctx, BatteryTimelineScaleListener(view))
-        shadowOf(pinch).setScaleFactor(2f)
-        shadowOf(pinch).setFocusXY(view.width / 2f, 10f)
-        BatteryTimelineScaleListener(view).onScale(pinch)
-        val w = view.estimatorContext
-        assertEquals(1_800_000.0, (w.viewEnd - w.viewStart).toDouble(), 60_000.0)
-        assertEquals((t0 + 1_800_000L).toDouble(), ((w.viewStart + w.viewEnd) / 2).toDouble(), 60_000.0)
     }
 
     @Test
@@ -152,6 +142,16 @@ class PowerTabJobsTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is AppEnergyDetailDialog && dialog.isShowing)
         assertEquals("Game", dialog.findViewById<TextView>(R.id.tv_detail_name).text.toString())
+
+        // A pinch (factor 2 about the middle) halves the visible window around the same instant.
+        val view = timeline as BatteryTimelineView
+        val pinch = ScaleGestureDetector(ctx, BatteryTimelineScaleListener(view))
+        shadowOf(pinch).setScaleFactor(2f)
+        shadowOf(pinch).setFocusXY(view.width / 2f, 10f)
+        BatteryTimelineScaleListener(view).onScale(pinch)
+        val w = view.estimatorContext
+        assertEquals(1_800_000.0, (w.viewEnd - w.viewStart).toDouble(), 60_000.0)
+        assertEquals((t0 + 1_800_000L).toDouble(), ((w.viewStart + w.viewEnd) / 2).toDouble(), 60_000.0)
     }
 
     @Test
