@@ -117,13 +117,7 @@ class ChargingHistoryActivity : AppCompatActivity() {
         if (adapter.selectionMode) updateSelectAllState(adapter.selectedIds.size, list.size)
     }
 
-    fun updateFilterUi() {
-        filterButtons().forEach { (button, type) ->
-            val on = type == gainFilter
-            button.isSelected = on
-            button.alpha = if (on) 1f else 0.6f
-        }
-    }
+    fun updateFilterUi() = UiUtils.showChosenFilter(filterButtons(), gainFilter)
 
     fun updateSelectAllState(selected: Int, total: Int) {
         binding.cbSelectAll.isChecked = total > 0 && selected >= total

@@ -134,13 +134,7 @@ class PowerHistoryActivity : AppCompatActivity() {
         }
     }
 
-    fun updateFilterUi() {
-        filterButtons().forEach { (button, type) ->
-            val on = type == durationFilter
-            button.isSelected = on
-            button.alpha = if (on) 1f else 0.6f
-        }
-    }
+    fun updateFilterUi() = UiUtils.showChosenFilter(filterButtons(), durationFilter)
 
     private fun updateSelectAllState(selected: Int, total: Int) {
         binding.cbSelectAll.isChecked = total > 0 && selected >= total

@@ -462,6 +462,9 @@ class PowerUsageFragment : Fragment() {
     private var chargingPolling: Job? = null
     /** The charging card whose taps and metric selector are wired. */
     private var wiredChargingCard: LayoutChargingStatsBinding? = null
+    /** The charging card's date and clock times (read on the main thread only). */
+    private val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    private val clockFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
 
     fun refreshChargingStats() {
         adapter.isChargingState = selectedTab
@@ -498,7 +501,6 @@ class PowerUsageFragment : Fragment() {
     fun refreshChargingChart() {
         val card = adapter.chargingStatsBinding ?: return
         chartData = chargingManager.getSamplePoints()
-        card.chargingChartView.setDisplayUnit(displayUnit)
         card.chargingChartView.setData(chartData)
         card.chargingChartView.setAppEvents(lastAppEvents)
         val start = chargingManager.getCurrentSummary().startTimestamp
@@ -519,9 +521,8 @@ class PowerUsageFragment : Fragment() {
         card.tvChargingCurrentPercent.text = "${summary.currentLevel}%"
         card.tvChargingStateTitle.text = "${getString(R.string.lbl_charging)} · ${ChargingHistoryRecord.getLocalizedChargeType(ctx, summary.chargeType)}"
         if (summary.startTimestamp > 0L) {
-            card.tvChargingDate.text = SimpleDateFormat("yyyy-MM-dd", f).format(java.util.Date(summary.startTimestamp))
-            val clock = SimpleDateFormat("HH:mm", f)
-            card.tvChargingTimeRange.text = "${clock.format(java.util.Date(summary.startTimestamp))} – ${clock.format(java.util.Date(summary.endTimestamp))} · " +
+            card.tvChargingDate.text = dayFormat.format(java.util.Date(summary.startTimestamp))
+            card.tvChargingTimeRange.text = "${clockFormat.format(java.util.Date(summary.startTimestamp))} – ${clockFormat.format(java.util.Date(summary.endTimestamp))} · " +
                 DurationFormatter.formatDuration(summary.endTimestamp - summary.startTimestamp)
         }
         card.tvChargingScreenOnDuration.text = DurationFormatter.formatDuration(summary.screenOnMs)
@@ -544,7 +545,6 @@ class PowerUsageFragment : Fragment() {
         card.tvMetricVoltage.text = if (point != null && point.voltageVolts > 0f) String.format(f, "%.2f V", point.voltageVolts) else "--"
         card.tvMetricCapacityEnergy.text = EnergyFormatter.formatEnergy(summary.chargedEnergyWh, displayUnit)
         chartData = points
-        card.chargingChartView.setDisplayUnit(displayUnit)
         card.chargingChartView.setData(points)
     }
 

@@ -1,6 +1,6 @@
 /*
  * Shows a custom-view dialog at a share of the screen width on a transparent window background,
- * so the inflated layout draws its own card.
+ * so the inflated layout draws its own card; marks the chosen one of a row of filter buttons.
  */
 package com.calvetec.analysis.ui
 
@@ -15,6 +15,15 @@ object UiUtils {
         dialog.window?.apply {
             setBackgroundDrawableResource(android.R.color.transparent)
             setLayout((view.resources.displayMetrics.widthPixels * widthRatio).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+    }
+
+    /** The button of the chosen filter is selected and opaque, the others dimmed; null chooses none. */
+    fun <T> showChosenFilter(buttons: List<Pair<View, T>>, chosen: T?) {
+        buttons.forEach { (button, type) ->
+            val on = type == chosen
+            button.isSelected = on
+            button.alpha = if (on) 1f else 0.6f
         }
     }
 }
