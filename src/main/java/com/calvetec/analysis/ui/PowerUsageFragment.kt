@@ -463,8 +463,8 @@ class PowerUsageFragment : Fragment() {
     /** The charging card whose taps and metric selector are wired. */
     private var wiredChargingCard: LayoutChargingStatsBinding? = null
     /** The charging card's date and clock times (read on the main thread only). */
-    private val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-    private val clockFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
+    private val dayFormat = PowerUsageRecord.createDateFormat()
+    private val clockFormat = PowerUsageRecord.createShortTimeFormat()
 
     fun refreshChargingStats() {
         adapter.isChargingState = selectedTab
