@@ -36,6 +36,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import java.io.ByteArrayOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -304,5 +308,26 @@ class DetectionTabTest {
         assertTrue(dialog.findViewById<TextView>(R.id.btn_tab_month).isSelected)
         assertEquals(1, dialog.findViewById<android.view.ViewGroup>(R.id.layout_periodic_items_container).childCount)
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.tv_periodic_empty_hint).visibility)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun healthTrendChartDrawsTheSnapshotsHealthOverTime() {
+        val db = HistoryDbHelper.getInstance(ctx)
+        for ((time, health) in listOf("2024-01-01 08:00:00" to 98f, "2024-04-10 08:00:00" to 96f, "2024-07-19 08:00:00" to 92f)) {
+            db.insertRecord(HistoryRecord.fromBatteryInfo(
+                com.calvetec.analysis.model.BatteryInfo(source = "错误报告", captureTime = time, healthPercent = health), "错误报告"))
+        }
+        val activity = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        waitFor { activity.viewModel.decayStatistics.value?.dataPointCount == 3 }
+        val chart = activity.binding.chartHealthTrend
+        chart.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.EXACTLY))
+        chart.layout(0, 0, 1000, 440)
+        val shot = Bitmap.createBitmap(1000, 440, Bitmap.Config.ARGB_8888)
+        chart.draw(Canvas(shot))
+        // The line's blue pixels: highest (98 %) at the left, lowest (92 %) at the right.
+        val blue = (0 until 1000).flatMap { x -> (0 until 440).filter { y -> shot.getPixel(x, y) == Color.parseColor("#1E88E5") }.map { y -> x to y } }
+        assertTrue(blue.size > 500)
+        assertTrue(blue.minBy { it.second }.first < 333 && blue.maxBy { it.second }.first > 666)
     }
 }

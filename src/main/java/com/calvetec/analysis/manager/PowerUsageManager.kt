@@ -388,7 +388,7 @@ class PowerUsageManager private constructor(context: Context) {
         val appIntervals = appIntervalsFromPoints(points)
         return FullPowerDataPackage(
             overviewStats = overview,
-            batterySnapshot = BatteryStatusSnapshot(end, record.levelPercent, record.isCharging, 0f, 0f, null,
+            batterySnapshot = BatteryStatusSnapshot(end, record.levelPercent, record.isCharging, points.lastOrNull()?.voltageVolts ?: 0f, 0f, null,
                 record.temperature, totalEnergyInfo),
             trendPoints = points,
             appUsageList = calculateAppPowerAndTempWithTimeSlices(appIntervals, points),

@@ -191,7 +191,7 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var displayUnit: PowerDisplayUnit = PowerDisplayUnit.WH
         private set
     /**
-     * Chooses one of four sort orders in `rebuildAppList` (0 to 3); any other value leaves both
+     * Chooses one of five sort orders in `rebuildAppList` (0 to 4); any other value leaves both
      * app groups in their filtered input order.
      */
     var currentSortMode = 0
@@ -296,6 +296,15 @@ class AppPowerUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
                 if (backgroundOnlyApps.size > 1) {
                     backgroundOnlyApps.sortWith(compareBy { it.appName })
+                }
+            }
+            // Mode 4 ranks the foreground group by average power (energy over foreground time).
+            4 -> {
+                if (activeApps.size > 1) {
+                    activeApps.sortWith(compareByDescending { if (it.foregroundTimeMs > 0L) it.energyWh / it.foregroundTimeMs else 0f })
+                }
+                if (backgroundOnlyApps.size > 1) {
+                    backgroundOnlyApps.sortWith(compareByDescending { it.backgroundTimeMs })
                 }
             }
         }

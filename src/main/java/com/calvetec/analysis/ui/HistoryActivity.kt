@@ -73,6 +73,7 @@ class HistoryActivity : AppCompatActivity() {
                 launch { viewModel.filteredHistoryRecords.collect(::showRecords) }
                 launch { viewModel.selectedCategory.collect(::showCategory) }
                 launch { viewModel.decayStatistics.collect(::showDecaySummary) }
+                launch { viewModel.healthTrendPoints.collect(binding.chartHealthTrend::setPoints) }
             }
         }
         viewModel.loadHistoryRecords(this)

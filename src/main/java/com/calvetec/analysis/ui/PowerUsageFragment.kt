@@ -383,8 +383,12 @@ class PowerUsageFragment : Fragment() {
         adapter.notifyItemsChanged()
     }
 
+    /** The sort popup's option: 0 duration, 1 power, 2 energy (the adapter's starting order), 3 name. */
+    var currentSortIndex = 2
+
     fun selectSort(index: Int) {
-        adapter.currentSortMode = index
+        currentSortIndex = index
+        adapter.currentSortMode = when (index) { 0 -> 1; 1 -> 4; 2 -> 0; else -> 3 }
         adapter.rebuildAppList()
         adapter.rebuildItems()
     }
@@ -559,6 +563,7 @@ class PowerUsageFragment : Fragment() {
             card.layoutMetricCapacityEnergy to ChargingMetricType.CAPACITY_ENERGY,
         ).forEach { (row, type) -> row.setOnClickListener(MultiActionClickListener2(4, this, type)) }
         card.chargingMetricSelectorView.selectionListener = MultiTargetCallback(1, card)
+        card.ivChargingBulb.setOnClickListener(PowerUsageClickListener(this, 11))
         card.chargingChartView.setSelectedMetrics(card.chargingMetricSelectorView.selectedMetrics.toSet())
         refreshChargingChart()
     }

@@ -49,7 +49,7 @@ internal class PowerUsageFragmentSetupRecyclerView4(
             // The list position is the sort index, from 0 for duration to 3 for name, so
             // highlighting compares it with currentSortIndex.
             options.forEachIndexed { index, option ->
-                option.setTextColor(if (index == adapter.currentSortMode) selectedColor else normalColor)
+                option.setTextColor(if (index == currentSortIndex) selectedColor else normalColor)
                 option.setOnClickListener {
                     selectSort(index)
                     popup.dismiss()

@@ -100,15 +100,19 @@ class BatteryViewModel : ViewModel() {
     val filteredHistoryRecords: StateFlow<List<HistoryRecord>> =
         combine(_historyRecords, _selectedCategory, ::filterHistoryRecords)
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
-    /** Health decay over every saved snapshot that has a capture time and a health figure. */
-    val decayStatistics: StateFlow<DecayStatistics?> = _historyRecords
+    /** Every saved snapshot that has a capture time and a health figure, as a health reading. */
+    val healthTrendPoints: StateFlow<List<HealthTrendPoint>> = _historyRecords
         .map { records ->
-            BatteryDecayAnalysis.computeDecayStatistics(records.mapNotNull { r ->
+            records.mapNotNull { r ->
                 val time = r.captureTime ?: return@mapNotNull null
                 val health = r.info.healthPercent ?: return@mapNotNull null
                 HealthTrendPoint(r.id, time, health, r.info.cycleCount)
-            })
+            }
         }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    /** Health decay over healthTrendPoints. */
+    val decayStatistics: StateFlow<DecayStatistics?> = healthTrendPoints
+        .map { BatteryDecayAnalysis.computeDecayStatistics(it) }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     fun updateActiveTab(tab: Int) {

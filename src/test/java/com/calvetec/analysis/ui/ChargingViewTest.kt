@@ -87,6 +87,21 @@ class ChargingViewTest {
     }
 
     @Test
+    fun theBulbTogglesKeepScreenOnWhileCharging() {
+        setBattery(ctx, 60, BatteryManager.BATTERY_PLUGGED_USB, 500_000)
+        val f = powerPage()
+        idleUntil("charging card") { f.adapter.chargingStatsBinding?.tvChargingCurrentPercent?.text?.toString() == "60%" }
+        val prefs = ctx.getSharedPreferences("charging_stats_prefs", Context.MODE_PRIVATE)
+        fun keepsScreenOn() = f.requireActivity().window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
+        f.adapter.chargingStatsBinding!!.ivChargingBulb.performClick()
+        assertTrue(keepsScreenOn() && prefs.getBoolean("pref_charging_keep_screen_on", false))
+        assertEquals(ctx.getString(R.string.toast_keep_screen_on_enabled), ShadowToast.getTextOfLatestToast())
+        f.adapter.chargingStatsBinding!!.ivChargingBulb.performClick()
+        assertTrue(!keepsScreenOn() && !prefs.getBoolean("pref_charging_keep_screen_on", true))
+        assertEquals(ctx.getString(R.string.toast_keep_screen_on_disabled), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun resetChargingStatisticsAfterThePreview() {
         setBattery(ctx, 30, BatteryManager.BATTERY_PLUGGED_AC, 1_000_000)
         val f = powerPage()

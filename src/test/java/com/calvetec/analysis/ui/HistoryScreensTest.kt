@@ -17,6 +17,7 @@ import com.calvetec.analysis.model.ChargingHistorySummary
 import com.calvetec.analysis.model.ChargingSamplePoint
 import com.calvetec.analysis.db.PowerUsageDbHelper
 import com.calvetec.analysis.manager.PowerUsageManager
+import com.calvetec.analysis.model.PowerDischargePoint
 import com.calvetec.analysis.model.PowerUsageRecord
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -192,6 +193,16 @@ class HistoryScreensTest {
         assertEquals(PowerHistoryDetailActivity.requestCode, shadowOf(detail).resultCode)
         assertEquals(1_000L, PowerUsageFragment.pendingLoadRecord!!.id)
         assertTrue(detail.isFinishing)
+    }
+
+    @Test
+    fun powerDetailShowsTheVoltageOfTheRecordsLastTrendPoint() {
+        val points = listOf(PowerDischargePoint(1_000L, 0f, 90, 4.1f, 30f, 2f, true, null), PowerDischargePoint(7_201_000L, 7_200f, 60, 3.82f, 31f, 1f, false, null))
+        PowerUsageDbHelper.getInstance(app).insertRecord(powerRecord(1_000L, 3_600_000L).copy(trendPointsJson = PowerUsageManager.pointsToJson(points)))
+        val intent = Intent(app, PowerHistoryDetailActivity::class.java).putExtra("extra_record_id", 1_000L)
+        val detail = Robolectric.buildActivity(PowerHistoryDetailActivity::class.java, intent).setup().get()
+        idleUntil { detail.headerBinding != null }
+        assertEquals("3.82 V", detail.headerBinding!!.tvDetailVoltage.text.toString())
     }
 
     @Test

@@ -6,15 +6,18 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
+import android.view.ViewConfiguration
 import android.view.View
 import android.widget.TextView
 import app.timeline.AppEnergyDetailDialog
 import app.timeline.BatteryTimelineScaleListener
+import app.timeline.CursorStats
 import com.calvetec.analysis.timeline.presentation.BatteryTimelineView
 import app.timeline.TimelineState
 import com.calvetec.analysis.R
 import com.calvetec.analysis.manager.PowerUsageManager
 import com.calvetec.analysis.model.AppPowerUsageItem
+import com.calvetec.analysis.model.PowerDischargePoint
 import com.calvetec.analysis.model.PowerUsageItem
 import com.calvetec.analysis.model.PowerUsageRecord
 import com.calvetec.analysis.stubs.ShizukuServerStub
@@ -30,6 +33,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import screen.ChargingAppEvent
+import java.time.Duration
+import java.util.Date
 
 /** The Power tab's popups, dialogs, history buttons, permission banner, timeline taps and Shizuku guide. */
 @RunWith(RobolectricTestRunner::class)
@@ -152,6 +157,38 @@ class PowerTabJobsTest {
         val w = view.estimatorContext
         assertEquals(1_800_000.0, (w.viewEnd - w.viewStart).toDouble(), 60_000.0)
         assertEquals((t0 + 1_800_000L).toDouble(), ((w.viewStart + w.viewEnd) / 2).toDouble(), 60_000.0)
+    }
+
+    @Test
+    fun aLongPressPlacesTheCursorAndDraggingMovesItAndItsFigures() {
+        val f = loadedPage()
+        val t0 = 1_700_000_000_000L
+        val points = (0..4).map { PowerDischargePoint(t0 + it * 1_800_000L, it * 1_800f, 90 - it, 3.9f, 30f, 1.5f, true, null) }
+        val state = TimelineState(startTime = t0, endTime = t0 + 7_200_000L, points = points)
+        f.cursor = CursorStats.buildCursorSample(state, null, 15f)
+        f.adapter.timelineState = state
+        f.adapter.rebuildItems()
+        val view = f.row(PowerUsageItem.UsageOverview::class.java).findViewById<BatteryTimelineView>(R.id.battery_timeline_view)
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, fraction: Float) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, view.width * fraction, view.height / 2f, 0))
+        }
+        fun shownTime(fraction: Float): String {
+            val at = f.binding!!.tvPowerCursorTime.text.toString()
+            assertEquals("(" + PowerUsageFragment.timeFormatter.get()!!.format(Date(view.timeAt(view.width * fraction))) + ")", at)
+            return at
+        }
+        touch(MotionEvent.ACTION_DOWN, 0.2f)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+        assertTrue(view.frameActive)
+        val pressed = shownTime(0.2f)
+        touch(MotionEvent.ACTION_MOVE, 0.45f)
+        val middle = shownTime(0.45f)
+        touch(MotionEvent.ACTION_MOVE, 0.75f)
+        assertTrue(setOf(pressed, middle, shownTime(0.75f)).size == 3)
+        touch(MotionEvent.ACTION_UP, 0.75f)
+        idle()
+        assertFalse(view.frameActive)
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.calvetec.analysis.model.CandidateSessionType
 import com.calvetec.analysis.model.CapacityCandidate
 import com.calvetec.analysis.model.PowerDischargePoint
 import com.calvetec.analysis.model.PowerDisplayUnit
+import com.calvetec.analysis.model.AppPowerUsageItem
 import com.calvetec.analysis.model.PowerUsageItem
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -89,15 +90,30 @@ class PowerTabTest {
     @Test
     fun sortPopupAndBackgroundSwitchReorderTheAppList() {
         val f = powerPage()
-        idleUntil("power data") { f.fullPowerData != null }
-        val header = f.row(PowerUsageItem.SceneHeader::class.java)
-        header.findViewById<View>(R.id.btn_scene_sort).performClick()
+        idleUntil("power data") { f.fullPowerData != null && !f.binding!!.swipeRefreshLayout.isRefreshing }
+        // Beta ran longest, Gamma used the most energy and the most power, Alpha ran hottest.
+        f.adapter.setAppUsageItems(listOf(
+            AppPowerUsageItem("a", "Alpha", foregroundTimeMs = 600_000L, energyWh = 0.3f, avgTemperature = 45f),
+            AppPowerUsageItem("b", "Beta", foregroundTimeMs = 3_600_000L, energyWh = 0.5f),
+            AppPowerUsageItem("c", "Gamma", foregroundTimeMs = 1_200_000L, energyWh = 0.8f)
+        ))
+        fun sortBy(option: Int): List<String> {
+            f.row(PowerUsageItem.SceneHeader::class.java).findViewById<View>(R.id.btn_scene_sort).performClick()
+            idle()
+            f.popups.single().contentView.findViewById<TextView>(option).performClick()
+            idle()
+            assertTrue(f.popups.isEmpty())
+            return f.adapter.displayedAppItems.map { it.appName }
+        }
+        assertEquals(listOf("Beta", "Gamma", "Alpha"), sortBy(R.id.tv_sort_duration))
+        assertEquals(listOf("Gamma", "Alpha", "Beta"), sortBy(R.id.tv_sort_power))
+        assertEquals(listOf("Gamma", "Beta", "Alpha"), sortBy(R.id.tv_sort_energy))
+        assertEquals(listOf("Alpha", "Beta", "Gamma"), sortBy(R.id.tv_sort_name))
+        // The popup highlights the chosen option.
+        f.row(PowerUsageItem.SceneHeader::class.java).findViewById<View>(R.id.btn_scene_sort).performClick()
         idle()
-        val popup = f.popups.single()
-        popup.contentView.findViewById<TextView>(R.id.tv_sort_name).performClick()
-        idle()
-        assertEquals(3, f.adapter.currentSortMode)
-        assertTrue(f.popups.isEmpty())
+        assertEquals(android.graphics.Color.parseColor("#2196F3"), f.popups.single().contentView.findViewById<TextView>(R.id.tv_sort_name).currentTextColor)
+        f.popups.single().dismiss()
 
         f.row(PowerUsageItem.SceneHeader::class.java).findViewById<android.widget.CompoundButton>(R.id.switch_background_stats).isChecked = false
         idle()

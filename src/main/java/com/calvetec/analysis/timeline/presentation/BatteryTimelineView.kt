@@ -88,10 +88,7 @@ class BatteryTimelineView @JvmOverloads constructor(
         }
 
         override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
-            if (frameActive) {
-                moveCursor(e2.x)
-                return true
-            }
+            if (frameActive) return true
             if (estimatorContext.zoom <= 1f) return false
             parent?.requestDisallowInterceptTouchEvent(true)
             panBy(distanceX)
@@ -182,6 +179,8 @@ class BatteryTimelineView @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         scaleDetector.onTouchEvent(event)
         if (!scaling) gestureDetector.onTouchEvent(event)
+        // GestureDetector sends no scrolls after a long press, so the cursor follows moves here.
+        if (frameActive && event.actionMasked == MotionEvent.ACTION_MOVE) moveCursor(event.x)
         if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) {
             if (frameActive) {
                 frameActive = false
