@@ -383,12 +383,14 @@ class PowerUsageFragment : Fragment() {
         adapter.notifyItemsChanged()
     }
 
-    /** The sort popup's option: 0 duration, 1 power, 2 energy (the adapter's starting order), 3 name. */
-    var currentSortIndex = 2
+    /** The adapter's sort mode for each sort popup option: duration, power, energy, name. */
+    private val sortModeByOption = intArrayOf(1, 4, 0, 3)
+
+    /** The sort popup's option for the list's order (energy, 2, until one is chosen). */
+    val currentSortIndex: Int get() = sortModeByOption.indexOf(adapter.currentSortMode)
 
     fun selectSort(index: Int) {
-        currentSortIndex = index
-        adapter.currentSortMode = when (index) { 0 -> 1; 1 -> 4; 2 -> 0; else -> 3 }
+        adapter.currentSortMode = sortModeByOption[index]
         adapter.rebuildAppList()
         adapter.rebuildItems()
     }

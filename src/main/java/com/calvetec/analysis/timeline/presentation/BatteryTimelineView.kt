@@ -88,7 +88,6 @@ class BatteryTimelineView @JvmOverloads constructor(
         }
 
         override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
-            if (frameActive) return true
             if (estimatorContext.zoom <= 1f) return false
             parent?.requestDisallowInterceptTouchEvent(true)
             panBy(distanceX)
@@ -96,7 +95,7 @@ class BatteryTimelineView @JvmOverloads constructor(
         }
 
         override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
-            if (frameActive || estimatorContext.zoom <= 1f) return false
+            if (estimatorContext.zoom <= 1f) return false
             scroller.fling(0, 0, -velocityX.toInt(), 0, Int.MIN_VALUE, Int.MAX_VALUE, 0, 0)
             lastFlingX = 0
             postInvalidateOnAnimation()
