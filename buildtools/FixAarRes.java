@@ -301,6 +301,9 @@ public class FixAarRes {
         // Shift the indexes at or past the insertion point, then add the new one.
         Pattern index = Pattern.compile("(public static final int " + Pattern.quote(styleable) + "_[A-Za-z0-9_]+\\s*=\\s*)(\\d+)(;)");
         Matcher im = index.matcher(out);
+        int from = out.indexOf("};", m.start()) + 2;
+        int to = out.indexOf("int[] ", from);
+        im.region(from, to < 0 ? out.length() : to);
         StringBuilder sb = new StringBuilder();
         while (im.find()) {
             int v = Integer.parseInt(im.group(2));
