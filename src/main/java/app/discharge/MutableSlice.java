@@ -40,8 +40,8 @@ public final class MutableSlice {
         int h2 = (Long.hashCode(endTimeMs) + i) * 31;
         int h3 = (Long.hashCode(durationMs) + h2) * 31;
         int withEnergy = (h3 + Double.hashCode(energyWh)) * 31;
-        // Calls regime.hashCode() directly, so regime must be set before the slice is hashed.
-        return regime.hashCode() + (withEnergy + Boolean.hashCode(isScreenOn)) * 31;
+        // A null regime contributes 0 to the hash, matching equals, which accepts null regimes.
+        return (regime == null ? 0 : regime.hashCode()) + (withEnergy + Boolean.hashCode(isScreenOn)) * 31;
     }
 
     @Override
