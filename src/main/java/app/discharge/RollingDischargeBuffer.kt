@@ -129,12 +129,14 @@ class RollingDischargeBuffer(context: Context) {
      * positive, is used as the power during long screen-off gaps. Returns null if fewer than two
      * points are kept.
      */
+    @Synchronized
     fun buildWindow(
         minWindowMs: Long,
         requireScreenOn: Boolean,
         requireScreenOff: Boolean,
         baselineW: Double?
     ): RollingDischargeWindow? {
+        loadFromDisk()
         if (points.isEmpty()) return null
         val window = ArrayList<PowerDischargePoint>()
         var effectiveMs = 0L

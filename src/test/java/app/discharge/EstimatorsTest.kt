@@ -185,7 +185,7 @@ class EstimatorsTest {
         buffer.persistAsync()
         val deadline = System.currentTimeMillis() + 5_000
         while (!file.exists() && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        val reloaded = RollingDischargeBuffer(ctx).apply { loadFromDisk() }
+        val reloaded = RollingDischargeBuffer(ctx)
             .buildWindow(h, requireScreenOn = false, requireScreenOff = true, baselineW = null)
         assertNotNull(reloaded)
         assertEquals(10, reloaded!!.samples.size)
