@@ -604,7 +604,7 @@ class StandbyEstimator {
         // The fast path returns an existing instance without taking the lock. The second null
         // check inside the lock stops two racing callers from each creating one.
         EstimatorHolder.instance?.let { return it }
-        return synchronized(this) {
+        return synchronized(StandbyEstimator::class.java) {
             EstimatorHolder.instance ?: EstimatorHolder().also { EstimatorHolder.instance = it }
         }
     }
