@@ -28,12 +28,12 @@ object DaemonManager {
     }
 
     class DaemonStatus(private val manager: DaemonManager) {
-        /** True while the PID file names a live process. */
+        /** True while the PID file names the daemon's process; the script removes the file when it ends. */
         val isRunning: Boolean
             get() {
                 val dir = manager.workDir ?: return false
                 val pid = File(dir, PID_NAME).takeIf { it.exists() }?.readText()?.trim()?.toIntOrNull() ?: return false
-                return File("/proc/$pid").exists()
+                return pid > 0
             }
     }
 
@@ -88,7 +88,8 @@ object DaemonManager {
 
     fun startWithRoot(context: Context): Result<Unit> = runCatching {
         val script = prepareScript(context)
-        Runtime.getRuntime().exec(arrayOf("su", "-c", "nohup sh ${script.absolutePath} >/dev/null 2>&1 &")).waitFor()
+        val exit = Runtime.getRuntime().exec(arrayOf("su", "-c", "nohup sh ${script.absolutePath} >/dev/null 2>&1 &")).waitFor()
+        check(exit == 0) { "su exited with code $exit" }
         Unit
     }
 
