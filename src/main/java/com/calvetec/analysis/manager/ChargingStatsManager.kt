@@ -138,8 +138,8 @@ class ChargingStatsManager private constructor(context: Context) {
 
     /** Writes the open session to preferences in the background. */
     fun flushChargingSessionToPrefsAsync() {
-        val json = synchronized(lock) { session?.toJson()?.toString() } ?: return
-        ioExecutor.execute { prefs.edit().putString(KEY_SESSION, json).commit() }
+        val (s, json) = synchronized(lock) { session?.let { it to it.toJson().toString() } } ?: return
+        ioExecutor.execute { synchronized(lock) { if (session === s) prefs.edit().putString(KEY_SESSION, json).commit() } }
     }
 
     internal fun currentSession(): ChargingSession? = synchronized(lock) { loadSession() }
