@@ -44,6 +44,7 @@ class CapacityDiagnosticsCollector(val fragment: CapacityDiagnosisBottomSheetDia
             tvRemainingCharge?.text = "-- mAh"
             tvRemainingEnergy?.text = "-- Wh"
             tvFcc?.text = "-- mAh"
+            tvFccSource?.text = "--"
             tvDesign?.text = "-- mAh"
             tvSoh?.text = "--%"
             tvMaturityBadge?.text = fragment.getString(R.string.capacity_maturity_pending)
