@@ -140,7 +140,7 @@ internal class RestoreBackupFileSelectedHandler(
         result.onFailure { e: Throwable ->
             Toast.makeText(
                 ctx,
-                fragment.getString(R.string.toast_restore_failed, e.message),
+                ctx.getString(R.string.toast_restore_failed, e.message),
                 Toast.LENGTH_LONG,
             ).show()
         }
