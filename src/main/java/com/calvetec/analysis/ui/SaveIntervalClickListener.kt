@@ -22,9 +22,9 @@ class SaveIntervalClickListener(val input: EditText, val context: Context, val f
         val dialog = dialog
         val raw = input.text?.toString()?.trim() ?: ""
         val seconds = raw.toDoubleOrNull()
-        // Blank, non-numeric, zero or negative input shows a toast and returns before dismiss, so
-        // the dialog stays open for another try.
-        if (seconds == null || seconds <= 0.0) {
+        // Blank, non-numeric, zero or negative input, or one that rounds to 0.0 s, shows a toast
+        // and returns before dismiss, so the dialog stays open for another try.
+        if (seconds == null || seconds <= 0.0 || Math.round(seconds * 10.0) == 0L) {
             Toast.makeText(context, fragment.getString(R.string.dialog_custom_interval_invalid), Toast.LENGTH_SHORT).show()
             return
         }
