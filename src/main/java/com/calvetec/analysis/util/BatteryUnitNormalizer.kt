@@ -34,6 +34,7 @@ object BatteryUnitNormalizer {
                 when (currentUnitMode) {
                     CurrentUnitMode.MICROAMPERES -> absoluteCurrent / 1000.0f
                     CurrentUnitMode.MILLIAMPERES -> absoluteCurrent.toFloat()
+                    CurrentUnitMode.TENTH_MICROAMPERES -> absoluteCurrent / 10000.0f
                     // 其余模式：按品牌与数值范围推断单位
                     else -> {
                         val manufacturer = Build.MANUFACTURER?.uppercase().orEmpty()
