@@ -77,8 +77,8 @@ fun showBubbleTooltip(
             val markerLen = when {
                 rest.startsWith("$bulletChar ") -> 2
                 rest.startsWith(bulletChar) -> 1
-                rest.startsWith("💡 ") -> 2
-                rest.startsWith("💡") -> 1
+                rest.startsWith("💡 ") -> 3
+                rest.startsWith("💡") -> 2
                 rest.startsWith("- ") || rest.startsWith("* ") -> 2
                 else -> 0
             }
@@ -166,8 +166,8 @@ fun showBubbleTooltip(
             val markerLen = when {
                 remaining.startsWith("$bulletChar ") -> 2
                 remaining.startsWith(bulletChar) -> 1
-                remaining.startsWith("💡 ") -> 2
-                remaining.startsWith("💡") -> 1
+                remaining.startsWith("💡 ") -> 3
+                remaining.startsWith("💡") -> 2
                 remaining.startsWith("- ") || remaining.startsWith("* ") -> 2
                 else -> 0
             }
