@@ -142,7 +142,7 @@ object UnitSpanFormatter {
      * @return 缩小后的展示用 CharSequence，format 与 toString() 一致
      */
     fun buildLabel(mainText: String, bracketContent: String?): CharSequence {
-        val fullText = "$mainText($bracketContent)"
+        val fullText = "$mainText(${bracketContent.orEmpty()})"
         val mainEndExclusive = mainText.length
         // 括号部分字号（8dp）；括号内的 % 单独更小字号（6dp）
         val bracketDp = 8f.roundToInt()
