@@ -36,7 +36,7 @@ internal suspend fun BatteryViewModel.runLoadLatestBugreportFromHistory(appCtx: 
         BatteryViewModel.cachedBugreportResult = cachedBugreport
         _bugreportStatus.value = appCtx.getString(
             R.string.bugreport_status_auto_loaded,
-            record.captureTime
+            snapshotTimestamp
         )
     }
 }
