@@ -16,7 +16,7 @@ internal class ExportBackupResultHandler(
     override fun invoke(result: Result<BackupRestoreSummary>) {
         result.onSuccess { summary: BackupRestoreSummary ->
             val toastMsg =
-                fragment.getString(
+                ctx.getString(
                     R.string.toast_backup_success,
                     summary.historyCount, summary.chargingCount, summary.powerUsageCount,
                 )
@@ -26,7 +26,7 @@ internal class ExportBackupResultHandler(
         result.onFailure { e: Throwable ->
             Toast.makeText(
                 ctx,
-                fragment.getString(R.string.toast_backup_failed, e.message ?: ""),
+                ctx.getString(R.string.toast_backup_failed, e.message ?: ""),
                 Toast.LENGTH_LONG,
             ).show()
         }

@@ -79,7 +79,7 @@ internal class RestoreConfirmResultAction(
         // Evaluated separately from the success branch. A successful Result has no exception, so
         // each call shows exactly one toast.
         res.exceptionOrNull()?.let { error ->
-            Toast.makeText(ctx, fragment.getString(R.string.toast_restore_failed, error.message), Toast.LENGTH_LONG).show()
+            Toast.makeText(ctx, ctx.getString(R.string.toast_restore_failed, error.message), Toast.LENGTH_LONG).show()
         }
     }
 }
