@@ -22,30 +22,30 @@ public final class RecordComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         switch (this.kind) {
             case 0:
-                return Long.compare(((PowerSample) obj).getTimestampMs(), ((PowerSample) obj2).getTimestampMs());
+                return Long.compare(((PowerSample) first).getTimestampMs(), ((PowerSample) second).getTimestampMs());
             case 1:
-                // Passing obj2 first reverses the order, so the latest end time comes first. Kind
-                // 3 repeats this ordering exactly.
-                return Long.compare(((DischargeInterval) obj2).getEndTimeMs(), ((DischargeInterval) obj).getEndTimeMs());
+                // Passing the second record first reverses the order, so the latest end time comes
+                // first. Kind 3 repeats this ordering exactly.
+                return Long.compare(((DischargeInterval) second).getEndTimeMs(), ((DischargeInterval) first).getEndTimeMs());
             case 2:
                 // Uses getEffectiveEndTimeMs rather than a raw field, so the order follows
                 // whatever that method returns for each record.
-                return Long.compare(((PowerUsageRecord) obj2).getEffectiveEndTimeMs(), ((PowerUsageRecord) obj).getEffectiveEndTimeMs());
+                return Long.compare(((PowerUsageRecord) second).getEffectiveEndTimeMs(), ((PowerUsageRecord) first).getEffectiveEndTimeMs());
             case 3:
-                return Long.compare(((DischargeInterval) obj2).getEndTimeMs(), ((DischargeInterval) obj).getEndTimeMs());
+                return Long.compare(((DischargeInterval) second).getEndTimeMs(), ((DischargeInterval) first).getEndTimeMs());
             case 4:
-                return Long.compare(((PowerDischargePoint) obj).getTimestamp(), ((PowerDischargePoint) obj2).getTimestamp());
+                return Long.compare(((PowerDischargePoint) first).getTimestamp(), ((PowerDischargePoint) second).getTimestamp());
             case 5:
-                return Long.compare(((PowerDischargePoint) obj).getTimestamp(), ((PowerDischargePoint) obj2).getTimestamp());
+                return Long.compare(((PowerDischargePoint) first).getTimestamp(), ((PowerDischargePoint) second).getTimestamp());
             case 6:
-                return Long.compare(((PowerDischargePoint) obj).getTimestamp(), ((PowerDischargePoint) obj2).getTimestamp());
+                return Long.compare(((PowerDischargePoint) first).getTimestamp(), ((PowerDischargePoint) second).getTimestamp());
             // Any kind other than 0 to 3, including negative values, falls through to
             // timestamp-ascending order on PowerDischargePoint.
             default:
-                return Long.compare(((PowerDischargePoint) obj).getTimestamp(), ((PowerDischargePoint) obj2).getTimestamp());
+                return Long.compare(((PowerDischargePoint) first).getTimestamp(), ((PowerDischargePoint) second).getTimestamp());
         }
     }
 }

@@ -41,21 +41,17 @@ public final class PageChangeDispatcher extends ViewPager2.OnPageChangeCallback 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int n) {
+    public final void onPageScrollStateChanged(int state) {
         switch (this.kind) {
             case 0: {
-                boolean bl = false;
                 FragmentDetectionBinding fragmentDetectionBinding = ((DetectionFragment) this.target).binding;
                 // The binding is null when the fragment has no view, and then the callback does
                 // nothing.
                 SwipeRefreshLayout swipeRefreshLayout = fragmentDetectionBinding != null ? fragmentDetectionBinding.swipeRefreshLayout : null;
                 if (swipeRefreshLayout == null) return;
-                // Refresh is enabled only when the state n is 0, and any other state disables it,
+                // Refresh is enabled only while the pager is idle, and any other state disables it,
                 // so a drag between pages does not start a pull-to-refresh.
-                if (n == 0) {
-                    bl = true;
-                }
-                swipeRefreshLayout.setEnabled(bl);
+                swipeRefreshLayout.setEnabled(state == ViewPager2.SCROLL_STATE_IDLE);
                 return;
             }
             case 1: {
@@ -65,8 +61,8 @@ public final class PageChangeDispatcher extends ViewPager2.OnPageChangeCallback 
         }
         try {
             // Any kind other than 0 or 1 reaches here and treats target as the listener list.
-            for (ViewPager2.OnPageChangeCallback i2 : (ArrayList<ViewPager2.OnPageChangeCallback>) this.target) {
-                i2.onPageScrollStateChanged(n);
+            for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) this.target) {
+                callback.onPageScrollStateChanged(state);
             }
             return;
         } catch (ConcurrentModificationException concurrentModificationException) {
@@ -77,12 +73,12 @@ public final class PageChangeDispatcher extends ViewPager2.OnPageChangeCallback 
     }
 
     @Override
-    public void onPageScrolled(int n, float f, int n2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         switch (this.kind) {
             case 2: {
                 try {
-                    for (ViewPager2.OnPageChangeCallback i2 : (ArrayList<ViewPager2.OnPageChangeCallback>) this.target) {
-                        i2.onPageScrolled(n, f, n2);
+                    for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) this.target) {
+                        callback.onPageScrolled(position, positionOffset, positionOffsetPixels);
                     }
                     return;
                 } catch (ConcurrentModificationException concurrentModificationException) {
@@ -93,18 +89,17 @@ public final class PageChangeDispatcher extends ViewPager2.OnPageChangeCallback 
     }
 
     @Override
-    public final void onPageSelected(int n) {
+    public final void onPageSelected(int position) {
         switch (this.kind) {
             case 0: {
-                MainActivity mainActivity;
                 DetectionFragment detectionFragment = (DetectionFragment) this.target;
-                // The view model records n as the active tab before the bottom navigation is shown
-                // again.
-                detectionFragment.getViewModel().updateActiveTab(n);
+                // The view model records the position as the active tab before the bottom navigation
+                // is shown again.
+                detectionFragment.getViewModel().updateActiveTab(position);
                 FragmentActivity activity = detectionFragment.getActivity();
                 // Null when the fragment is detached or hosted by another activity type, and then
                 // only the tab index is updated.
-                mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
+                MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
                 if (mainActivity != null) {
                     mainActivity.setBottomNavVisible(true);
                 }
@@ -116,8 +111,8 @@ public final class PageChangeDispatcher extends ViewPager2.OnPageChangeCallback 
             }
         }
         try {
-            for (ViewPager2.OnPageChangeCallback i2 : (ArrayList<ViewPager2.OnPageChangeCallback>) this.target) {
-                i2.onPageSelected(n);
+            for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) this.target) {
+                callback.onPageSelected(position);
             }
             return;
         } catch (ConcurrentModificationException concurrentModificationException) {
