@@ -22,8 +22,8 @@ public final class FloatingWindowTask implements Runnable {
     public final int kind;
     public final Context context;
 
-    public FloatingWindowTask(Context context, int n) {
-        this.kind = n;
+    public FloatingWindowTask(Context context, int kind) {
+        this.kind = kind;
         this.context = context;
     }
 

@@ -11,8 +11,8 @@ public final class PowerUsageTask implements Runnable {
     public final int kind;
     public final PowerUsageManager manager;
 
-    public PowerUsageTask(PowerUsageManager powerUsageManager, int n) {
-        this.kind = n;
+    public PowerUsageTask(PowerUsageManager powerUsageManager, int kind) {
+        this.kind = kind;
         this.manager = powerUsageManager;
     }
 

@@ -7,6 +7,7 @@ package com.calvetec.analysis.manager;
 
 import android.app.AppOpsManager;
 import android.app.Notification;
+import android.content.pm.ServiceInfo;
 import android.view.inspector.InspectionCompanion;
 import android.view.inspector.PropertyMapper;
 
@@ -16,14 +17,14 @@ import com.calvetec.analysis.service.BatteryMonitorService;
  * Wrappers around platform API calls that are only available on newer Android versions.
  */
 public abstract class ServiceCompat {
-    public static int checkUsageStatsOp(AppOpsManager appOpsManager, int n, String string2) {
+    public static int checkUsageStatsOp(AppOpsManager appOpsManager, int uid, String packageName) {
         // Returns an AppOpsManager mode for the uid and package, and reports a mismatch as a mode
         // rather than throwing SecurityException.
-        return appOpsManager.unsafeCheckOpNoThrow("android:get_usage_stats", n, string2);
+        return appOpsManager.unsafeCheckOpNoThrow("android:get_usage_stats", uid, packageName);
     }
 
-    public static int mapIconPadding(PropertyMapper propertyMapper, int n) {
-        return propertyMapper.mapInt("iconPadding", n);
+    public static int mapIconPadding(PropertyMapper propertyMapper, int attributeId) {
+        return propertyMapper.mapInt("iconPadding", attributeId);
     }
 
     public static InspectionCompanion.UninitializedPropertyMapException newUninitializedException() {
@@ -31,7 +32,6 @@ public abstract class ServiceCompat {
     }
 
     public static void startForegroundCompat(BatteryMonitorService batteryMonitorService, Notification notification) {
-        // Uses notification id 10001; the third argument is the foreground service type.
-        batteryMonitorService.startForeground(10001, notification, 1073741824);
+        batteryMonitorService.startForeground(BatteryMonitorService.NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
     }
 }

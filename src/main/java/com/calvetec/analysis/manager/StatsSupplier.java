@@ -23,8 +23,8 @@ public final class StatsSupplier implements Supplier {
      */
     public final int kind;
 
-    public StatsSupplier(int n) {
-        this.kind = n;
+    public StatsSupplier(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class SupplierThreadLocal extends ThreadLocal {
      */
     public final Supplier supplier;
 
-    public SupplierThreadLocal(Supplier supplier, int n) {
+    public SupplierThreadLocal(Supplier supplier, int kind) {
         super();
-        this.kind = n;
+        this.kind = kind;
         this.supplier = supplier;
     }
 

@@ -14,8 +14,8 @@ public final class ShizukuSupplier implements Supplier {
     public final int kind;
     public final ShizukuProvider provider;
 
-    public ShizukuSupplier(ShizukuProvider shizukuProvider, int n) {
-        this.kind = n;
+    public ShizukuSupplier(ShizukuProvider shizukuProvider, int kind) {
+        this.kind = kind;
         this.provider = shizukuProvider;
     }
 

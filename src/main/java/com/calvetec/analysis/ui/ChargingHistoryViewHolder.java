@@ -15,10 +15,10 @@ public final class ChargingHistoryViewHolder extends RecyclerView.ViewHolder {
     public final HistoryRecordAdapter adapter;
     public final ItemChargingHistoryRecordBinding binding;
 
-    public ChargingHistoryViewHolder(HistoryRecordAdapter r1, ItemChargingHistoryRecordBinding record) {
+    public ChargingHistoryViewHolder(HistoryRecordAdapter adapter, ItemChargingHistoryRecordBinding binding) {
         // The binding's root view becomes the item view that RecyclerView reuses.
-        super(record.getRoot());
-        this.adapter = r1;
-        this.binding = record;
+        super(binding.getRoot());
+        this.adapter = adapter;
+        this.binding = binding;
     }
 }

@@ -15,9 +15,9 @@ public final class HistoryRecordViewHolder extends RecyclerView.ViewHolder {
     public final HistoryItemAdapter adapter;
     public final ItemHistoryRecordBinding binding;
 
-    public HistoryRecordViewHolder(HistoryItemAdapter r1, ItemHistoryRecordBinding record) {
-        super(record.getRoot());
-        this.adapter = r1;
-        this.binding = record;
+    public HistoryRecordViewHolder(HistoryItemAdapter adapter, ItemHistoryRecordBinding binding) {
+        super(binding.getRoot());
+        this.adapter = adapter;
+        this.binding = binding;
     }
 }

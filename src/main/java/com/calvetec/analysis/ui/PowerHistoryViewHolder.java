@@ -15,9 +15,9 @@ public final class PowerHistoryViewHolder extends RecyclerView.ViewHolder {
     public final HistoryRecordAdapter adapter;
     public final ItemPowerHistoryRecordBinding binding;
 
-    public PowerHistoryViewHolder(HistoryRecordAdapter r1, ItemPowerHistoryRecordBinding record) {
-        super(record.getRoot());
-        this.adapter = r1;
-        this.binding = record;
+    public PowerHistoryViewHolder(HistoryRecordAdapter adapter, ItemPowerHistoryRecordBinding binding) {
+        super(binding.getRoot());
+        this.adapter = adapter;
+        this.binding = binding;
     }
 }

@@ -14,17 +14,17 @@ public final class TabPagerAdapter extends androidx.viewpager2.adapter.FragmentS
     }
 
     @Override
-    public final Fragment createFragment(int n) {
+    public final Fragment createFragment(int position) {
         Fragment fragment;
-        if (n == 0) {
+        if (position == 0) {
             fragment = new SystemApiTabFragment();
-        } else if (n != 1) {
-            if (n == 2) {
+        } else if (position != 1) {
+            if (position == 2) {
                 fragment = new BugreportTabFragment();
             } else {
                 // Out-of-range positions, for example 3 or -1, fall back to a SystemApiTabFragment
                 // rather than failing.
-                return fragment = new SystemApiTabFragment();
+                return new SystemApiTabFragment();
             }
         } else {
             fragment = new ShizukuTabFragment();
