@@ -1,5 +1,5 @@
 /*
- * Issue 3's jobs, each run from MainActivity as the launcher starts it.
+ * The app's jobs that start from the main screen, each run from MainActivity as the launcher starts it.
  */
 package com.calvetec.analysis
 

@@ -1,5 +1,5 @@
 /*
- * Issues 7 and 8: the charging and power history screens, each job run as the screen is opened.
+ * The charging and power history screens, each job run as the screen is opened.
  */
 package com.calvetec.analysis.ui
 
