@@ -10,7 +10,6 @@ import androidx.appcompat.app.AlertDialog
 
 class DismissDialogClickListener(val dialog: AlertDialog, val mode: Int) : View.OnClickListener {
     override fun onClick(view: View){
-        val dialog = dialog
         // Because every branch only calls dismiss, a new mode value needs no new case. A case is
         // only needed if that mode must do something besides dismissing.
         when (mode) {

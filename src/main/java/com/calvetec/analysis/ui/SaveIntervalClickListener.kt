@@ -16,10 +16,6 @@ import com.calvetec.analysis.service.BatteryServiceController
 
 class SaveIntervalClickListener(val input: EditText, val context: Context, val fragment: SettingsFragment, val charging: Boolean, val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
-
-        val context = context
-        val fragment = fragment
-        val dialog = dialog
         val raw = input.text?.toString()?.trim() ?: ""
         val seconds = raw.toDoubleOrNull()
         // Blank, non-numeric, zero or negative input, or one that rounds to 0.0 s, shows a toast
