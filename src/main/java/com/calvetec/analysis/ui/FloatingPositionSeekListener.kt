@@ -26,24 +26,15 @@ class FloatingPositionSeekListener(
         if (!fromUser) return
         val minH = minHeightProvider()
         val validatedProgress = if (progress < minH) minH else progress
-        when {
-            // A value below the floor is raised to the floor; the bar is snapped back as well. That
-            // snap-back reports fromUser as false, so it is ignored. Example: with a floor of
-            // 50, dragging to 30 moves the bar to 50 and stores and applies the position 50.
-            validatedProgress != progress -> {
-                s?.progress = validatedProgress
-                FloatingWindowManager.setPosY(context, validatedProgress)
-                positionCallback(validatedProgress)
-                FloatingWindowManager.updatePositionAndAppearance(context)
-            }
-            else -> {
-                // The window is refreshed only after the new position has been stored and reported
-                // through the callback.
-                FloatingWindowManager.setPosY(context, validatedProgress)
-                positionCallback(validatedProgress)
-                FloatingWindowManager.updatePositionAndAppearance(context)
-            }
-        }
+        // A value below the floor is raised to the floor and the bar is snapped back to it. That
+        // snap-back reports fromUser as false, so it is ignored. Example: with a floor of 50,
+        // dragging to 30 moves the bar to 50 and stores and applies the position 50.
+        if (validatedProgress != progress) s?.progress = validatedProgress
+        // The window is refreshed only after the new position has been stored and reported
+        // through the callback.
+        FloatingWindowManager.setPosY(context, validatedProgress)
+        positionCallback(validatedProgress)
+        FloatingWindowManager.updatePositionAndAppearance(context)
     }
 
     override fun onStartTrackingTouch(s: SeekBar?) {}
