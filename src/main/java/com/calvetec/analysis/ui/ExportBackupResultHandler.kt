@@ -11,7 +11,6 @@ import com.calvetec.analysis.model.BackupRestoreSummary
 
 internal class ExportBackupResultHandler(
     private val ctx: Context,
-    private val fragment: SettingsFragment,
 ) : (Result<BackupRestoreSummary>) -> Unit {
     override fun invoke(result: Result<BackupRestoreSummary>) {
         result.onSuccess { summary: BackupRestoreSummary ->

@@ -345,7 +345,7 @@ class SettingsFragment : Fragment() {
 
     fun onExportBackupResult(context: Context, result: Result<*>) {
         @Suppress("UNCHECKED_CAST")
-        ExportBackupResultHandler(context, this).invoke(result as Result<com.calvetec.analysis.model.BackupRestoreSummary>)
+        ExportBackupResultHandler(context).invoke(result as Result<com.calvetec.analysis.model.BackupRestoreSummary>)
     }
 
     fun onRestoreBackupPreviewRead(context: Context, result: Result<Any?>) {
