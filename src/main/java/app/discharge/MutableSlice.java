@@ -7,6 +7,8 @@ package app.discharge;
 
 import com.calvetec.analysis.domain.estimator.model.PowerRegime;
 
+import java.util.Objects;
+
 public final class MutableSlice {
     public long startTimeMs;
     public long endTimeMs;
@@ -41,7 +43,7 @@ public final class MutableSlice {
         int h3 = (Long.hashCode(durationMs) + h2) * 31;
         int withEnergy = (h3 + Double.hashCode(energyWh)) * 31;
         // A null regime contributes 0 to the hash, matching equals, which accepts null regimes.
-        return (regime == null ? 0 : regime.hashCode()) + (withEnergy + Boolean.hashCode(isScreenOn)) * 31;
+        return Objects.hashCode(regime) + (withEnergy + Boolean.hashCode(isScreenOn)) * 31;
     }
 
     @Override
