@@ -56,10 +56,11 @@ class ShizukuServerStub(
      * when set. Any other command prints nothing and exits with 1.
      */
     override fun newProcess(cmd: Array<out String>?, env: Array<out String>?, dir: String?): IRemoteProcess {
-        // The settings tab's keep-alive daemon (`sh <dir>/keepalive_daemon.sh`): the stand-in runs
-        // it as this process, recording this process's PID where the script would record its own.
-        if (cmd?.size == 2 && cmd[0] == "sh" && cmd[1].endsWith("keepalive_daemon.sh")) {
-            java.io.File(java.io.File(cmd[1]).parentFile, "keepalive_daemon.pid").writeText(ProcessHandle.current().pid().toString())
+        // The settings tab's keep-alive daemon (`sh -c <script>`): the stand-in runs it as this
+        // process, recording this process's PID in the file where the script records its own.
+        val pidFile = cmd?.takeIf { it.size == 3 && it[0] == "sh" && it[1] == "-c" }?.let { Regex("echo \\$\\$ > \"([^\"]+)\"").find(it[2]) }
+        if (pidFile != null) {
+            java.io.File(pidFile.groupValues[1]).writeText(ProcessHandle.current().pid().toString())
             return StubProcess("", 0)
         }
         val output = when (cmd?.joinToString(" ")) {

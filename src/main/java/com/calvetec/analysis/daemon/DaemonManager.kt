@@ -39,15 +39,16 @@ object DaemonManager {
 
     val daemonStatus = DaemonStatus(this)
 
-    /** Writes the script (to the app's external files folder, so `adb shell` can read it) and returns its path. */
-    fun prepareScript(context: Context): File {
+    /**
+     * Writes the script (to the app's external files folder, so `adb shell` can read it) and returns its text.
+     * Root and Shizuku run that text, not the file, which other apps may rewrite on older Android versions.
+     */
+    fun prepareScript(context: Context): String {
         val dir = attach(context)
         val pkg = context.packageName
         val pid = File(dir, PID_NAME).absolutePath
         val stop = File(dir, STOP_NAME).absolutePath
-        val script = File(dir, SCRIPT_NAME)
-        script.writeText(
-            """
+        val script = """
             |rm -f "$stop"
             |echo $$ > "$pid"
             |n=0
@@ -61,12 +62,15 @@ object DaemonManager {
             |done
             |rm -f "$pid" "$stop"
             |""".trimMargin()
-        )
+        File(dir, SCRIPT_NAME).writeText(script)
         return script
     }
 
     /** The command a user runs over ADB to start the daemon. */
-    fun getAdbStartCommand(context: Context): String = "adb shell nohup sh ${prepareScript(context).absolutePath} >/dev/null 2>&1 &"
+    fun getAdbStartCommand(context: Context): String {
+        prepareScript(context)
+        return "adb shell nohup sh ${File(workDir, SCRIPT_NAME).absolutePath} >/dev/null 2>&1 &"
+    }
 
     /** The command a user runs over ADB to stop the daemon. */
     fun getAdbStopCommand(context: Context): String {
@@ -88,7 +92,7 @@ object DaemonManager {
 
     fun startWithRoot(context: Context): Result<Unit> = runCatching {
         val script = prepareScript(context)
-        val exit = Runtime.getRuntime().exec(arrayOf("su", "-c", "nohup sh ${script.absolutePath} >/dev/null 2>&1 &")).waitFor()
+        val exit = Runtime.getRuntime().exec(arrayOf("su", "-c", "nohup sh -c '${script.replace("'", "'\\''")}' >/dev/null 2>&1 &")).waitFor()
         check(exit == 0) { "su exited with code $exit" }
         Unit
     }
@@ -97,7 +101,7 @@ object DaemonManager {
         val script = prepareScript(context)
         val service = IShizukuService.Stub.asInterface(Shizuku.getBinder())
             ?: throw IllegalStateException("Shizuku is not running")
-        service.newProcess(arrayOf("sh", script.absolutePath), null, null)
+        service.newProcess(arrayOf("sh", "-c", script), null, null)
         Unit
     }
 
