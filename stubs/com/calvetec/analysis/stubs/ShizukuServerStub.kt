@@ -58,9 +58,9 @@ class ShizukuServerStub(
     override fun newProcess(cmd: Array<out String>?, env: Array<out String>?, dir: String?): IRemoteProcess {
         // The settings tab's keep-alive daemon (`sh -c <script>`): the stand-in runs it as this
         // process, recording this process's PID in the file where the script records its own.
-        val pidFile = cmd?.takeIf { it.size == 3 && it[0] == "sh" && it[1] == "-c" }?.let { Regex("echo \\$\\$ > \"([^\"]+)\"").find(it[2]) }
+        val pidFile = cmd?.takeIf { it.size == 3 && it[0] == "sh" && it[1] == "-c" }?.let { Regex("echo \\$\\$ > \"([^\"]+)\"").find(it[2])?.groupValues?.get(1) }
         if (pidFile != null) {
-            java.io.File(pidFile.groupValues[1]).writeText(ProcessHandle.current().pid().toString())
+            java.io.File(pidFile).writeText(ProcessHandle.current().pid().toString())
             return StubProcess("", 0)
         }
         val output = when (cmd?.joinToString(" ")) {
